@@ -1,0 +1,42 @@
+package app.connect.manager.floating;
+
+import cn.galtalin.jkf.connectedmanager.ConnectedListAdapter;
+
+import app.core.main.controller.ProtocolUtils;
+
+import java.util.Objects;
+
+/**
+ * Sends one client's speaker state as a fixed 12-byte payload.
+ */
+public final class SpeakerSendTask implements Runnable {
+	public final ConnectedListAdapter adapter;
+	public final long client;
+	public final boolean speaker;
+
+	public SpeakerSendTask(ConnectedListAdapter connectedListAdapter, long client, boolean speaker) {
+		this.adapter = connectedListAdapter;
+		this.client = client;
+		this.speaker = speaker;
+	}
+
+	@Override
+	public final void run() {
+		ConnectedListAdapter listAdapter = this.adapter;
+		long clientId = this.client;
+		boolean isSpeaker = this.speaker;
+		Objects.requireNonNull(listAdapter);
+		// Payload: client id at offset 0, speaker flag at offset 8
+		byte[] data = new byte[12];
+		ProtocolUtils.writeBigEndianLong(clientId, data, 0);
+		if(isSpeaker) {
+			// The flag is sent as an int, 1 for true and 0 for false.
+			ProtocolUtils.writeBigEndianInt(1, data, 8);
+		}
+		else {
+			ProtocolUtils.writeBigEndianInt(0, data, 8);
+		}
+
+		listAdapter.stateManager.sendData(4113, data, 0, 12);
+	}
+}

@@ -1,0 +1,35 @@
+package app.connect.manager.floating;
+
+import android.widget.CheckBox;
+import android.widget.Switch;
+
+/**
+ * Copies the three settings values onto the controller's switches and checkbox.
+ */
+public final class SwitchStateUpdater implements Runnable {
+	public final FloatingWindowController settings;
+
+	public SwitchStateUpdater(FloatingWindowController floatingWindowController) {
+		this.settings = floatingWindowController;
+	}
+
+	@Override
+	public final void run() {
+		FloatingWindowController controller = this.settings;
+		// Each control is skipped while null, so this can run before the views exist.
+		Switch firstSwitch = controller.firstSwitch;
+		if(firstSwitch != null) {
+			firstSwitch.setChecked(controller.settings.isFirstEnabled());
+		}
+
+		Switch secondSwitch = controller.secondSwitch;
+		if(secondSwitch != null) {
+			secondSwitch.setChecked(controller.settings.isSecondEnabled());
+		}
+
+		CheckBox checkBox = controller.checkBox;
+		if(checkBox != null) {
+			checkBox.setChecked(controller.settings.isBoxChecked());
+		}
+	}
+}

@@ -1,0 +1,63 @@
+package app.connect.manager.floating;
+
+import android.content.Context;
+import android.os.Build;
+import android.view.View;
+import android.view.WindowManager;
+
+import cn.galtalin.jkf.connectedmanager.ConnectedListAdapter;
+
+/**
+ * Brings the floating window in line with the connected users list.
+ */
+public final class UpdatePopupTask implements Runnable {
+
+    public final FloatingWindowController owner;
+
+    public UpdatePopupTask(FloatingWindowController owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void run() {
+        FloatingWindowController ctrl = this.owner;
+        // With no users, both views are hidden but not removed, and window setup is skipped.
+        if (ConnectionStateManager.getInstance(ctrl.context).users.isEmpty()) {
+            View view = ctrl.circleView;
+            if (view != null) {
+                view.setVisibility(View.GONE);
+            }
+            View view2 = ctrl.contentView;
+            if (view2 != null) {
+                view2.setVisibility(View.GONE);
+                return;
+            }
+            return;
+        }
+        if (ctrl.windowManager == null) {
+            ctrl.windowManager = (WindowManager) ctrl.context.getSystemService(Context.WINDOW_SERVICE);
+        }
+        // Params are built only once, so later runs never reset x and y. Both come from one
+        // dimension, so the window starts at equal offsets.
+        if (ctrl.layoutParams == null) {
+            ctrl.layoutParams = new WindowManager.LayoutParams();
+            ctrl.layoutParams.type = Build.VERSION.SDK_INT >= 26 ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_PHONE;
+            ctrl.layoutParams.flags = 8;
+            ctrl.layoutParams.gravity = 8388659;
+            ctrl.layoutParams.format = 1;
+            ctrl.layoutParams.x = ctrl.context.getResources().getDimensionPixelSize(2131165805);
+            ctrl.layoutParams.y = ctrl.context.getResources().getDimensionPixelSize(2131165805);
+        }
+        View contentView = ctrl.contentView;
+        // If the panel is missing or hidden, the circle is shown instead of refreshing the list.
+        if (contentView == null || contentView.getVisibility() != View.VISIBLE) {
+            ctrl.showCircle();
+            return;
+        }
+        ConnectedListAdapter adapter = ctrl.listAdapter;
+        if (adapter != null) {
+            adapter.users = ConnectionStateManager.getInstance(ctrl.context).users;
+            ctrl.listAdapter.notifyDataSetChanged();
+        }
+    }
+}

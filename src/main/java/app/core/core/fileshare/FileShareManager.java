@@ -1,0 +1,76 @@
+package app.core.core.fileshare;
+
+import android.content.Context;
+
+import cn.galtalin.jkf.multimedia.bean.BaseBean;
+
+import java.io.IOException;
+import java.util.List;
+
+import app.core.core.MirrorSplitCallback.http.FileShareServer;
+import app.core.core.MirrorSplitCallback.ThreadPoolManager;
+
+/**
+ * Process-wide holder of the file-share HTTP server on port 8881, its route handler and the
+ * executor used for sends.
+ */
+public class FileShareManager {
+
+    public static volatile FileShareManager instance;
+
+    public FileShareHandler handler;
+
+    public FileShareServer httpServer;
+
+    public ThreadPoolManager executor;
+
+    /**
+     * Double-checked locking. The volatile field keeps other threads from seeing a partly
+     * constructed instance.
+     */
+    public static FileShareManager getInstance() {
+
+        if (instance == null) {
+            synchronized (FileShareManager.class) {
+                if (instance == null) {
+                    instance = new FileShareManager();
+                }
+            }
+        }
+
+        return instance;
+    }
+
+    public FileShareManager() {
+
+        try {
+            httpServer = new FileShareServer(8881);
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+
+        handler = new FileShareHandler(httpServer);
+
+        executor = ThreadPoolManager.getExecutor();
+    }
+
+    public void sendFile(Context context, int fileId, String fileName, int fileType) {
+
+        executor.execute(new SendFileTask(this, fileId, fileName, context, fileType));
+    }
+
+    public void clearFiles() {
+        handler.index.clearFile();
+    }
+
+    /**
+     * Replaces the index contents rather than appending to them. An empty list leaves the index
+     * empty.
+     */
+    public <E extends BaseBean> void addFiles(List<E> files) {
+        handler.index.clearFile();
+        for (E file : files) {
+            handler.index.addFile(file.getPath(), file.getName());
+        }
+    }
+}

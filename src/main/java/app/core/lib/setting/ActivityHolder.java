@@ -1,0 +1,17 @@
+package app.core.lib.setting;
+
+import cn.galtalin.jkf.setting.SettingActivity;
+
+import app.core.lib.MirrorSplitCallback.update.UpdateInstaller;
+
+/**
+ * Holds the SettingActivity it was built with and serves as a download observer.
+ */
+public final class ActivityHolder implements UpdateInstaller.DownloadObserver {
+    public final SettingActivity activity;
+    
+    public ActivityHolder(SettingActivity activity) {
+        this.activity = activity;
+    }
+    
+}

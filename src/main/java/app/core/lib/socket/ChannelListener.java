@@ -1,0 +1,7 @@
+package app.core.lib.socket;
+
+/**
+ * Declares no methods, so implementing it adds no obligations.
+ */
+public interface ChannelListener {
+}

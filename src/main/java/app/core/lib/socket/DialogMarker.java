@@ -1,0 +1,7 @@
+package app.core.lib.socket;
+
+/**
+ * Declares no methods; implementing it requires no code.
+ */
+public interface DialogMarker {
+}

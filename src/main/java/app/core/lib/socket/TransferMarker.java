@@ -1,0 +1,7 @@
+package app.core.lib.socket;
+
+/**
+ * Empty marker interface with nothing for an implementer to provide.
+ */
+public interface TransferMarker {
+}

@@ -1,0 +1,34 @@
+package app.core.main.controller;
+
+import android.view.KeyEvent;
+import android.view.View;
+
+import cn.galtalin.jkf.controller.RemoteInputActivity;
+
+import app.core.main.MirrorSplitCallback.ThreadPoolManager;
+
+import java.util.Objects;
+
+/**
+ * Queues a backspace send on each key-down of the delete key.
+ */
+public final class BackspaceKeyListener implements View.OnKeyListener {
+	public final RemoteInputActivity activity;
+
+	public BackspaceKeyListener(RemoteInputActivity remoteInputActivity) {
+		this.activity = remoteInputActivity;
+	}
+
+	@Override
+	public final boolean onKey(View view, int keyCode, KeyEvent event) {
+		Objects.requireNonNull(this.activity);
+		// Delete key pressed down
+		if(keyCode == 67 && event.getAction() == 0) {
+			// Key-up is ignored, so one press sends exactly once.
+			ThreadPoolManager.getInstance().execute(BackspaceSendTask.INSTANCE);
+		}
+
+		// Returning false leaves the event unconsumed, so other handlers still see it.
+		return false;
+	}
+}

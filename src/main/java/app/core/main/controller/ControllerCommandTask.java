@@ -1,0 +1,29 @@
+package app.core.main.controller;
+
+import cn.galtalin.jkf.controller.ControllerActivity;
+
+import java.util.Objects;
+
+/**
+ * Sends a single int command to the controller as 4 big-endian bytes.
+ */
+public final class ControllerCommandTask implements Runnable {
+	public final ControllerActivity activity;
+	public final int value;
+
+	public ControllerCommandTask(ControllerActivity controllerActivity, int value) {
+		this.activity = controllerActivity;
+		this.value = value;
+	}
+
+	@Override
+	public final void run() {
+		ControllerActivity controllerActivity = this.activity;
+		int command = this.value;
+		Objects.requireNonNull(controllerActivity);
+		byte[] data = new byte[4];
+		ProtocolUtils.writeBigEndianInt(command, data, 0);
+		// Only the 4 bytes just written are sent, starting at offset 0.
+		controllerActivity.controllerHolder.sendData(16385, data, 0, 4);
+	}
+}

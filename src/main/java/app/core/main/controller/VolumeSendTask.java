@@ -1,0 +1,29 @@
+package app.core.main.controller;
+
+import cn.galtalin.jkf.controller.ControllerActivity;
+
+import java.util.Objects;
+
+/**
+ * Sends a volume level to the controller, scaled by 10.
+ */
+public final class VolumeSendTask implements Runnable {
+	public final ControllerActivity activity;
+	public final int value;
+
+	public VolumeSendTask(ControllerActivity controllerActivity, int value) {
+		this.activity = controllerActivity;
+		this.value = value;
+	}
+
+	@Override
+	public final void run() {
+		ControllerActivity controllerActivity = this.activity;
+		int volume = this.value;
+		Objects.requireNonNull(controllerActivity);
+		byte[] data = new byte[4];
+		// Example: a value of 7 goes out as 70; VolumeProgressUpdater divides by 10 again.
+		ProtocolUtils.writeBigEndianInt(volume * 10, data, 0);
+		controllerActivity.controllerHolder.sendData(16397, data, 0, 4);
+	}
+}

@@ -1,0 +1,34 @@
+package app.core.main.ui.tasks;
+
+import cn.galtalin.jkf.screenshare.phone.MainActivity;
+import cn.galtalin.jkf.screenshare.phone.MainActivity$2;
+import app.screenshare.core.phone.support.adapter.model.DeviceItem;
+
+import java.util.Objects;
+
+public final class CheckUserTask implements Runnable {
+    public final MainActivity$2 owner;
+    public final DeviceItem device;
+
+    public CheckUserTask(MainActivity$2 owner, DeviceItem device) {
+        this.owner = owner;
+        this.device = device;
+    }
+
+    @Override
+    public final void run() {
+        MainActivity$2 owner = this.owner;
+        DeviceItem device = this.device;
+        // State is refreshed on every run, and device info is redrawn only for the current device.
+        MainActivity.refreshDeviceState(owner.this$0);
+        //判斷正確device
+        DeviceItem currentDevice = owner.this$0.mediaEngine.currentDevice;
+        if (currentDevice != null) {
+            // Objects.equals treats two null addresses as equal, but device itself must be
+            // non-null.
+            if (Objects.equals(device.address, currentDevice.address)) {
+                MainActivity.updateDeviceInfo(owner.this$0);
+            }
+        }
+    }
+}

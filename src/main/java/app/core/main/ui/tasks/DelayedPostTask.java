@@ -1,0 +1,23 @@
+package app.core.main.ui.tasks;
+
+import android.os.Handler;
+
+import cn.galtalin.jkf.screenshare.phone.MainActivity$1;
+
+import java.util.Objects;
+
+public final class DelayedPostTask implements Runnable {
+    public final MainActivity$1 owner;
+
+    public DelayedPostTask(MainActivity$1 owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void run() {
+        // new Handler() binds to the calling thread's Looper, so this must run on a Looper thread.
+        MainActivity$1 owner = this.owner;
+        Objects.requireNonNull(owner);
+        (new Handler()).postDelayed(new ActivityStartTask(owner), 2500L);
+    }
+}

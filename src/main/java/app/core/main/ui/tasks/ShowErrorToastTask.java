@@ -1,0 +1,22 @@
+package app.core.main.ui.tasks;
+
+import android.app.Activity;
+
+import cn.galtalin.jkf.screenshare.phone.MainActivity$7;
+import app.core.share.util.AppUtils;
+
+public final class ShowErrorToastTask implements Runnable {
+    public final MainActivity$7 owner;
+
+    public ShowErrorToastTask(MainActivity$7 owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void run() {
+        // The owning activity supplies both the toast context and the resolved message text.
+        Activity activity = this.owner.this$0;
+        AppUtils
+                .showToast(activity, activity.getString(2131755189));
+    }
+}

@@ -1,0 +1,23 @@
+package app.core.main.ui.tasks;
+
+import android.widget.Button;
+
+import cn.galtalin.jkf.screenshare.phone.PushTestActivity;
+import cn.galtalin.jkf.screenshare.phone.PushTestActivity$2;
+
+/**
+ * Calls the activity's onButtonStop through the reference held by the enclosing callback.
+ */
+public final class StopButtonTask implements Runnable {
+    public final PushTestActivity$2 outer;
+    @Override
+    public final void run() {
+        PushTestActivity activity = outer.activity;
+        Button btnStop = activity.btnStop;
+        activity.onButtonStop();
+    }
+
+    public StopButtonTask(PushTestActivity$2 outer) {
+        this.outer = outer;
+    }
+}

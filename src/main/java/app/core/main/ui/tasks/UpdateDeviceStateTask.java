@@ -1,0 +1,35 @@
+package app.core.main.ui.tasks;
+
+import cn.galtalin.jkf.screenshare.phone.MainActivity;
+import cn.galtalin.jkf.screenshare.phone.MainActivity$2;
+import app.screenshare.core.phone.support.adapter.model.DeviceItem;
+
+public final class UpdateDeviceStateTask implements Runnable {
+    public final MainActivity$2 owner;
+    public final String sourceName;
+    public final String newName;
+
+    public UpdateDeviceStateTask(MainActivity$2 owner, String sourceName, String newName) {
+        this.owner = owner;
+        this.sourceName = sourceName;
+        this.newName = newName;
+    }
+
+    @Override
+    public final void run() {
+        MainActivity$2 owner = this.owner;
+        String sourceName = this.sourceName;
+        String newName = this.newName;
+        // The state refresh runs every time, even when no device matches.
+        MainActivity.refreshDeviceState(owner.this$0);
+        //判斷正確device
+        DeviceItem device = owner.this$0.mediaEngine.currentDevice;
+        // Renames only the current device whose address equals sourceName, and redraws only when
+        // the name really changed.
+        if (device != null && device.address.equals(sourceName) && !device.name.equals(newName)) {
+            device.name = newName;
+            MainActivity.updateDeviceInfo(owner.this$0);
+        }
+
+    }
+}

@@ -1,0 +1,24 @@
+package app.core.main.ui.tasks;
+
+import android.app.Activity;
+
+import cn.galtalin.jkf.screenshare.phone.MainActivity;
+
+import app.core.main.util.Utils;
+
+/**
+ * Shows a fixed warning toast; progress and dialog state are left alone.
+ */
+public final class WarningToastTask implements Runnable {
+    public final MainActivity activity;
+
+    @Override
+    public final void run() {
+        Activity activity = this.activity;
+        Utils.showToast(activity, activity.getString(2131755192));
+    }
+
+    public WarningToastTask(MainActivity activity) {
+        this.activity = activity;
+    }
+}

@@ -1,0 +1,45 @@
+package app.core.main.ui.tasks;
+
+import android.os.SystemClock;
+
+import app.core.lib.socket.TcpManager;
+import cn.galtalin.jkf.screenshare.phone.WirelessTalkActivity;
+
+import java.nio.Buffer;
+import java.nio.ByteBuffer;
+
+/**
+ * Loops until recording turns false, reusing one direct buffer of bufferSize bytes for every read.
+ */
+public final class WirelessAudioSendTask implements Runnable {
+    public final WirelessTalkActivity owner;
+
+    public WirelessAudioSendTask(WirelessTalkActivity owner2) {
+        this.owner = owner2;
+    }
+
+    @Override
+    public final void run() {
+        WirelessTalkActivity owner2 = this.owner;
+        ByteBuffer buffer = ByteBuffer.allocateDirect(owner2.bufferSize);
+        // Streams recorded audio only while the talk button is held down.
+        while (owner2.recording) {
+            if (owner2.pressed) {
+                int bufferReadSize = owner2.audioRecord.read(buffer, owner2.bufferSize);
+                // Skips AudioRecord errors ERROR_INVALID_OPERATION (-3) and ERROR_BAD_VALUE (-2);
+                // other results are sent.
+                if (bufferReadSize != -3 && bufferReadSize != -2) {
+                    TcpManager tcpManager = TcpManager.getInstance();
+                    long handle = tcpManager.nativeHandle;
+                    // With a zero native handle the buffer is not sent.
+                    if (handle != 0L) {
+                        tcpManager.nativeLib.sendAudioData(handle, buffer);
+                    }
+                    ((Buffer) buffer).clear();
+                }
+            } else {
+                SystemClock.sleep(100);
+            }
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package app.core.main.ui.tasks;
+
+import cn.galtalin.jkf.screenshare.phone.WirelessTalkActivity;
+
+public final class WirelessSendStopTask implements Runnable {
+    public final WirelessTalkActivity owner;
+
+    public WirelessSendStopTask(WirelessTalkActivity owner2) {
+        this.owner = owner2;
+    }
+
+    @Override
+    public final void run() {
+        // Sends message type 24576 with no payload through the wireless manager.
+        this.owner.wirelessManager.sendData(24576, null, 0, 0);
+    }
+}

@@ -1,0 +1,29 @@
+package app.core.main.ui.tasks;
+
+import cn.galtalin.jkf.screenshare.phone.WirelessTalkActivity;
+import cn.galtalin.jkf.screenshare.phone.WirelessTalkActivity$3;
+import cn.galtalin.jkf.screenshare.phone.dialog.TipDialog;
+
+public final class WirelessTipDialogTask implements Runnable {
+    public final WirelessTalkActivity$3 owner;
+
+    public WirelessTipDialogTask(WirelessTalkActivity$3 listener) {
+        this.owner = listener;
+    }
+
+    @Override
+    public final void run() {
+        WirelessTalkActivity$3 listener = this.owner;
+        // Each run replaces the activity's loadingDialog reference with a new dialog.
+        listener.this$0.loadingDialog = new TipDialog(listener.this$0);
+        WirelessTalkActivity activity = listener.this$0;
+        activity.loadingDialog.tipText = activity.getString(2131755214);
+        listener.this$0.loadingDialog.buttonText = listener.this$0.getString(2131755197);
+        // Neither the back button nor a touch outside the dialog can dismiss it.
+        listener.this$0.loadingDialog.setCancelable(false);
+        listener.this$0.loadingDialog.setCanceledOnTouchOutside(false);
+        listener.this$0.loadingDialog.callback = new TipDialogCallback(listener);
+        // Text, flags and callback are all set before show, so the first display is complete.
+        listener.this$0.loadingDialog.show();
+    }
+}

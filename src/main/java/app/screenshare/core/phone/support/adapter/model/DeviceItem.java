@@ -1,0 +1,19 @@
+package app.screenshare.core.phone.support.adapter.model;
+
+public class DeviceItem {
+    public String name;
+    public String address;
+    public int port;
+    /**
+     * The id is empty and both flags are false until set elsewhere.
+     */
+    public String deviceId = "";
+    public boolean selected = false;
+    public boolean connected = false;
+
+    public DeviceItem(String name, String address, int port) {
+        this.name = name;
+        this.address = address;
+        this.port = port;
+    }
+}

@@ -1,0 +1,38 @@
+package app.screenshare.core.phone.support.service;
+
+import cn.galtalin.jkf.screenshare.phone.service.ScreenService;
+
+import java.nio.ByteBuffer;
+
+import app.core.lib.socket.TcpManager;
+
+public final class AudioReadRunnable implements Runnable {
+    public final ScreenService service;
+
+    public AudioReadRunnable(ScreenService service){
+        this.service=service;
+    }
+
+    @Override
+    public final void run() {
+        ScreenService service=this.service;
+        // One direct buffer, sized by pendingOrientation, is reused for every read.
+        ByteBuffer allocateDirect=ByteBuffer.allocateDirect(service.pendingOrientation);
+        while(service.recording){
+            int r=service.audioRecord.read(allocateDirect,service.pendingOrientation);
+            // These are AudioRecord error codes. Nothing is sent, and the read is retried.
+            if(r==-3||r==-2){/* failure */continue;}
+            TcpManager manager=TcpManager.getInstance();
+            long handle=manager.handle;
+            // A zero handle means no connection, so the chunk is dropped.
+            if(handle!=0){
+
+
+                manager.module.sendAudioData(handle,allocateDirect);
+            }
+            // Reset the position so the next read fills from the start.
+            allocateDirect.clear();
+        }
+        return;
+    }
+}

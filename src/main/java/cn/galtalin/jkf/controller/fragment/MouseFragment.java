@@ -1,0 +1,72 @@
+package cn.galtalin.jkf.controller.fragment;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.annotation.Nullable;
+
+import butterknife.BindView;
+
+import cn.galtalin.jkf.R;
+import cn.galtalin.jkf.widget.MouseTouchpadView;
+
+import app.mirror.core.MirrorSplitCallback.ThreadPoolManager;
+import app.screen.cast.common.settings.SettingsStore;
+import remote.control.core.support.input.MouseEventSender;
+import app.remote.control.input.touch.TouchGestureDetector;
+import remote.control.core.input.touch.MouseMoveListener;
+
+public class MouseFragment extends BaseFragment {
+    public static final int NO_FLAG = 0;
+    @BindView(R.id.mouse_touchpad_view)
+    public MouseTouchpadView mouseTouchpadView;
+    @BindView(R.id.touch_point)
+    public ImageView touchPoint;
+
+    /**
+     * Sensitivity is read on every move, so a change in the dialog takes effect at once.
+     */
+    public MouseMoveListener touchListener = new MouseMoveListener() {
+        @Override
+        public void onMove(float xDiff, float yDiff) {
+            SettingsStore sensitivityStore = SettingsStore.getInstance(getContext());
+            // The stored value 0 gives a multiplier of 1. With a stored value of 2, xDiff 2.7 is
+            // cut to 2, times 3, so 6 is sent.
+            int multiple = sensitivityStore.preferences.getInt(sensitivityStore.sensitivityKey, 0) + 1;
+            // Fractions are dropped before multiplying, so any move under one unit sends 0 on that
+            // axis.
+            sendMouseEvent(16387, Float.valueOf(xDiff).intValue() * multiple, Float.valueOf(yDiff).intValue() * multiple);
+        }
+    };
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.fragment_mouse_settings;
+    }
+
+    @Override
+    public void initViews(View view) {
+        TouchGestureDetector mouseManager = new TouchGestureDetector(getContext());
+        mouseManager.mouseMoveListener = touchListener;
+        mouseTouchpadView.setMouseManager(mouseManager);
+        mouseTouchpadView.setTouchPoint(touchPoint);
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+
+    /**
+     * 发送鼠标事件
+     *
+     * @param deltaFlags 事件的flag
+     * @param deltaX     对应事件中位移的x值
+     * @param deltaY     对应事件中位移的y值
+     */
+    private void sendMouseEvent(final int deltaFlags, final int deltaX, final int deltaY) {
+        // The event is sent on a pool thread, not the UI thread that delivers the touch.
+        ThreadPoolManager.getInstance().execute(new MouseEventSender(deltaX, deltaY, deltaFlags));
+    }
+}

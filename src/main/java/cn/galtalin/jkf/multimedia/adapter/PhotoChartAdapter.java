@@ -1,0 +1,95 @@
+package cn.galtalin.jkf.multimedia.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import cn.galtalin.jkf.multimedia.R;
+import cn.galtalin.jkf.multimedia.bean.PhotoBean;
+
+import java.io.File;
+import java.util.List;
+
+import oOoOu15eoOoOue53u15e.oOooou11aoOooou44eu11a.oOooOu119oOooOu1051u119.O00oou165O00oou4c2u165_2;
+import oOoOu15eoOoOue53u15e.oOooou11aoOooou44eu11a.oOooOu119oOooOu1051u119.O0oou175O0oou977u175.O000ou160O000ou357u160_2;
+import oOoOu15eoOoOue53u15e.oOooou11aoOooou44eu11a.oOooOu119oOooOu1051u119.oOoOu15eoOoOue53u15e_2;
+
+import app.ui.media.list.click.PhotoChartClickListener;
+import app.ui.media.list.click.callback.ItemSelectListener;
+
+/**
+ * Shows photoList as a grid of images, one per bean. Each bind starts a load from the bean's path.
+ * The list is kept by reference, not copied.
+ */
+public class PhotoChartAdapter extends RecyclerView.Adapter {
+    public List<PhotoBean> photoList;
+    public Context context;
+    public ItemSelectListener clickListener;
+
+    public PhotoChartAdapter(Context context, List<PhotoBean> list) {
+        this.context = context;
+        this.photoList = list;
+    }
+
+    @Override
+    public int getItemCount() {
+        return this.photoList.size();
+    }
+
+    @Override
+    @NonNull
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+        return inflateViewHolder(viewGroup);
+    }
+
+    @NonNull
+    public PhotoChartViewHolder inflateViewHolder(@NonNull ViewGroup parent) {
+        // attachToRoot is false because RecyclerView attaches the item itself.
+        View view = LayoutInflater.from(context).inflate(2131492982, parent, false);
+        return new PhotoChartViewHolder(view);
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int i) {
+        PhotoChartViewHolder holder = (PhotoChartViewHolder) viewHolder;
+        PhotoBean photoBean = photoList.get(i);
+        // getPath must not return null, since the File constructor throws on a null path.
+        File file = new File(photoBean.getPath());
+        // The same drawable resource id goes to all three option calls.
+        O000ou160O000ou357u160_2 options =
+                new O000ou160O000ou357u160_2()
+                        .O0o0oůO0o0oͻů(2131230915)
+                        .O00ooťO00ooӂť(2131230915)
+                        .O000oŠO000o͗Š(2131230915);
+        // load the photo file into the image view
+        O00oou165O00oou4c2u165_2 request = oOoOu15eoOoOue53u15e_2.oOOooşoOOooವş(context)
+                .O0o0oůO0o0oͻů();
+        // These fields are set on request before the final call that targets holder.imagePhoto.
+        request.Ooo0oƘOoo0oฑƘ = file;
+        request.OooooƞOooooלƞ = true;
+        request.Ooo00ƕOoo00ชƕ(0.1F);
+        request.oOooOęoOooOၑę(options).OoOoOƓOoOoOಢƓ(holder.imagePhoto);
+        // The whole item is clickable, through the rootView the holder kept.
+        holder.rootView.setOnClickListener(new PhotoChartClickListener(holder, photoBean, i));
+    }
+
+    public class PhotoChartViewHolder extends RecyclerView.ViewHolder {
+        @BindView(R.id.image_photo)
+        public ImageView imagePhoto;
+        public View rootView;
+        public PhotoChartViewHolder(@NonNull View view) {
+            super(view);
+            ButterKnife.bind(this, view);
+            // rootView is the inflated item view, the same view as itemView.
+            this.rootView = view;
+        }
+    }
+}

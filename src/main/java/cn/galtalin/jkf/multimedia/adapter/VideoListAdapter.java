@@ -1,0 +1,115 @@
+package cn.galtalin.jkf.multimedia.adapter;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import cn.galtalin.jkf.multimedia.R;
+import cn.galtalin.jkf.multimedia.bean.VideoBean;
+
+import java.io.File;
+import java.util.List;
+
+import oOoOu15eoOoOue53u15e.oOooou11aoOooou44eu11a.oOooOu119oOooOu1051u119.O00oou165O00oou4c2u165_2;
+import oOoOu15eoOoOue53u15e.oOooou11aoOooou44eu11a.oOooOu119oOooOu1051u119.oOoOu15eoOoOue53u15e_2;
+
+import app.multimedia.core.ui.adapter.VideoListClickListener;
+import app.multimedia.core.ui.adapter.listener.ItemSelectListener;
+import app.multimedia.core.ui.util.MediaLoader;
+
+/**
+ * A raw Adapter with a single view type. Every holder is a VideoListViewHolder.
+ */
+public class VideoListAdapter extends RecyclerView.Adapter {
+    public List<VideoBean> videoList;
+    public Context context;
+    public ItemSelectListener listener;
+
+    public VideoListAdapter(Context context, List<VideoBean> videoList) {
+        this.context = context;
+        this.videoList = videoList;
+        // Called only for its side effect. The returned instance is not kept.
+        MediaLoader.getInstance(context);
+    }
+
+    @Override
+    public int getItemCount() {
+        return videoList.size();
+    }
+
+    @NonNull
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        // This calls the one-argument overload below, not RecyclerView's final
+        // createViewHolder(ViewGroup, int).
+        return (VideoListViewHolder) createViewHolder(parent);
+    }
+
+    @NonNull
+    public VideoListViewHolder createViewHolder(@NonNull ViewGroup parent) {
+        View view = LayoutInflater.from(context).inflate(R.layout.item_layout_video_list, parent, false);
+        VideoListViewHolder holder = new VideoListViewHolder(view);
+        return holder;
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
+        VideoListViewHolder viewHolder = (VideoListViewHolder) holder;
+
+        // The list is kept by reference, so it must not change between getItemCount and binding
+        // without a notify call.
+        VideoBean videoBean = videoList.get(position);
+
+        File file = new File(videoBean.getPath());
+        O00oou165O00oou4c2u165_2<Drawable> thumbnailRequest = oOoOu15eoOoOue53u15e_2.oOOooşoOOooವş(context)
+                .O0oOoųO0oOoৈų(Uri.fromFile(file));
+        thumbnailRequest.Ooo00ƕOoo00ชƕ(0.1F);
+        thumbnailRequest.OoOoOƓOoOoOಢƓ(viewHolder.imageVideo);
+
+        viewHolder.textName.setText(videoBean.getName());
+
+        viewHolder.textDuration.setText(videoBean.getShowDuration());
+
+        // The click listener keeps the bind-time position.
+        viewHolder.btnScreen.setOnClickListener(new VideoListClickListener(viewHolder, videoBean, position));
+
+        // Show the date only on the first item of each date group.
+        if (position == 0) {
+            viewHolder.textDate.setVisibility(View.VISIBLE);
+            viewHolder.textDate.setText(videoList.get(position).getTime());
+        } else if (!videoList.get(position).getTime().equals(videoList.get(position - 1).getTime())) {
+            viewHolder.textDate.setVisibility(View.VISIBLE);
+            viewHolder.textDate.setText(videoList.get(position).getTime());
+        }
+    }
+
+    public class VideoListViewHolder extends RecyclerView.ViewHolder {
+        @BindView(R.id.text_date)
+        public TextView textDate;
+        @BindView(R.id.btn_select)
+        public Button btnScreen;
+        @BindView(R.id.image_video)
+        public ImageView imageVideo;
+        @BindView(R.id.text_name)
+        public TextView textName;
+        @BindView(R.id.text_duration)
+        public TextView textDuration;
+
+        public VideoListViewHolder(@NonNull View itemView) {
+            super(itemView);
+            ButterKnife.bind(this, itemView);
+        }
+    }
+}

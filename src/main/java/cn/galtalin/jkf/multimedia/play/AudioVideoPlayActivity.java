@@ -1,0 +1,216 @@
+package cn.galtalin.jkf.multimedia.play;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.ImageView;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.constraintlayout.widget.Group;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import cn.galtalin.jkf.R;
+import cn.galtalin.jkf.multimedia.bean.AudioBean;
+import cn.galtalin.jkf.multimedia.bean.BaseBean;
+import cn.galtalin.jkf.multimedia.bean.VideoBean;
+import cn.galtalin.jkf.widget.MarqueeTextView;
+
+import base.core.core.multimedia.loader.MediaLoader;
+import base.core.core.multimedia.play.AudioSeekBarListener;
+import base.core.core.multimedia.play.AudioVideoSendRunnable;
+import base.core.core.multimedia.play.AudioPlayStateRunnable;
+import base.core.core.multimedia.play.AudioProgressRunnable;
+import app.core.lib.socket.ListenerHelper;
+import base.core.core.net.MultimediaProcessor;
+import app.core.lib.socket.TcpManager;
+import base.core.core.base.CommonUtils;
+import app.mirror.core.MirrorSplitCallback.ThreadPoolManager;
+import base.core.core.server.MediaServer;
+
+/**
+ * Playback screen for one audio or video item. The type comes from the "intent_type" extra: 3000
+ * is video and 3001 is audio. Play, pause and volume commands go out through the shared
+ * TcpManager.
+ */
+public class AudioVideoPlayActivity extends AppCompatActivity {
+
+    @BindView(R.id.text_title)
+    public TextView textTitle;
+    @BindView(R.id.image_video_playing)
+    public ImageView imageVideoPlaying;
+    @BindView(R.id.group_audio_play)
+    public Group groupAudioPlay;
+    @BindView(R.id.text_playing)
+    public TextView textPlaying;
+    @BindView(R.id.text_name)
+    public MarqueeTextView textName;
+    @BindView(R.id.checkPlayPause)
+    public CheckBox checkPlayPause;
+    @BindView(R.id.sbSchedule)
+    public SeekBar sbSchedule;
+    @BindView(R.id.textCurrentTime)
+    public TextView textCurrentTime;
+    @BindView(R.id.textTotalTime)
+    public TextView textTotalTime;
+    @BindView(R.id.playingImage)
+    public ImageView playingImage;
+    @BindView(R.id.pausingImage)
+    public ImageView pausingImage;
+    public BaseBean mediaBean;
+    public TcpManager mediaPlayer;
+    public ThreadPoolManager threadPool;
+    public MediaServer presenter;
+    public MediaLoader configHelper;
+    public boolean isSeeking = false;
+    public int intentType;
+    public int duration;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        //获取布局
+        setContentView(R.layout.activity_audio_video_play);
+        ButterKnife.bind(this);
+        CommonUtils.setTransparentStatusBar(this, R.color.multimedia_start_play);
+        Intent intent = getIntent();
+        // A missing type extra falls back to 3000, so the screen is treated as video.
+        intentType = intent.getIntExtra("intent_type", 3000);
+        // This extra must be present, because the name is read before the switch. For 3000 it must
+        // be a VideoBean and for 3001 an AudioBean, or the casts below throw.
+        mediaBean = intent.getParcelableExtra("intent_audios_videos");
+        int position = intent.getIntExtra("intent_position", 0);
+        configHelper = MediaLoader.getInstance(this);
+        presenter = MediaServer.getInstance();
+        threadPool = ThreadPoolManager.getInstance();
+        mediaPlayer = TcpManager.getInstance();
+        // The callback is registered here and cleared in onDestroy. Until then, dispatcher events
+        // reach this activity.
+        mediaPlayer.dispatcher.setMultimediaProcessor(processorCallback);
+
+        String title = "";
+        textName.setText(mediaBean.getName());
+        switch (intentType) {
+            case 3000:
+                title = getString(R.string.play_video);
+                imageVideoPlaying.setVisibility(View.VISIBLE);
+                playingImage.setVisibility(View.GONE);
+                pausingImage.setVisibility(View.GONE);
+                VideoBean videoBean = (VideoBean) mediaBean;
+                textTotalTime.setText(videoBean.getShowDuration());
+                duration = videoBean.getDuration();
+                // The seek bar maximum equals getDuration(), so progress values must use the same
+                // unit.
+                sbSchedule.setMax(duration);
+                presenter.play(this, position, videoBean.getName(), intentType);
+                break;
+
+            case 3001:
+                title = getString(R.string.play_audio);
+                groupAudioPlay.setVisibility(View.VISIBLE);
+                playingImage.setVisibility(View.VISIBLE);
+                AudioBean audioBean = (AudioBean) mediaBean;
+                textTotalTime.setText(audioBean.getShowDuration());
+                duration = audioBean.getDuration();
+                sbSchedule.setMax(duration);
+                presenter.play(this, position, audioBean.getName(), intentType);
+                break;
+            // Any other type leaves the title empty, starts no playback and keeps the layout's
+            // default visibility.
+            default:
+                break;
+        }
+        textTitle.setText(title);
+        sbSchedule.setOnSeekBarChangeListener(new AudioSeekBarListener(this));
+    }
+
+    /**
+     * Runs the send on the thread pool so network I/O stays off the UI thread. msg may be null.
+     */
+    public final void sendCommand(int commandType, byte[] msg, int contextKey) {
+        threadPool.execute(new AudioVideoSendRunnable(this, msg, commandType, contextKey));
+    }
+
+    @Override
+    public void onDestroy() {
+        // This command has no payload. It is sent before the callback is cleared.
+        sendCommand(8450, null, 0);
+        mediaPlayer.dispatcher.setMultimediaProcessor(null);
+        super.onDestroy();
+    }
+
+    public MultimediaProcessor processorCallback = new MultimediaProcessor() {
+        @Override
+        public void onPlayState(int state) {
+            // Here `this` is the processor object, not the activity. View updates are posted to
+            // the UI thread.
+            AudioVideoPlayActivity.this.runOnUiThread(new AudioPlayStateRunnable(this, state));
+        }
+
+        @Override
+        public void onProgress(int progress) {
+            // progress updates are ignored while the user drags the seek bar
+            if (!isSeeking) {
+                AudioVideoPlayActivity.this.runOnUiThread(new AudioProgressRunnable(this, progress));
+            }
+        }
+
+        @Override
+        public void onPlayComplete() {
+            finish();
+        }
+        @Override
+        public void onDisconnected() {
+            finish();
+        }
+        @Override
+        public void onError(int errorCode) {
+            // Here `this` is also the processor, not the activity.
+            ListenerHelper.dispatchCode(this, errorCode);
+        }
+    };
+
+    @OnClick({R.id.text_tips, R.id.checkPlayPause, R.id.btnVolumeDecrease, R.id.btnVolumeIncrease, R.id.btnStop})
+    public void onViewClicked(View view) {
+        switch (view.getId()) {
+            case R.id.text_tips:
+            case R.id.btnStop:
+                finish();
+                break;
+            case R.id.checkPlayPause:
+                // The payload is a 4-byte big-endian int. For example, 1 is written as 00 00 00
+                // 01.
+                byte[] buff = new byte[4];
+                // The CheckBox has already toggled when the click is delivered, so isChecked() is
+                // the new state. Checked sends 1 and unchecked sends 0.
+                if (checkPlayPause.isChecked()) {
+                    textPlaying.setText(getString(R.string.pause_playing));
+                    CommonUtils.writeBigEndianInt(1, buff, 0);
+                } else {
+                    textPlaying.setText(getString(R.string.keep_playing));
+                    CommonUtils.writeBigEndianInt(0, buff, 0);
+                }
+                sendCommand(8453, buff, 0);
+                break;
+            case R.id.btnVolumeDecrease:
+                // Volume uses one command with a direction flag: 0 lowers by one step and 1 raises
+                // by one step.
+                byte[] msg0 = new byte[4];
+                CommonUtils.writeBigEndianInt(0, msg0, 0);
+                sendCommand(8454, msg0, 0);
+                break;
+            case R.id.btnVolumeIncrease:
+                byte[] msg1 = new byte[4];
+                CommonUtils.writeBigEndianInt(1, msg1, 0);
+                sendCommand(8454, msg1, 0);
+                break;
+            default:
+                break;
+        }
+    }
+}

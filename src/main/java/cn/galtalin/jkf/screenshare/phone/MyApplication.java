@@ -1,0 +1,37 @@
+package cn.galtalin.jkf.screenshare.phone;
+
+import android.app.Application;
+import android.net.ConnectivityManager;
+import android.net.NetworkRequest;
+
+import com.tencent.bugly.crashreport.CrashReport;
+
+import lib.app.common.network.monitor.NetworkCallbackHolder;
+
+public class MyApplication extends Application {
+
+    private final static String BUGLY_APP_ID = "YOUR_BUGLY_APP_ID";//我们项目的id
+
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+
+
+        //初始化bugly
+        CrashReport.initCrashReport(getApplicationContext(), BUGLY_APP_ID, false);
+
+        //监听网络状态
+        NetworkCallbackHolder networkCallbackHolder = NetworkCallbackHolder.SingletonHolder.INSTANCE;
+        NetworkRequest request = new NetworkRequest.Builder().build();
+        // "connectivity" is the value of Context.CONNECTIVITY_SERVICE.
+        ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService("connectivity");
+        // With no manager, network monitoring is skipped rather than crashing startup. The
+        // callback is never unregistered and lives as long as the process.
+        if (connectivityManager != null) {
+            connectivityManager.registerNetworkCallback(request, networkCallbackHolder.networkCallback);
+        }
+
+
+    }
+}

@@ -1,0 +1,997 @@
+package cn.galtalin.jkf.socket;
+
+import O0OOou168O0OOoua9au168.OoO0u18aOoO0u458u18a;
+
+import O0o00u16cO0o00u339u16c.OoO0ou18bOoO0ou1efu18b;
+
+import android.media.MediaCodec;
+import android.os.Build;
+import android.os.SystemClock;
+import android.text.TextUtils;
+import android.view.SurfaceHolder;
+
+import cn.galtalin.jkf.controller.ControllerActivity;
+import cn.galtalin.jkf.controller.ControllerActivity$1;
+import cn.galtalin.jkf.controller.RemoteInputActivity$1;
+import cn.galtalin.jkf.controller.fragment.ApplicationFragment;
+import cn.galtalin.jkf.fileshare.FilePlayMessageContent;
+import cn.galtalin.jkf.multimedia.BaseMultimediaActivity$1;
+import cn.galtalin.jkf.multimedia.FileActivity$2;
+import cn.galtalin.jkf.screenshare.phone.MainActivity;
+import cn.galtalin.jkf.screenshare.phone.MainActivity$5;
+import cn.galtalin.jkf.screenshare.phone.ScreenshotActivity;
+import cn.galtalin.jkf.screenshare.phone.ScreenshotActivity$3;
+import cn.galtalin.jkf.screenshare.phone.WirelessTalkActivity;
+import cn.galtalin.jkf.screenshare.phone.WirelessTalkActivity$3;
+import cn.galtalin.jkf.tvscreen.TvScreenActivity;
+import cn.galtalin.jkf.tvscreen.TvScreenActivity$1;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
+
+import java.lang.reflect.Type;
+import java.nio.ByteBuffer;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.locks.Lock;
+
+import shared.app.core.screenshare.phone.ScreenshotFileTask;
+import shared.app.core.screenshare.phone.ScreenshotEndTask;
+import shared.app.core.screenshare.phone.WirelessTalkEndTask;
+import shared.app.core.screenshare.phone.ListTypeToken;
+import shared.app.core.screenshare.phone.SpeakerListTask;
+import app.core.lib.socket.SocketCallback;
+import shared.app.core.socket.MultimediaProcessor;
+import app.core.lib.socket.TcpEventMarker;
+import shared.app.core.socket.ScreenshotProcessor;
+import app.core.lib.socket.SocketMarker;
+import app.core.lib.socket.DialogMarker;
+import app.core.lib.socket.AdapterMarker;
+import app.core.lib.socket.ByteBufferPool;
+import app.core.lib.socket.TcpManager;
+import app.core.lib.socket.SocketEventMarker;
+import app.core.lib.socket.ResponseMarker;
+import shared.app.core.socket.ControllerProcessor;
+import shared.app.core.util.GsonUtils;
+import app.screen.cast.common.settings.SettingsStore;
+import shared.app.core.util.download.FileDownloader;
+import shared.app.core.util.download.DownloadCallback;
+import app.shared.core.media.screenshot.CameraSession;
+import app.core.core.media.PreviewSession;
+import app.core.core.media.ScreenEncoder;
+import app.connect.manager.floating.FloatingWindowController;
+import shared.app.core.common.Utils;
+import shared.app.core.common.AppListUpdateTask;
+import shared.app.core.common.CameraStatusTask;
+import remote.control.core.support.model.AppListResponse;
+import mirror.share.client.screen.VideoDecoder;
+import shared.app.core.tvscreen.SurfaceResizeTask;
+import shared.app.core.tvscreen.CopySpeedTask;
+import shared.app.core.fileshare.FileShareTask;
+import shared.app.core.fileshare.FileAcceptTask;
+
+/**
+ * socket连接管理模块。
+ */
+public class TcpModule {
+    static {
+        // Loaded once at class initialisation. Every native method below throws
+        // UnsatisfiedLinkError if the library is missing.
+        System.loadLibrary("socket-lib");
+    }
+
+    /**
+     * Module handle from nativeInit, passed first to every native call. It is distinct from the
+     * per-connection pointers taken by most public methods.
+     */
+    private long ptr;
+
+    /**
+     * Per-connection large and small buffers keyed by connection pointer, plus a free list. This
+     * class locks on the pool whenever it clears or recycles them.
+     */
+    private final ByteBufferPool bufferManager = new ByteBufferPool();
+
+    /**
+     * Last non-empty name given to sendClientInfo, reused when a later call passes null or an
+     * empty name.
+     */
+    private String clientName;
+
+    /**
+     * 回调处理器
+     */
+    private SocketCallback messageProcessor;
+    /**
+     * Each processor below is cast to one concrete listener class in onJniMessageReceived. Setting
+     * an object of another implementing class causes ClassCastException when a matching message
+     * arrives.
+     */
+    private DialogMarker tvScreenProcessor;
+    private SocketMarker speakerControlProcessor;
+    private ScreenshotProcessor screenshotProcessor;
+    private ControllerProcessor controllerProcessor;
+    private AdapterMarker wirelessTalkProcessor;
+    private TcpEventMarker remoteInputProcessor;
+    private SocketEventMarker fileShareProcessor;
+    private MultimediaProcessor multimediaProcessor;
+    private ResponseMarker baseMultimediaProcessor;
+
+    /**
+     * The native module lives until destroy, which is the only caller of nativeDestroy.
+     */
+    public TcpModule() {
+        this.ptr = nativeInit();
+    }
+
+    /**
+     * 为Socket链接绑定buffer, 此buffer用于数据的
+     * 音视频数据传输不从java层跟jni层拷贝数据
+     *
+     * @param ptr      socket 连接指针
+     */
+    public boolean bindJniBuffer(long ptr, boolean hasVideo, boolean hasAudio) {
+        ByteBuffer videoBuffer = null;
+        ByteBuffer audioBuffer = null;
+
+        if (hasVideo) {
+            videoBuffer = bufferManager.obtainLargeBuffer(ptr, true);
+        }
+
+        if (hasAudio) {
+            audioBuffer = bufferManager.obtainSmallBuffer(ptr, true);
+        }
+
+        // Native receives these fixed sizes rather than capacity(): 2097152 bytes (2 × 1024 ×
+        // 1024) for video and 32768 bytes for audio. A null buffer is always paired with size 0.
+        // They have to stay in step with what the pool allocates.
+        return nativeBindMediaBuffer(this.ptr, ptr, videoBuffer,
+                videoBuffer != null ? 2097152 : 0, audioBuffer,
+                audioBuffer != null ? 32768 : 0);
+    }
+
+    /**
+     * 建立与服务端的tcp连接
+     *
+     * @param addr    地址ip
+     */
+    public long connect(String addr, int timeout) {
+        return nativeConnect(ptr, addr, timeout);
+    }
+
+    /**
+     * 释放模块内存
+     */
+    public void destroy() {
+        // The native module is destroyed before the Java buffer maps are cleared. The maps are
+        // cleared under the same lock message 2 uses when recycling.
+        nativeDestroy(ptr);
+        synchronized (bufferManager) {
+            bufferManager.smallBuffers.clear();
+            bufferManager.largeBuffers.clear();
+            bufferManager.freeBuffers.clear();
+        }
+        // Any native call made after destroy passes 0 as the module handle.
+        ptr = 0;
+    }
+
+    /**
+     * tcp断开连接
+     */
+    public boolean disconnect(long ptr) {
+        return nativeDisconnect(this.ptr, ptr);
+    }
+
+    /**
+     * 通知中断
+     */
+    public void notifyInterrupt() {
+        // Requires messageProcessor to be set. The call from message 8201 is only reached after
+        // onJniMessageReceived has checked it.
+        messageProcessor.onClose();
+
+        MultimediaProcessor multimediaProcessor = this.multimediaProcessor;
+        if (multimediaProcessor != null) {
+            multimediaProcessor.release();
+        }
+
+        AdapterMarker wirelessTalkProcessor = this.wirelessTalkProcessor;
+        if (wirelessTalkProcessor != null) {
+            WirelessTalkActivity$3 wirelessTalk = (WirelessTalkActivity$3) wirelessTalkProcessor;
+            // 8 is View.GONE, so this runs only while the camera button is hidden. It sends
+            // message 8199 with no payload and reposts handler message 1 to run at once.
+            if (wirelessTalk.this$0.btnCamera.getVisibility() == 8) {
+                wirelessTalk.this$0.connection.sendData(8199, null, 0, 0);
+                WirelessTalkActivity activity = wirelessTalk.this$0;
+                // Removing pending message 1 first keeps only one copy queued.
+                activity.handler.removeMessages(1);
+                activity.handler.sendEmptyMessageDelayed(1, 0);
+            }
+        }
+    }
+
+    /**
+     * 消息内容回调
+     */
+    public long onJniMessageReceived(long ptr, int what, final Object listener, long listenreObjectType,
+                    int numListenerInt) {
+        // Called from native with a message code in what. listener is the payload: a String for
+        // codes 1 and 3, a byte array for most others. numListenerInt is a length for 8194, 8195,
+        // 8200 and 8206. Nothing is dispatched until a message processor is set, and the return
+        // value is always 0. Fields are copied to locals so each null check and call use the same
+        // reference even if a setter runs meanwhile.
+        SocketCallback messageProcessor = this.messageProcessor;
+        if (messageProcessor == null) {
+            return 0;
+        }
+        switch (what) {
+            case 1:
+                messageProcessor.onConnect(ptr, (String) listener);
+                break;
+
+            case 2: {
+                // The flag only tells whether native passed a payload; its content is not read.
+                messageProcessor.onFlag(ptr, listener != null);
+                // 回收该连接绑定的音视频buffer
+                synchronized (bufferManager) {
+                    // Buffers are removed from the per-connection map and put on the free list so
+                    // a later connection can reuse them. This uses the same lock destroy takes
+                    // when clearing the pool.
+                    ByteBuffer buffer = bufferManager.smallBuffers.get(ptr);
+                    if (buffer != null) {
+                        bufferManager.smallBuffers.remove(ptr);
+                        bufferManager.freeBuffers.add(buffer);
+                    }
+                }
+                synchronized (bufferManager) {
+                    ByteBuffer buffer = bufferManager.largeBuffers.get(ptr);
+                    if (buffer != null) {
+                        bufferManager.largeBuffers.remove(ptr);
+                        bufferManager.freeBuffers.add(buffer);
+                    }
+                }
+
+                DialogMarker tvScreenProcessor = this.tvScreenProcessor;
+                if (tvScreenProcessor != null) {
+                    ((TvScreenActivity$1) tvScreenProcessor).release();
+                }
+                MultimediaProcessor multimediaProcessor = this.multimediaProcessor;
+                if (multimediaProcessor != null) {
+                    multimediaProcessor.release();
+                }
+                ScreenshotProcessor screenshotProcessor = this.screenshotProcessor;
+                if (screenshotProcessor != null) {
+                    ((ScreenshotActivity$3) screenshotProcessor).this$0.finish();
+                }
+                AdapterMarker wirelessTalkProcessor = this.wirelessTalkProcessor;
+                if (wirelessTalkProcessor != null) {
+                    ((WirelessTalkActivity$3) wirelessTalkProcessor).this$0.finish();
+                }
+                TcpEventMarker remoteInputProcessor = this.remoteInputProcessor;
+                if (remoteInputProcessor != null) {
+                    ((RemoteInputActivity$1) remoteInputProcessor).this$0.finish();
+                }
+                ControllerProcessor controllerProcessor = this.controllerProcessor;
+                if (controllerProcessor != null) {
+                    ((ControllerActivity$1) controllerProcessor).this$0.finish();
+                }
+                // finish is skipped when this activity is already destroyed or finishing. The
+                // other screens above are finished unconditionally.
+                ResponseMarker baseMultimediaProcessor = this.baseMultimediaProcessor;
+                if (baseMultimediaProcessor != null) {
+                    BaseMultimediaActivity$1 baseMultimedia = (BaseMultimediaActivity$1) baseMultimediaProcessor;
+                    if (!baseMultimedia.this$0.isDestroyed() && !baseMultimedia.this$0.isFinishing()) {
+                        baseMultimedia.this$0.finish();
+                    }
+                }
+                break;
+            }
+
+            case 3:
+                messageProcessor.onData(ptr, (String) listener);
+                break;
+
+            case 4:
+                // Decoded with the platform default charset, which is UTF-8 on Android.
+                messageProcessor.onMessage(new String((byte[]) listener));
+                break;
+
+            case 5:
+                messageProcessor.onSpeakerOff(Utils.readIntAt((byte[]) listener, 0));
+                break;
+
+            case 6:
+                messageProcessor.onStatusC(Utils.readIntAt((byte[]) listener, 0));
+                break;
+
+            case 9: {
+                DialogMarker tvScreenProcessor = this.tvScreenProcessor;
+                if (tvScreenProcessor != null) {
+                    ((TvScreenActivity$1) tvScreenProcessor).release();
+                }
+                break;
+            }
+
+            case 10: {
+                DialogMarker tvScreenProcessor = this.tvScreenProcessor;
+                if (tvScreenProcessor != null) {
+                    byte[] data = (byte[]) listener;
+                    TvScreenActivity$1 tvScreen = (TvScreenActivity$1) tvScreenProcessor;
+                    // A payload shorter than 4 bytes reports speed 0 instead of reading an int
+                    // from it.
+                    if (data.length < 4) {
+                        tvScreen.this$0.runOnUiThread(new CopySpeedTask(tvScreen, 0));
+                    } else {
+                        int speed = Utils.readIntAt(data, 0);
+                        tvScreen.this$0.runOnUiThread(new CopySpeedTask(tvScreen, speed));
+                    }
+                }
+                break;
+            }
+
+            case 12:
+                messageProcessor.onState(Utils.readIntAt((byte[]) listener, 0));
+                break;
+
+            case 13: {
+                DialogMarker tvScreenProcessor = this.tvScreenProcessor;
+                if (tvScreenProcessor != null) {
+                    ((TvScreenActivity$1) tvScreenProcessor).release();
+                }
+                TcpEventMarker remoteInputProcessor = this.remoteInputProcessor;
+                if (remoteInputProcessor != null) {
+                    ((RemoteInputActivity$1) remoteInputProcessor).this$0.finish();
+                }
+                ControllerProcessor controllerProcessor = this.controllerProcessor;
+                if (controllerProcessor != null) {
+                    ((ControllerActivity$1) controllerProcessor).this$0.finish();
+                }
+                SocketMarker speakerControlProcessor = this.speakerControlProcessor;
+                if (speakerControlProcessor != null) {
+                    MainActivity activity = ((MainActivity$5) speakerControlProcessor).this$0;
+                    // connectState becomes 12 and code 12 is sent back with no payload; message
+                    // 4101 replies the same way.
+                    activity.connectState = 12;
+                    activity.connection.sendData(12, null, 0, 0);
+                }
+                break;
+            }
+
+            case 14:
+                messageProcessor.onReset();
+                break;
+
+            case 15:
+                messageProcessor.onEnd();
+                break;
+
+            case 4101: {
+                SocketMarker speakerControlProcessor = this.speakerControlProcessor;
+                if (speakerControlProcessor != null) {
+                    MainActivity activity = ((MainActivity$5) speakerControlProcessor).this$0;
+                    activity.connectState = 12;
+                    activity.connection.sendData(12, null, 0, 0);
+                }
+                break;
+            }
+
+            case 4102: {
+                SocketMarker speakerControlProcessor = this.speakerControlProcessor;
+                if (speakerControlProcessor != null) {
+                    String msg = new String((byte[]) listener);
+                    MainActivity$5 speakerControl = (MainActivity$5) speakerControlProcessor;
+                    // Gson needs the generic list type from the token to build the elements.
+                    // Invalid JSON is logged, and a null list is still posted to the UI thread.
+                    Type type = new ListTypeToken(speakerControl).getType();
+                    Object result = null;
+                    Gson gson = GsonUtils.gson;
+                    try {
+                        result = gson.fromJson(msg, type);
+                    } catch (JsonSyntaxException e) {
+                        e.printStackTrace();
+                    }
+                    List list = (List) result;
+                    speakerControl.this$0.runOnUiThread(new SpeakerListTask(speakerControl, list));
+                }
+                break;
+            }
+
+            case 4103: {
+                SocketMarker speakerControlProcessor = this.speakerControlProcessor;
+                if (speakerControlProcessor != null) {
+                    int state = Utils.readInt((byte[]) listener);
+                    MainActivity$5 speakerControl = (MainActivity$5) speakerControlProcessor;
+                    // Only state 1 enables and any other value disables. The view refreshes only
+                    // when the stored setting actually changes; 4104 and 4105 follow the same
+                    // rule.
+                    boolean enabled = state == 1;
+                    if (enabled != speakerControl.this$0.mirrorSettings.isMirrorSplit()) {
+                        speakerControl.this$0.mirrorSettings.setMirrorSplit(enabled);
+                        speakerControl.this$0.mirrorSettingsView.refresh();
+                    }
+                }
+                break;
+            }
+
+            case 4104: {
+                SocketMarker speakerControlProcessor = this.speakerControlProcessor;
+                if (speakerControlProcessor != null) {
+                    int state = Utils.readInt((byte[]) listener);
+                    MainActivity$5 speakerControl = (MainActivity$5) speakerControlProcessor;
+                    boolean enabled = state == 1;
+                    if (enabled != speakerControl.this$0.mirrorSettings.isMirrorLoop()) {
+                        speakerControl.this$0.mirrorSettings.setMirrorLoop(enabled);
+                        speakerControl.this$0.mirrorSettingsView.refresh();
+                    }
+                }
+                break;
+            }
+
+            case 4105: {
+                SocketMarker speakerControlProcessor = this.speakerControlProcessor;
+                if (speakerControlProcessor != null) {
+                    int state = Utils.readInt((byte[]) listener);
+                    MainActivity$5 speakerControl = (MainActivity$5) speakerControlProcessor;
+                    boolean enabled = state == 1;
+                    if (enabled != speakerControl.this$0.mirrorSettings.isMirrorSplitType()) {
+                        speakerControl.this$0.mirrorSettings.preferences.edit()
+                                .putBoolean("mirrorSplitType", enabled)
+                                .apply();
+                        speakerControl.this$0.mirrorSettingsView.refresh();
+                    }
+                }
+                break;
+            }
+
+            case 8193: {
+                byte[] data = (byte[]) listener;
+                Utils.readIntAt(data, 0);
+                Utils.readIntAt(data, 4);
+                DialogMarker tvScreenProcessor = this.tvScreenProcessor;
+                if (tvScreenProcessor != null) {
+                    // Payload layout: width is the int at offset 0 and height the int at offset 4,
+                    // so at least 8 bytes are needed.
+                    int width = Utils.readIntAt(data, 0);
+                    int height = Utils.readIntAt(data, 4);
+                    TvScreenActivity$1 tvScreen = (TvScreenActivity$1) tvScreenProcessor;
+                    TvScreenActivity activity = tvScreen.this$0;
+                    activity.videoWidth = width;
+                    activity.videoHeight = height;
+                    // 等待Surface可用后初始化解码器
+                    do {
+                        // Polls every 10 ms while the connection stays up. The loop ends after one
+                        // decoder setup attempt once the surface is valid, or when the connection
+                        // drops. The native thread that delivered this message is blocked for the
+                        // whole wait.
+                        SurfaceHolder holder = tvScreen.this$0.surfaceHolder;
+                        if (holder != null && holder.getSurface().isValid()) {
+                            SurfaceHolder currentHolder = tvScreen.this$0.surfaceHolder;
+                            if (currentHolder != null && currentHolder.getSurface().isValid()) {
+                                // The resize task is posted to the UI thread and given 200 ms to
+                                // run before the decoder starts. If the connection dropped during
+                                // that pause, no decoder is started.
+                                tvScreen.this$0.runOnUiThread(new SurfaceResizeTask(tvScreen));
+                                SystemClock.sleep(200L);
+                                if (!tvScreen.this$0.tcpManager.isConnected()) {
+                                    break;
+                                }
+                                // decoderLock is static, so decoder creation and start are
+                                // serialised across all TvScreenActivity instances. Unlock sits in
+                                // finally so a throwing start does not leave the lock held.
+                                Lock lock = TvScreenActivity.decoderLock;
+                                lock.lock();
+                                try {
+                                    TvScreenActivity screen = tvScreen.this$0;
+                                    // The decoder is created once and bound to the surface current
+                                    // at that moment. Later 8193 messages reuse it and only update
+                                    // width and height before start.
+                                    if (screen.videoDecoder == null) {
+                                        screen.videoDecoder = new VideoDecoder();
+                                        screen.videoDecoder.surface = screen.surfaceHolder.getSurface();
+                                    }
+                                    TvScreenActivity current = tvScreen.this$0;
+                                    VideoDecoder decoder = current.videoDecoder;
+                                    decoder.width = current.videoWidth;
+                                    decoder.height = current.videoHeight;
+                                    decoder.start();
+                                    TcpManager tcpManager = tvScreen.this$0.tcpManager;
+                                    long connectionPtr = tcpManager.connectionPtr;
+                                    // The native side is told the decoder is ready only after
+                                    // start returns, and only when the manager holds a nonzero
+                                    // connection pointer. This uses tcpManager.connectionPtr, not
+                                    // the ptr of this message.
+                                    if (connectionPtr != 0L) {
+                                        tcpManager.tcpModule.setMediaPlayerReady(connectionPtr, true);
+                                    }
+                                } finally {
+                                    lock.unlock();
+                                }
+                            }
+                            break;
+                        }
+                        SystemClock.sleep(10L);
+                    } while (tvScreen.this$0.tcpManager.isConnected());
+                }
+                break;
+            }
+
+            case 8194: {
+                // Video frames arrive in the connection's large buffer, not in listener.
+                // numListenerInt is the frame length and must lie between 0 and the buffer
+                // capacity, otherwise the frame is ignored.
+                ByteBuffer videoBuffer = bufferManager.obtainLargeBuffer(ptr, false);
+                if (videoBuffer != null && numListenerInt >= 0 && numListenerInt <= videoBuffer.capacity()) {
+                    videoBuffer.position(0);
+                    videoBuffer.limit(numListenerInt);
+                    DialogMarker tvScreenProcessor = this.tvScreenProcessor;
+                    if (tvScreenProcessor != null) {
+                        VideoDecoder decoder = ((TvScreenActivity$1) tvScreenProcessor).this$0.videoDecoder;
+                        if (decoder != null && decoder.isRunning) {
+                            MediaCodec codec = decoder.mediaCodec;
+                            if (codec != null) {
+                                try {
+                                    ByteBuffer[] inputBuffers = codec.getInputBuffers();
+                                    // The timeout is in microseconds: 200000 µs is 200 ms. If no
+                                    // input buffer frees up in that time the index is negative and
+                                    // the frame is skipped.
+                                    int inputIndex = decoder.mediaCodec.dequeueInputBuffer(200000L);
+                                    if (inputIndex >= 0) {
+                                        ByteBuffer inputBuffer = inputBuffers[inputIndex];
+                                        inputBuffer.clear();
+                                        // clear() resets the position to 0 and limit() caps the
+                                        // copy, so put moves exactly numListenerInt bytes from the
+                                        // start. If the codec input buffer is smaller, put throws
+                                        // BufferOverflowException, which is caught and logged, and
+                                        // the frame is dropped.
+                                        videoBuffer.clear();
+                                        videoBuffer.limit(numListenerInt);
+                                        inputBuffer.put(videoBuffer);
+                                        decoder.mediaCodec.queueInputBuffer(inputIndex, 0, numListenerInt, 0L, 0);
+                                    }
+                                } catch (Exception e) {
+                                    e.printStackTrace();
+                                }
+                            }
+                        }
+                    }
+                }
+                break;
+            }
+
+            case 8195: {
+                ByteBuffer audioBuffer = bufferManager.obtainSmallBuffer(ptr, false);
+                if (audioBuffer != null && numListenerInt >= 0 && numListenerInt <= audioBuffer.capacity()) {
+                    audioBuffer.position(0);
+                    audioBuffer.limit(numListenerInt);
+                }
+                break;
+            }
+
+            case 8200: {
+                ResponseMarker baseMultimediaProcessor = this.baseMultimediaProcessor;
+                if (baseMultimediaProcessor != null) {
+                    BaseMultimediaActivity$1 baseMultimedia = (BaseMultimediaActivity$1) baseMultimediaProcessor;
+                    if (!baseMultimedia.this$0.isDestroyed() && !baseMultimedia.this$0.isFinishing()) {
+                        baseMultimedia.this$0.finish();
+                    }
+                }
+                AdapterMarker wirelessTalkProcessor = this.wirelessTalkProcessor;
+                if (wirelessTalkProcessor != null) {
+                    WirelessTalkActivity$3 wirelessTalk = (WirelessTalkActivity$3) wirelessTalkProcessor;
+                    if (!wirelessTalk.this$0.isDestroyed() && !wirelessTalk.this$0.isFinishing()) {
+                        wirelessTalk.this$0.finish();
+                    }
+                }
+                // The payload is read as five little-endian ints. If it cannot be read, or the
+                // first int is below 16, all five become 0. Ints 1 to 4 are passed on: {16, 1, 2,
+                // 3, 4} gives onStatusA(1, 2, 3, 4), while {8, 1, 2, 3, 4} gives onStatusA(0, 0,
+                // 0, 0).
+                int[] intArray = Utils.toLittleEndianIntArray(listener, numListenerInt, 5);
+                if (intArray == null || intArray[0] < 16) {
+                    intArray = new int[] { 0, 0, 0, 0, 0 };
+                }
+                this.messageProcessor.onStatusA(intArray[1], intArray[2], intArray[3], intArray[4]);
+                break;
+            }
+
+            case 8201:
+                notifyInterrupt();
+                break;
+
+            case 8206: {
+                // Same five-int rule as message 8200. After onStatusB the wireless-talk preview
+                // encoder is released, with each step of the chain checked for null.
+                int[] intArray = Utils.toLittleEndianIntArray(listener, numListenerInt, 5);
+                if (intArray == null || intArray[0] < 16) {
+                    intArray = new int[] { 0, 0, 0, 0, 0 };
+                }
+                this.messageProcessor.onStatusB(intArray[1], intArray[2], intArray[3], intArray[4]);
+                AdapterMarker wirelessTalkProcessor = this.wirelessTalkProcessor;
+                if (wirelessTalkProcessor != null) {
+                    CameraSession cameraSession = ((WirelessTalkActivity$3) wirelessTalkProcessor).this$0.cameraSession;
+                    if (cameraSession != null) {
+                        PreviewSession previewSession = cameraSession.previewSession;
+                        if (previewSession != null) {
+                            ScreenEncoder screenEncoder = previewSession.screenEncoder;
+                            if (screenEncoder != null) {
+                                screenEncoder.release();
+                            }
+                        }
+                    }
+                }
+                break;
+            }
+
+            case 8207:
+                // Replies with the last stored client name, because a null name keeps clientName
+                // unchanged.
+                sendClientInfo(ptr, null);
+                break;
+
+            case 8450: {
+                MultimediaProcessor multimediaProcessor = this.multimediaProcessor;
+                if (multimediaProcessor != null) {
+                    multimediaProcessor.release();
+                }
+                break;
+            }
+
+            case 8451: {
+                MultimediaProcessor multimediaProcessor = this.multimediaProcessor;
+                if (multimediaProcessor != null) {
+                    multimediaProcessor.onFrameA(Utils.readIntAt((byte[]) listener, 0));
+                }
+                break;
+            }
+
+            case 8452: {
+                MultimediaProcessor multimediaProcessor = this.multimediaProcessor;
+                if (multimediaProcessor != null) {
+                    multimediaProcessor.onFrameB(Utils.readIntAt((byte[]) listener, 0));
+                }
+                break;
+            }
+
+            case 8453: {
+                MultimediaProcessor multimediaProcessor = this.multimediaProcessor;
+                if (multimediaProcessor != null) {
+                    multimediaProcessor.onFrameC(Utils.readIntAt((byte[]) listener, 0));
+                }
+                break;
+            }
+
+            case 8455: {
+                MultimediaProcessor multimediaProcessor = this.multimediaProcessor;
+                if (multimediaProcessor != null) {
+                    multimediaProcessor.onFrameD();
+                }
+                break;
+            }
+
+            case 8457: {
+                SocketEventMarker fileShareProcessor = this.fileShareProcessor;
+                if (fileShareProcessor != null) {
+                    FileActivity$2 fileShare = (FileActivity$2) fileShareProcessor;
+                    fileShare.this$0.runOnUiThread(new FileShareTask(fileShare));
+                }
+                break;
+            }
+
+            case 8458: {
+                SocketEventMarker fileShareProcessor = this.fileShareProcessor;
+                if (fileShareProcessor != null) {
+                    FileActivity$2 fileShare = (FileActivity$2) fileShareProcessor;
+                    fileShare.this$0.runOnUiThread(new FileAcceptTask(fileShare));
+                }
+                break;
+            }
+
+            case 16396: {
+                ControllerProcessor controllerProcessor = this.controllerProcessor;
+                if (controllerProcessor != null) {
+                    int status = Utils.readIntAt((byte[]) listener, 0);
+                    ControllerActivity$1 controller = (ControllerActivity$1) controllerProcessor;
+                    controller.this$0.runOnUiThread(new CameraStatusTask(controller, status));
+                }
+                break;
+            }
+
+            case 16398: {
+                ControllerProcessor controllerProcessor = this.controllerProcessor;
+                if (controllerProcessor != null) {
+                    String msg = new String((byte[]) listener);
+                    ControllerActivity$1 controller = (ControllerActivity$1) controllerProcessor;
+                    Object result = null;
+                    Gson gson = GsonUtils.gson;
+                    // Malformed JSON is logged and otherwise ignored. appList is set from this
+                    // callback thread. Only the fragment refresh is posted to the UI thread, and
+                    // it is skipped while the fragment does not exist.
+                    try {
+                        result = gson.fromJson(msg, AppListResponse.class);
+                    } catch (JsonSyntaxException e) {
+                        e.printStackTrace();
+                    }
+                    AppListResponse response = (AppListResponse) result;
+                    if (response != null) {
+                        ControllerActivity activity = controller.this$0;
+                        activity.appList = response.appList;
+                        ApplicationFragment fragment = activity.fragmentAdapter.applicationFragment;
+                        if (fragment != null) {
+                            activity.runOnUiThread(new AppListUpdateTask(fragment, response));
+                        }
+                    }
+                }
+                break;
+            }
+
+            case 20481: {
+                ScreenshotProcessor screenshotProcessor = this.screenshotProcessor;
+                if (screenshotProcessor != null) {
+                    ScreenshotActivity$3 screenshot = (ScreenshotActivity$3) screenshotProcessor;
+                    // The file task is posted before parsing, so it runs even when the payload is
+                    // invalid.
+                    screenshot.this$0.runOnUiThread(new ScreenshotFileTask(screenshot));
+                    String msg = new String((byte[]) listener, StandardCharsets.UTF_8);
+                    Object result = null;
+                    Gson gson = GsonUtils.gson;
+                    try {
+                        result = gson.fromJson(msg, FilePlayMessageContent.class);
+                    } catch (JsonSyntaxException e) {
+                        e.printStackTrace();
+                    }
+                    FilePlayMessageContent content = (FilePlayMessageContent) result;
+                    // A null result from bad or empty JSON hides flProgress; 8 is View.GONE.
+                    if (content == null) {
+                        screenshot.this$0.flProgress.setVisibility(8);
+                    } else {
+                        ScreenshotActivity activity = screenshot.this$0;
+                        // Each message creates a new downloader and replaces the activity's
+                        // previous one.
+                        FileDownloader downloader = new FileDownloader(activity);
+                        activity.downloader = downloader;
+                        downloader.listener = activity.downloadListener;
+                        String url = content.getUrl();
+                        OoO0u18aOoO0u458u18a.oOooou11aoOooou44eu11a_2 clientBuilder = new OoO0u18aOoO0u458u18a.oOooou11aoOooou44eu11a_2();
+                        TimeUnit unit = TimeUnit.SECONDS;
+                        clientBuilder.Oo00oƀOo00oરƀ = O0OOou168O0OOoua9au168.OooOou19bOooOou7f0u19b.oOoOu15eoOoOue53u15e_2.oOoOŞoOoO๓Ş("timeout",
+                                6000L, unit);
+                        clientBuilder.Oo0o0ƄOo0o0కƄ = O0OOou168O0OOoua9au168.OooOou19bOooOou7f0u19b.oOoOu15eoOoOue53u15e_2.oOoOŞoOoO๓Ş("timeout",
+                                10000L, unit);
+                        clientBuilder.Oo0OOƂOo0OOஐƂ = O0OOou168O0OOoua9au168.OooOou19bOooOou7f0u19b.oOoOu15eoOoOue53u15e_2.oOoOŞoOoO๓Ş("timeout",
+                                6000L, unit);
+                        OoO0u18aOoO0u458u18a client = new OoO0u18aOoO0u458u18a(clientBuilder);
+                        OoO0ou18bOoO0ou1efu18b.oOooou11aoOooou44eu11a_2 retrofitBuilder = new OoO0ou18bOoO0ou1efu18b.oOooou11aoOooou44eu11a_2();
+                        retrofitBuilder.oOooOęoOooOၑę("http://empty");
+                        retrofitBuilder.oOoooĚoOoooюĚ = client;
+                        // 使用已连接设备的地址替换文件地址中的主机部分
+                        retrofitBuilder.oOoooĚoOoooюĚ()
+                                .oOoooĚoOoooюĚ(FileDownloader.DownloadService.class)
+                                .download("http://" + TcpManager.getInstance().remoteDevice.ip
+                                        + url.substring(url.lastIndexOf(":")))
+                                .OOo0ŻOOo0૭Ż(new DownloadCallback(downloader));
+                    }
+                }
+                break;
+            }
+
+            case 20482: {
+                ScreenshotProcessor screenshotProcessor = this.screenshotProcessor;
+                if (screenshotProcessor != null) {
+                    ScreenshotActivity$3 screenshot = (ScreenshotActivity$3) screenshotProcessor;
+                    screenshot.this$0.runOnUiThread(new ScreenshotEndTask(screenshot));
+                    // Ending the screenshot also turns mirror split off and hides the floating
+                    // window, but only when split was on.
+                    if (SettingsStore.getInstance(screenshot.this$0.getApplicationContext()).isMirrorSplit()) {
+                        SettingsStore.getInstance(screenshot.this$0.getApplicationContext()).setMirrorSplit(false);
+                        FloatingWindowController.getInstance(screenshot.this$0.getApplicationContext()).hide();
+                    }
+                }
+                break;
+            }
+
+            case 24579: {
+                AdapterMarker wirelessTalkProcessor = this.wirelessTalkProcessor;
+                if (wirelessTalkProcessor != null) {
+                    WirelessTalkActivity$3 wirelessTalk = (WirelessTalkActivity$3) wirelessTalkProcessor;
+                    wirelessTalk.this$0.runOnUiThread(new WirelessTalkEndTask(wirelessTalk));
+                    // Ending wireless talk likewise turns mirror loop off and hides the floating
+                    // window, only when loop was on.
+                    if (SettingsStore.getInstance(wirelessTalk.this$0.getApplicationContext()).isMirrorLoop()) {
+                        SettingsStore.getInstance(wirelessTalk.this$0.getApplicationContext()).setMirrorLoop(false);
+                        FloatingWindowController.getInstance(wirelessTalk.this$0.getApplicationContext()).hide();
+                    }
+                }
+                break;
+            }
+
+            default:
+                break;
+        }
+        return 0;
+
+    }
+
+    /**
+     * 发送音频数据
+     *
+     * @param ptr  发送的连接指针
+     * @param data 音频原始数据
+     */
+    public int sendAudioData(long ptr, ByteBuffer data) {
+        // The payload is copied into the connection's small buffer and native reads it there, so
+        // no byte array is passed. The length sent is data.position() after put, which equals the
+        // bytes copied only when data starts at position 0.
+        ByteBuffer audioBuffer = bufferManager.obtainSmallBuffer(ptr, true);
+        try {
+
+           audioBuffer.clear();
+            audioBuffer.put(data);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return nativeSend(this.ptr, ptr, 8195, null, 0, data.position());
+
+    }
+
+    /**
+     * 发送客户端信息
+     *
+     * @param ptr      socket 指针
+     * @param userName 客户端名称，为空时沿用上次的名称
+     */
+    public void sendClientInfo(long ptr, String userName) {
+        if (!TextUtils.isEmpty(userName)) {
+            this.clientName = userName;
+        }
+
+        // Build.VERSION.BASE_OS exists only from API 23 (M), so older systems send a fixed version
+        // string instead.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            nativeSendClientInfo(this.ptr, ptr, Build.VERSION.BASE_OS, 37, clientName);
+        } else {
+            nativeSendClientInfo(this.ptr, ptr, "5.0", 37, clientName);
+        }
+    }
+
+    /**
+     * 发送数据
+     *
+     * @param ptr  发送数据的连接指针
+     * @param type 发送数据的类型
+     * @param data 发送数据的原始数据
+     */
+    public int sendData(long ptr, int type, byte[] data, int from, int to) {
+        return nativeSend(this.ptr, ptr, type, data, from, to);
+    }
+
+    /**
+     * 发送字符串消息
+     *
+     * @param ptr  发送消息的连接指针
+     * @param type 发送数据的类型
+     * @param msg  数据内容
+     */
+    public int sendString(long ptr, int type, String msg) {
+        // A null or empty message sends the type with no payload. Otherwise the UTF-8 byte length
+        // is sent, which can exceed msg.length(): "中" is 1 char but 3 bytes.
+        if (TextUtils.isEmpty(msg)) {
+            return sendData(ptr, type, null, 0, 0);
+        } else {
+            byte[] data = msg.getBytes(StandardCharsets.UTF_8);
+            return sendData(ptr, type, data, 0, data.length);
+        }
+    }
+
+    public int sendVideoData(long ptr, ByteBuffer data) {
+        ByteBuffer videoBuffer = bufferManager.obtainLargeBuffer(ptr, true);
+        try {
+            videoBuffer.clear();
+            videoBuffer.put(data);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        // put leaves videoBuffer's position at the end of the copy, so this is the byte count: a
+        // 1500-byte frame sends length 1500. If the frame does not fit, put throws before copying,
+        // the position stays 0 after clear(), and a zero-length send is made. Type 8194 is the
+        // same code the receive side handles as a video frame.
+        return nativeSend(this.ptr, ptr, 8194, null, 0, videoBuffer.position());
+
+    }
+    /**
+     * 设置媒体缓冲是否可读
+     *
+     * @param ptr   连接指针
+     * @param ready 可读是为true，否则false
+     */
+    public void setMediaPlayerReady(long ptr, boolean ready) {
+        setMediaDecoderReady(this.ptr, ptr, ready);
+    }
+
+    public void setMessageProcessor(SocketCallback callback) {
+        messageProcessor = callback;
+    }
+
+    public void setTvScreenProcessor(DialogMarker transferProcessor) {
+        this.tvScreenProcessor = transferProcessor;
+    }
+
+    public void setSpeakerControlProcessor(SocketMarker speakerControlProcessor) {
+        this.speakerControlProcessor = speakerControlProcessor;
+    }
+
+    public void setScreenshotProcessor(ScreenshotProcessor screenshotProcessor) {
+        this.screenshotProcessor = screenshotProcessor;
+    }
+
+    public void setControllerProcessor(ControllerProcessor controllerProcessor) {
+        this.controllerProcessor = controllerProcessor;
+    }
+
+    public void setWirelessTalkProcessor(AdapterMarker wirelessTalkProcessor) {
+        this.wirelessTalkProcessor = wirelessTalkProcessor;
+    }
+
+    public void setRemoteInputProcessor(TcpEventMarker remoteInputProcessor) {
+        this.remoteInputProcessor = remoteInputProcessor;
+    }
+
+    public void setUdpSupport(long ptr, boolean audio, boolean video, boolean host) {
+        nativeSetUdpSupport(this.ptr, ptr, audio, video, host);
+    }
+
+    public void setFileShareProcessor(SocketEventMarker fileShareProcessor) {
+        this.fileShareProcessor = fileShareProcessor;
+    }
+
+    public void setMultimediaProcessor(MultimediaProcessor multimediaProcessor) {
+        this.multimediaProcessor = multimediaProcessor;
+    }
+
+    public void setBaseMultimediaProcessor(ResponseMarker baseMultimediaProcessor) {
+        this.baseMultimediaProcessor = baseMultimediaProcessor;
+    }
+
+    /**
+     * 启动服务端
+     */
+    public boolean startServer(int localIp) {
+        return nativeStartServer(ptr, localIp);
+    }
+
+    /**
+     * 关闭服务端
+     */
+    public boolean stopServer() {
+        return nativeStopServer(ptr);
+    }
+
+    private native long nativeConnect(long ptr, String addr, int timeout);
+
+    private native void nativeDestroy(long ptr);
+
+    /**
+     * Native methods with two handles take the module handle (myPtr) first and the connection
+     * pointer second.
+     */
+    private native boolean nativeDisconnect(long myPtr, long ptr);
+
+    private native void setMediaDecoderReady(long myPtr, long ptr, boolean ready);
+
+    private native long nativeInit();
+
+    private native int nativeSend(long myPtr, long ptr, int magic, byte[] data, int from, int to);
+
+    private native boolean nativeStartServer(long ptr, int localIp);
+
+    private native boolean nativeStopServer(long ptr);
+
+    private native boolean nativeBindMediaBuffer(
+                    long myPtr, long ptr, Object videoBuffer, int videoBufferSize,
+                    Object audioBuffer, int audioBufferSize);
+
+    private native int nativeSetUdpSupport(long myPtr, long ptr, boolean audio, boolean video, boolean host);
+
+    private native void nativeSendClientInfo(
+                    long myPtr, long ptr, String sysVer, int type, String recvName);
+}

@@ -1,0 +1,26 @@
+package mirror.share.client.screen;
+
+import cn.galtalin.jkf.screenshare.phone.dialog.TipDialog;
+import cn.galtalin.jkf.tvscreen.TvScreenActivity$1;
+
+/**
+ * Both dialog buttons finish the owning activity, so cancel and confirm have the same effect.
+ */
+public class ExitDialogListener implements TipDialog.Callback {
+
+    public final TvScreenActivity$1 owner;
+
+    public ExitDialogListener(TvScreenActivity$1 owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void cancel() {
+        owner.this$0.finish();
+    }
+
+    @Override
+    public void confirm() {
+        owner.this$0.finish();
+    }
+}

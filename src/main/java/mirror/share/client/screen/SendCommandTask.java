@@ -1,0 +1,17 @@
+package mirror.share.client.screen;
+
+import cn.galtalin.jkf.tvscreen.TvScreenActivity;
+
+public final class SendCommandTask implements Runnable {
+    public final TvScreenActivity activity;
+
+    public SendCommandTask(TvScreenActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void run() {
+        // Opcode 8 carries no payload, so a null buffer with zero length is passed.
+        activity.connection.send(8, null, 0, 0);
+    }
+}

@@ -1,0 +1,29 @@
+package mirror.share.client.screen;
+
+import cn.galtalin.jkf.tvscreen.TvScreenActivity;
+
+import java.util.Objects;
+
+import app.mirror.core.util.CommonUtils;
+
+public final class SendIntRunnable implements Runnable {
+    public final TvScreenActivity activity;
+    public final int value;
+
+    @Override
+    public final void run() {
+        TvScreenActivity activity = this.activity;
+        int value = this.value;
+        Objects.requireNonNull(activity);
+        byte[] bs = new byte[4];
+        // The buffer holds exactly the four bytes sent below, written from offset 0, so the
+        // payload length is always 4.
+        CommonUtils.writeBigEndianInt(value, bs, 0);
+        activity.client.send(16385, bs, 0, 4);
+    }
+
+    public SendIntRunnable(TvScreenActivity activity, int value) {
+        this.activity = activity;
+        this.value = value;
+    }
+}

@@ -1,0 +1,18 @@
+package mirror.share.client.screen;
+
+import cn.galtalin.jkf.tvscreen.TvScreenActivity;
+
+public final class StopCaptureTask implements Runnable {
+    public final TvScreenActivity activity;
+
+    @Override
+    public final void run() {
+        // Message 28673 carries no payload, so a null buffer with zero offset and length is
+        // passed.
+        activity.client.send(28673, null, 0, 0);
+    }
+
+    public StopCaptureTask(TvScreenActivity activity) {
+        this.activity = activity;
+    }
+}

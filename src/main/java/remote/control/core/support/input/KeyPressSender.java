@@ -1,0 +1,34 @@
+package remote.control.core.support.input;
+
+import cn.galtalin.jkf.controller.fragment.PressKeyFragment;
+
+import app.core.lib.socket.TcpManager;
+import remote.control.core.support.ByteUtils;
+
+/**
+ * The payload is only the key code as one 4-byte int under command 16385. No press or release
+ * state is sent.
+ */
+public final class KeyPressSender implements Runnable {
+    public final int keyCode;
+
+    public KeyPressSender(int keyCode) {
+        this.keyCode = keyCode;
+    }
+
+    @Override
+    public final void run() {
+        int mkeycode = this.keyCode;
+
+        // 1. 读取 PressKeyFragment 的静态字段（值未使用）
+        int ori_flags = PressKeyFragment.NO_FLAG;
+
+        // 2. 内部编码逻辑
+        byte[] nativeData = new byte[4];
+        ByteUtils.writeBigEndianInt(mkeycode, nativeData, 0);
+
+        // 3. 内部发送逻辑
+        TcpManager.getInstance()
+                .sendData(16385, nativeData, 0, nativeData.length);
+    }
+}

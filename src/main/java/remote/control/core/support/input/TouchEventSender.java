@@ -1,0 +1,51 @@
+package remote.control.core.support.input;
+
+import cn.galtalin.jkf.controller.fragment.TouchFragment;
+
+import app.core.lib.socket.TcpManager;
+import remote.control.core.support.ByteUtils;
+
+/**
+ * The payload is 16 bytes: x, y, pointerIndex and pointerId, each a 4-byte int at offsets 0, 4, 8
+ * and 12.
+ */
+public final class TouchEventSender implements Runnable {
+    public final int pointerIndex;
+    public final int command;
+    public final int pointerId;
+    public final int x;
+    public final int y;
+
+    /**
+     * The constructor takes command last, after the pointer index and id.
+     */
+    public TouchEventSender(int x, int y, int pointerIndex, int pointerId, int command) {
+        this.x = x;
+        this.y = y;
+        this.pointerIndex = pointerIndex;
+        this.pointerId = pointerId;
+        this.command = command;
+    }
+
+    @Override
+    public final void run() {
+        int mX = this.x;
+        int mY = this.y;
+        int pointer_id = this.pointerIndex;
+        int trackingID = this.pointerId;
+        int cmd = this.command;
+
+        // 1. 读取 TouchFragment 的静态字段（值未使用）
+        int _state = TouchFragment.STATE_IDLE;
+
+        // 2. 内部编码逻辑
+        byte[] data = new byte[16];
+        ByteUtils.writeBigEndianInt(mX, data, 0);
+        ByteUtils.writeBigEndianInt(mY, data, 4);
+        // Offset 8 takes pointerIndex and offset 12 takes pointerId.
+        ByteUtils.writeBigEndianInt(pointer_id, data, 8);
+        ByteUtils.writeBigEndianInt(trackingID, data, 12);
+
+        TcpManager.getInstance().sendData(cmd, data, 0, data.length);
+    }
+}

@@ -1,0 +1,39 @@
+package remote.multimedia.core.play.callback;
+
+import cn.galtalin.jkf.multimedia.play.AudioVideoPlayActivity;
+
+/**
+ * Sends one command with an optional payload through activity.mediaPlayer; queued on the sender
+ * executor.
+ */
+public final class AudioVideoSendRunnable implements Runnable {
+    public final AudioVideoPlayActivity activity;
+
+    public final byte[] data;
+
+    public final int command;
+
+    public final int offset;
+
+    public AudioVideoSendRunnable(AudioVideoPlayActivity activity, byte[] data, int command, int offset) {
+        this.activity = activity;
+        this.data = data;
+        this.command = command;
+        this.offset = offset;
+    }
+
+    @Override
+    public final void run() {
+        AudioVideoPlayActivity activity = this.activity;
+        byte[] data = this.data;
+        int command = this.command;
+        int offset = this.offset;
+        // A null payload goes out with length 0. Otherwise the length is always data.length, so
+        // callers pass offset 0.
+        if (data == null) {
+            activity.mediaPlayer.send(command, null, offset, 0);
+        } else {
+            activity.mediaPlayer.send(command, data, offset, data.length);
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package remote.multimedia.core.play.callback;
+
+import cn.galtalin.jkf.multimedia.play.PhotoPlayActivity;
+import cn.galtalin.jkf.multimedia.play.PhotoPlayActivity$1;
+
+/**
+ * Posted to move the photo pager to a page chosen elsewhere, without reporting that page back out.
+ */
+public final class PhotoPageSelectRunnable implements Runnable {
+    public final PhotoPlayActivity$1 listener;
+
+    public final int position;
+
+    public PhotoPageSelectRunnable(PhotoPlayActivity$1 listener, int position) {
+        this.listener = listener;
+        this.position = position;
+    }
+
+    @Override
+    public final void run() {
+        PhotoPlayActivity activity = this.listener.this$0;
+        // Moving the pager here must not send the page change back out
+        activity.firstLoad = false;
+        activity.vpPhotoList.setCurrentItem(this.position);
+        // Set back after setCurrentItem returns, so later user swipes report their page again.
+        this.listener.this$0.firstLoad = true;
+    }
+}

@@ -1,0 +1,38 @@
+package remote.multimedia.core.play.callback;
+
+import cn.galtalin.jkf.multimedia.play.PhotoPlayActivity;
+
+/**
+ * Sends one command with an optional payload through activity.sender; queued on an executor.
+ */
+public final class PhotoSendRunnable implements Runnable {
+    public final PhotoPlayActivity activity;
+
+    public final byte[] data;
+
+    public final int command;
+
+    public final int offset;
+
+    public PhotoSendRunnable(PhotoPlayActivity activity, byte[] data, int command, int offset) {
+        this.activity = activity;
+        this.data = data;
+        this.command = command;
+        this.offset = offset;
+    }
+
+    @Override
+    public final void run() {
+        PhotoPlayActivity activity = this.activity;
+        byte[] data = this.data;
+        int command = this.command;
+        int offset = this.offset;
+        // A null payload goes out with length 0. Otherwise the length is always data.length, so
+        // callers pass offset 0.
+        if (data == null) {
+            activity.sender.send(command, null, offset, 0);
+        } else {
+            activity.sender.send(command, data, offset, data.length);
+        }
+    }
+}
