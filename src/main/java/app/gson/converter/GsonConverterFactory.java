@@ -1,10 +1,10 @@
 package app.gson.converter;
 
-import httpclient.RequestContent;
-import httpclient.ResponseContent;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 
-import rest.PhotoGlideListener;
-import rest.RestClient;
+import retrofit2.Converter;
+import retrofit2.Retrofit;
 
 import com.google.gson.Gson;
 import com.google.gson.TypeAdapter;
@@ -13,14 +13,14 @@ import com.google.gson.reflect.TypeToken;
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Type;
 
-public final class GsonConverterFactory extends PhotoGlideListener.AudioPlayStateRunnable {
+public final class GsonConverterFactory extends Converter.Factory {
   public final Gson gson;
 
   public GsonConverterFactory(Gson gson) {
     this.gson = gson;
   }
 
-  @Override public PhotoGlideListener<?, RequestContent> requestBodyConverter(Type type, Annotation[] parameterAnnotations,   Annotation[] methodAnnotations, RestClient retrofit) {
+  @Override public Converter<?, RequestBody> requestBodyConverter(Type type, Annotation[] parameterAnnotations,   Annotation[] methodAnnotations, Retrofit retrofit) {
     // TypeToken keeps the full generic type, so a parameterised body type gets an adapter for its
     // type arguments too.
     TypeAdapter<?> adapter = gson.getAdapter(TypeToken.get(type));
@@ -28,8 +28,8 @@ public final class GsonConverterFactory extends PhotoGlideListener.AudioPlayStat
   }
 
   @Override
-  public PhotoGlideListener<ResponseContent, ?> responseBodyConverter(Type type, Annotation[] annotations,
-                                                                     RestClient retrofit) {
+  public Converter<ResponseBody, ?> responseBodyConverter(Type type, Annotation[] annotations,
+                                                                     Retrofit retrofit) {
     // Every call builds a new converter, but all of them share this factory's single Gson
     // instance.
     TypeAdapter<?> adapter = gson.getAdapter(TypeToken.get(type));

@@ -1,10 +1,8 @@
 package app.gson.converter;
 
-import httpclient.ContentType;
-import httpclient.ResponseContent;
-import httpclient.util.HttpUtil;
+import okhttp3.ResponseBody;
 
-import rest.PhotoGlideListener;
+import retrofit2.Converter;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonIOException;
@@ -15,7 +13,7 @@ import com.google.gson.stream.JsonToken;
 import java.io.IOException;
 import java.io.Reader;
 
-public final class GsonResponseBodyConverter<T> implements PhotoGlideListener {
+public final class GsonResponseBodyConverter<T> implements Converter {
   public final Gson gson;
   public final TypeAdapter<T> adapter;
 
@@ -25,19 +23,10 @@ public final class GsonResponseBodyConverter<T> implements PhotoGlideListener {
   }
 
   @Override public Object convert(Object o) throws IOException {
-    ResponseContent value = (ResponseContent) o;
-    Reader reader = value.reader;
-    if (reader == null) {
-      // Falls back to the default charset when the content type names none.
-      ContentType contentType;
-      reader = new ResponseContent.AudioPlayStateRunnable(value.source(),
-          (contentType = value.contentType()) != null
-              ? contentType.charset(HttpUtil.DEFAULT_CHARSET)
-              : HttpUtil.DEFAULT_CHARSET);
-      // Caches the wrapped reader on the response so a later convert call on the same response
-      // reuses it.
-      value.reader = reader;
-    }
+    ResponseBody value = (ResponseBody) o;
+    // charStream() falls back to UTF-8 when the content type names no charset, and caches the
+    // reader on the response so a later call on the same response reuses it.
+    Reader reader = value.charStream();
     JsonReader jsonReader = gson.newJsonReader(reader);
     try {
       T result = adapter.read(jsonReader);

@@ -1,12 +1,11 @@
 package app.gson.converter;
 
-import httpclient.ByteStringRequestContent;
-import httpclient.ContentType;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
-import buffer.PhotoPageSelectRunnable;
-import buffer.PhotoLoadRunnable;
+import okio.Buffer;
 
-import rest.PhotoGlideListener;
+import retrofit2.Converter;
 
 import com.google.gson.Gson;
 import com.google.gson.TypeAdapter;
@@ -16,11 +15,11 @@ import java.io.IOException;
 import java.io.OutputStreamWriter;
 import java.nio.charset.Charset;
 
-public final class RequestBodyConverter<T> implements PhotoGlideListener {
+public final class RequestBodyConverter<T> implements Converter {
   /**
    * The charset declared here must stay in step with the writer encoding used in convert.
    */
-  public static final ContentType MEDIA_TYPE = ContentType.parse("application/json; charset=UTF-8");
+  public static final MediaType MEDIA_TYPE = MediaType.parse("application/json; charset=UTF-8");
   public static final Charset UTF_8 = Charset.forName("UTF-8");
 
   public final Gson gson;
@@ -32,13 +31,13 @@ public final class RequestBodyConverter<T> implements PhotoGlideListener {
   }
 
   @Override public Object convert(Object value) throws IOException {
-    PhotoLoadRunnable buffer = new PhotoLoadRunnable();
-    OutputStreamWriter writer = new OutputStreamWriter(new PhotoPageSelectRunnable(buffer), UTF_8);
+    Buffer buffer = new Buffer();
+    OutputStreamWriter writer = new OutputStreamWriter(buffer.outputStream(), UTF_8);
     JsonWriter jsonWriter = gson.newJsonWriter(writer);
     adapter.write(jsonWriter, (T) value);
     // Closing flushes the character writer into the buffer. Reading the buffer before this can
     // miss the last written bytes.
     jsonWriter.close();
-    return new ByteStringRequestContent(MEDIA_TYPE, buffer.readByteString());
+    return RequestBody.create(MEDIA_TYPE, buffer.readByteString());
   }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import cn.galtalin.jkf.connectedmanager.ConnectedListAdapter;
 import cn.galtalin.jkf.connectedmanager.ConnectedUser;
 
-import app.core.main.MirrorSplitCallback.ThreadPoolManager;
+import app.mirror.core.MirrorSplitCallback.ThreadPoolManager;
 
 import java.util.Objects;
 

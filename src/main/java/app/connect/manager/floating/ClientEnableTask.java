@@ -1,6 +1,6 @@
 package app.connect.manager.floating;
 
-import app.connect.manager.util.AppUtils;
+import lib.share.core.common.CommonUtils;
 import cn.galtalin.jkf.connectedmanager.ConnectedListAdapter;
 
 import java.util.Objects;
@@ -25,13 +25,13 @@ public final class ClientEnableTask implements Runnable {
         // Bytes 0-7 hold the big-endian id and bytes 8-11 hold the flag as 1 or 0, so an enabled
         // call ends 00 00 00 01.
         byte[] body = new byte[12];
-        AppUtils.writeBigEndianLong(this.clientId, body, 0);
+        CommonUtils.writeBigEndianLong(this.clientId, body, 0);
         if (this.enable) {
-            AppUtils.writeBigEndianInt(1, body, 8);
+            CommonUtils.writeBigEndianInt(1, body, 8);
         } else {
-            AppUtils.writeBigEndianInt(0, body, 8);
+            CommonUtils.writeBigEndianInt(0, body, 8);
         }
         //发送 12字节的数据 指令为 4114
-        this.adapter.stateManager.send(4114, body, 0, body.length);
+        this.adapter.stateManager.sendData(4114, body, 0, body.length);
     }
 }

@@ -19,7 +19,7 @@ public final class FirstSwitchCheckedListener implements CompoundButton.OnChecke
         FloatingWindowController owner = this.owner;
         // Each toggle restarts the auto-collapse countdown.
         owner.scheduleAutoCollapse();
-        owner.settings.setFirstEnabled(isChecked);
+        owner.settings.setMirrorSplit(isChecked);
         ReportDeviceListTask task = new ReportDeviceListTask(owner);
         ThreadPoolManager.getInstance().execute(task);
     }

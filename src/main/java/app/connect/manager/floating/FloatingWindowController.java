@@ -18,7 +18,7 @@ import cn.galtalin.jkf.connectedmanager.ConnectedListAdapter;
 import cn.galtalin.jkf.connectedmanager.ConnectedSmallCircleView;
 import cn.galtalin.jkf.connectedmanager.MyLinearLayoutManager;
 
-import app.screen.cast.common.settings.SettingsStore;
+import app.screen.cast.common.settings.AppSettings;
 import app.core.lib.socket.TcpManager;
 
 /**
@@ -55,7 +55,7 @@ public class FloatingWindowController implements View.OnClickListener {
      */
     public boolean dragged = false;
     public Context context;
-    public SettingsStore settings;
+    public AppSettings settings;
     public TcpManager tcpManager;
 
     public static FloatingWindowController getInstance(Context context) {
@@ -75,6 +75,13 @@ public class FloatingWindowController implements View.OnClickListener {
         this.handler.post(this.updateRunnable);
     }
 
+    // Removes both floating views; callable from any thread (TcpModule calls it from the native
+    // one), so the removal runs on the main looper after every pending update is dropped.
+    public void hide() {
+        this.handler.removeCallbacksAndMessages(null);
+        this.handler.post(new RemoveViewsTask(this));
+    }
+
     // Collapses the panel after 30 seconds unless it is pinned.
     public void scheduleAutoCollapse() {
         // The pending collapse is cancelled even when pinned, so pinning also stops a timer that
@@ -88,7 +95,7 @@ public class FloatingWindowController implements View.OnClickListener {
 
     public FloatingWindowController(Context context) {
         this.context = context.getApplicationContext();
-        this.settings = SettingsStore.getInstance(context);
+        this.settings = AppSettings.getInstance(context);
         this.tcpManager = TcpManager.getInstance();
         // The main looper runs every posted runnable on the UI thread, where the views may be
         // changed.
@@ -206,18 +213,18 @@ public class FloatingWindowController implements View.OnClickListener {
                 this.firstSwitch = (Switch) this.expandedView.findViewById(2131296657);
                 // The stored state is set before the listener is attached, so initialising the
                 // control does not fire it.
-                this.firstSwitch.setChecked(this.settings.isFirstSwitchOn());
+                this.firstSwitch.setChecked(this.settings.isMirrorSplit());
                 this.firstSwitch.setOnCheckedChangeListener(new FirstSwitchCheckedListener(this));
             }
             if (this.secondSwitch == null) {
                 this.secondSwitch = (Switch) this.expandedView.findViewById(2131296658);
-                this.secondSwitch.setChecked(this.settings.isSecondSwitchOn());
+                this.secondSwitch.setChecked(this.settings.isMirrorLoop());
                 this.secondSwitch.setOnCheckedChangeListener(new SecondSwitchCheckedListener(this));
             }
             if (this.mirrorSplitBox == null) {
                 this.mirrorSplitBox = (CheckBox) this.expandedView.findViewById(2131296390);
                 this.mirrorSplitLabel = (TextView) this.expandedView.findViewById(2131296692);
-                this.mirrorSplitBox.setChecked(this.settings.isMirrorSplitOn());
+                this.mirrorSplitBox.setChecked(this.settings.isMirrorSplitType());
                 this.mirrorSplitBox.setOnCheckedChangeListener(new MirrorSplitListener(this));
             }
             this.windowManager.addView(this.expandedView, this.layoutParams);

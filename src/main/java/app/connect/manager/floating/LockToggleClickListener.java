@@ -35,24 +35,24 @@ public final class LockToggleClickListener implements View.OnClickListener {
             user.setLock(false);
             lockHolder.imageLock.setImageResource(2131230952);
             // Unlocking passes -1L instead of a client id.
-            ConnectionStateManager.getInstance(holder.adapter.context).updateLocks(-1L);
+            UserStateManager.getInstance(holder.adapter.context).updateLocks(-1L);
             ConnectedListAdapter adapter = holder.adapter;
             long client = user.getClient();
             Objects.requireNonNull(adapter);
             // The user's flag and the icon change at once. The lock message is handed to the
             // thread pool.
             ThreadPoolManager.getInstance()
-                    .execute(new SpeakerLockTask(adapter, client, false));
+                    .execute(new ClientEnableTask(adapter, client, false));
         } else {
             user.setLock(true);
             lockHolder.imageLock.setImageResource(2131230905);
             // Locking records this user's client id.
-            ConnectionStateManager.getInstance(holder.adapter.context).updateLocks(user.getClient());
+            UserStateManager.getInstance(holder.adapter.context).updateLocks(user.getClient());
             ConnectedListAdapter adapter = holder.adapter;
             long client = user.getClient();
             Objects.requireNonNull(adapter);
             ThreadPoolManager.getInstance()
-                    .execute(new SpeakerLockTask(adapter, client, true));
+                    .execute(new ClientEnableTask(adapter, client, true));
         }
     }
 }

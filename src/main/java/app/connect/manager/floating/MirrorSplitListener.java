@@ -16,7 +16,7 @@ public final class MirrorSplitListener implements CompoundButton.OnCheckedChange
         FloatingWindowController controller = this.controller;
         // Toggling counts as activity, so the 30-second collapse timer restarts.
         controller.scheduleAutoCollapse();
-        controller.settings.preferences.edit().putBoolean("mirrorSplitType", z).apply();
+        controller.settings.setMirrorSplitType(z);
         // The report is queued only after the new value has been applied to the preferences.
         ThreadPoolManager.getInstance().execute(new ReportStatusTask(controller));
     }

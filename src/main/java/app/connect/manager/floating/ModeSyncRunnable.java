@@ -1,6 +1,6 @@
 package app.connect.manager.floating;
 
-import app.core.connect.util.Utils;
+import lib.share.core.common.CommonUtils;
 
 /**
  * Offset 0 and length 4 send the whole flag buffer, so a larger payload needs both the array size
@@ -18,10 +18,10 @@ public final class ModeSyncRunnable implements Runnable {
         FloatingWindowController controller = this.controller;
         // Sends the second switch state as a 4-byte flag (1 or 0) with command 4104.
         byte[] bArr = new byte[4];
-        if (controller.settings.isSecondSwitchOn()) {
-            Utils.writeBigEndianInt(1, bArr, 0);
+        if (controller.settings.isMirrorLoop()) {
+            CommonUtils.writeBigEndianInt(1, bArr, 0);
         } else {
-            Utils.writeBigEndianInt(0, bArr, 0);
+            CommonUtils.writeBigEndianInt(0, bArr, 0);
         }
         controller.tcpManager.sendData(4104, bArr, 0, 4);
     }

@@ -24,16 +24,16 @@ public final class RemoveViewsTask implements Runnable {
             ctrl.windowManager.removeView(smallCircleView);
             ctrl.circleView = null;
         }
-        View logoView = ctrl.contentView;
+        View logoView = ctrl.expandedView;
         if (logoView != null) {
             ctrl.windowManager.removeView(logoView);
-            ctrl.contentView = null;
-            ctrl.listAdapter = null;
-            ctrl.deviceList = null;
+            ctrl.expandedView = null;
+            ctrl.adapter = null;
+            ctrl.recyclerView = null;
             ctrl.closeButton = null;
             ctrl.firstSwitch = null;
             ctrl.secondSwitch = null;
-            ctrl.thirdSwitch = null;
+            ctrl.mirrorSplitBox = null;
             ctrl.toggleButton = null;
         }
     }

@@ -1,10 +1,10 @@
 package app.connect.manager.floating;
 
-import app.connect.manager.util.AppUtils;
+import lib.share.core.common.CommonUtils;
 
 /**
- * Reports the second setting as command 4103: a 4-byte big-endian 1 or 0, so disabled sends 00 00
- * 00 00.
+ * Reports the first switch (mirrorSplit) as command 4103: a 4-byte big-endian 1 or 0, so disabled
+ * sends 00 00 00 00.
  */
 public final class ReportDeviceListTask implements Runnable {
     public final FloatingWindowController owner;
@@ -17,11 +17,11 @@ public final class ReportDeviceListTask implements Runnable {
     public void run() {
         FloatingWindowController ctrl = this.owner;
         byte[] payload = new byte[4];
-        if (ctrl.settings.isSecondEnabled()) {
-            AppUtils.writeBigEndianInt(1, payload, 0);
+        if (ctrl.settings.isMirrorSplit()) {
+            CommonUtils.writeBigEndianInt(1, payload, 0);
         } else {
-            AppUtils.writeBigEndianInt(0, payload, 0);
+            CommonUtils.writeBigEndianInt(0, payload, 0);
         }
-        ctrl.sender.send(4103, payload, 0, payload.length);
+        ctrl.tcpManager.sendData(4103, payload, 0, payload.length);
     }
 }

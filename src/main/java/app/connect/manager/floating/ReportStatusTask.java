@@ -1,10 +1,10 @@
 package app.connect.manager.floating;
 
-import app.connect.manager.util.AppUtils;
+import lib.share.core.common.CommonUtils;
 
 /**
- * Reports the first setting as command 4105: a 4-byte big-endian 1 or 0, so enabled sends 00 00 00
- * 01.
+ * Reports the checkbox (mirrorSplitType) as command 4105: a 4-byte big-endian 1 or 0, so enabled
+ * sends 00 00 00 01.
  */
 public final class ReportStatusTask implements Runnable {
 
@@ -18,12 +18,12 @@ public final class ReportStatusTask implements Runnable {
     public void run() {
         FloatingWindowController ctrl = this.owner;
         byte[] payload = new byte[4];
-        if (ctrl.settings.isFirstEnabled()) {
-            AppUtils.writeBigEndianInt(1, payload, 0);
+        if (ctrl.settings.isMirrorSplitType()) {
+            CommonUtils.writeBigEndianInt(1, payload, 0);
         } else {
-            AppUtils.writeBigEndianInt(0, payload, 0);
+            CommonUtils.writeBigEndianInt(0, payload, 0);
         }
-        ctrl.sender.send(4105, payload, 0, payload.length);
+        ctrl.tcpManager.sendData(4105, payload, 0, payload.length);
 
     }
 }

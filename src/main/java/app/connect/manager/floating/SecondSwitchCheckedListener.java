@@ -19,7 +19,7 @@ public final class SecondSwitchCheckedListener implements CompoundButton.OnCheck
         FloatingWindowController owner = this.owner;
         // Each toggle restarts the auto-collapse countdown.
         owner.scheduleAutoCollapse();
-        owner.settings.setSecondEnabled(isChecked);
+        owner.settings.setMirrorLoop(isChecked);
         ModeSyncRunnable syncRunnable = new ModeSyncRunnable(owner);
         ThreadPoolManager.getInstance().execute(syncRunnable);
     }

@@ -1,6 +1,6 @@
 package app.connect.manager.floating;
 
-import app.connect.manager.util.AppUtils;
+import lib.share.core.common.CommonUtils;
 import cn.galtalin.jkf.connectedmanager.ConnectedListAdapter;
 
 import java.util.Objects;
@@ -24,8 +24,8 @@ public final class SendClientIdTask implements Runnable{
         Objects.requireNonNull(adapter);
         byte[] randBytes = new byte[8];
         // The id fills all 8 bytes big-endian, so 1 becomes 00 00 00 00 00 00 00 01.
-        AppUtils.writeBigEndianLong(clientId, randBytes, 0);
-        adapter.stateManager.send(4112, randBytes, 0, 8);
+        CommonUtils.writeBigEndianLong(clientId, randBytes, 0);
+        adapter.stateManager.sendData(4112, randBytes, 0, 8);
         //发送8字节的数据 这里的 指令是 4112
     }
 }

@@ -2,7 +2,7 @@ package app.connect.manager.floating;
 
 import cn.galtalin.jkf.connectedmanager.ConnectedListAdapter;
 
-import app.core.main.controller.ProtocolUtils;
+import lib.share.core.common.CommonUtils;
 
 import java.util.Objects;
 
@@ -28,13 +28,13 @@ public final class SpeakerSendTask implements Runnable {
 		Objects.requireNonNull(listAdapter);
 		// Payload: client id at offset 0, speaker flag at offset 8
 		byte[] data = new byte[12];
-		ProtocolUtils.writeBigEndianLong(clientId, data, 0);
+		CommonUtils.writeBigEndianLong(clientId, data, 0);
 		if(isSpeaker) {
 			// The flag is sent as an int, 1 for true and 0 for false.
-			ProtocolUtils.writeBigEndianInt(1, data, 8);
+			CommonUtils.writeBigEndianInt(1, data, 8);
 		}
 		else {
-			ProtocolUtils.writeBigEndianInt(0, data, 8);
+			CommonUtils.writeBigEndianInt(0, data, 8);
 		}
 
 		listAdapter.stateManager.sendData(4113, data, 0, 12);

@@ -5,7 +5,7 @@ import android.view.View;
 import cn.galtalin.jkf.connectedmanager.ConnectedListAdapter;
 import cn.galtalin.jkf.connectedmanager.ConnectedUser;
 
-import app.core.main.MirrorSplitCallback.ThreadPoolManager;
+import app.mirror.core.MirrorSplitCallback.ThreadPoolManager;
 
 import java.util.Objects;
 
@@ -42,10 +42,10 @@ public final class SpeakerToggleListener implements View.OnClickListener {
 			// Fails on the click thread if the adapter is null, before any task is queued.
 			Objects.requireNonNull(adapter);
 			ThreadPoolManager pool = ThreadPoolManager.getInstance();
-			Runnable task = new SpeakerUpdateTask(adapter, client, false);
+			Runnable task = new SpeakerSendTask(adapter, client, false);
 			pool.execute(task);
 			// Turning the speaker off passes -1 instead of a client id.
-			ConnectionController.getInstance(listHolder.adapter.context).updateSpeakers(-1L);
+			UserStateManager.getInstance(listHolder.adapter.context).updateSpeakers(-1L);
 		}
 		else {
 			connectedUser.setSpeaker(true);
@@ -54,9 +54,9 @@ public final class SpeakerToggleListener implements View.OnClickListener {
 			long client = connectedUser.getClient();
 			Objects.requireNonNull(adapter);
 			ThreadPoolManager pool = ThreadPoolManager.getInstance();
-			Runnable task = new SpeakerUpdateTask(adapter, client, true);
+			Runnable task = new SpeakerSendTask(adapter, client, true);
 			pool.execute(task);
-			ConnectionController.getInstance(listHolder.adapter.context).updateSpeakers(connectedUser.getClient());
+			UserStateManager.getInstance(listHolder.adapter.context).updateSpeakers(connectedUser.getClient());
 		}
 	}
 }

@@ -19,17 +19,17 @@ public final class SwitchStateUpdater implements Runnable {
 		// Each control is skipped while null, so this can run before the views exist.
 		Switch firstSwitch = controller.firstSwitch;
 		if(firstSwitch != null) {
-			firstSwitch.setChecked(controller.settings.isFirstEnabled());
+			firstSwitch.setChecked(controller.settings.isMirrorSplit());
 		}
 
 		Switch secondSwitch = controller.secondSwitch;
 		if(secondSwitch != null) {
-			secondSwitch.setChecked(controller.settings.isSecondEnabled());
+			secondSwitch.setChecked(controller.settings.isMirrorLoop());
 		}
 
-		CheckBox checkBox = controller.checkBox;
+		CheckBox checkBox = controller.mirrorSplitBox;
 		if(checkBox != null) {
-			checkBox.setChecked(controller.settings.isBoxChecked());
+			checkBox.setChecked(controller.settings.isMirrorSplitType());
 		}
 	}
 }

@@ -22,12 +22,12 @@ public final class UpdatePopupTask implements Runnable {
     public void run() {
         FloatingWindowController ctrl = this.owner;
         // With no users, both views are hidden but not removed, and window setup is skipped.
-        if (ConnectionStateManager.getInstance(ctrl.context).users.isEmpty()) {
+        if (UserStateManager.getInstance(ctrl.context).users.isEmpty()) {
             View view = ctrl.circleView;
             if (view != null) {
                 view.setVisibility(View.GONE);
             }
-            View view2 = ctrl.contentView;
+            View view2 = ctrl.expandedView;
             if (view2 != null) {
                 view2.setVisibility(View.GONE);
                 return;
@@ -48,16 +48,16 @@ public final class UpdatePopupTask implements Runnable {
             ctrl.layoutParams.x = ctrl.context.getResources().getDimensionPixelSize(2131165805);
             ctrl.layoutParams.y = ctrl.context.getResources().getDimensionPixelSize(2131165805);
         }
-        View contentView = ctrl.contentView;
+        View contentView = ctrl.expandedView;
         // If the panel is missing or hidden, the circle is shown instead of refreshing the list.
         if (contentView == null || contentView.getVisibility() != View.VISIBLE) {
             ctrl.showCircle();
             return;
         }
-        ConnectedListAdapter adapter = ctrl.listAdapter;
+        ConnectedListAdapter adapter = ctrl.adapter;
         if (adapter != null) {
-            adapter.users = ConnectionStateManager.getInstance(ctrl.context).users;
-            ctrl.listAdapter.notifyDataSetChanged();
+            adapter.users = UserStateManager.getInstance(ctrl.context).users;
+            ctrl.adapter.notifyDataSetChanged();
         }
     }
 }

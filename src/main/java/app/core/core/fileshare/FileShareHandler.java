@@ -10,9 +10,8 @@ import java.net.InetAddress;
 import java.net.UnknownHostException;
 import java.util.Locale;
 
-import app.core.core.MirrorSplitCallback.http.FileShareServer;
-import app.core.core.MirrorSplitCallback.http.RouteHandler;
-import app.core.core.media.PreviewSession;
+import app.screen.cast.common.httpserver.FileShareServer;
+import app.screen.cast.common.httpserver.RouteHandler;
 
 /**
  * Registers itself as the "/fileshare" route on the given server and owns the file index whose
@@ -29,17 +28,17 @@ public class FileShareHandler implements RouteHandler {
         String path = "/fileshare";
 
         path = path.toLowerCase();
-        FileShareServer.PathHandler handler = server.findHandler(path);
+        FileShareServer.Route handler = server.findRoute(path);
 
         if (handler != null) {
             handler.handler = this;
         } else {
-            server.handlers.add(server.new PathHandler(path, this));
+            server.routes.add(server.new Route(path, this));
         }
     }
 
     public String buildUrl(Context context) {
-        StringBuilder address = PreviewSession.withPrefix("http://");
+        StringBuilder address = new StringBuilder("http://");
 
         WifiInfo connectionInfo = ((WifiManager) context.getApplicationContext()
                 .getSystemService(Context.WIFI_SERVICE)).getConnectionInfo();

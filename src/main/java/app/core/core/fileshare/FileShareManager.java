@@ -7,8 +7,8 @@ import cn.galtalin.jkf.multimedia.bean.BaseBean;
 import java.io.IOException;
 import java.util.List;
 
-import app.core.core.MirrorSplitCallback.http.FileShareServer;
-import app.core.core.MirrorSplitCallback.ThreadPoolManager;
+import app.screen.cast.common.httpserver.FileShareServer;
+import app.mirror.core.MirrorSplitCallback.ThreadPoolManager;
 
 /**
  * Process-wide holder of the file-share HTTP server on port 8881, its route handler and the
@@ -51,7 +51,7 @@ public class FileShareManager {
 
         handler = new FileShareHandler(httpServer);
 
-        executor = ThreadPoolManager.getExecutor();
+        executor = ThreadPoolManager.getInstance();
     }
 
     public void sendFile(Context context, int fileId, String fileName, int fileType) {

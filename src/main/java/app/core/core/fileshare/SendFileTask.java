@@ -5,7 +5,7 @@ import android.content.Context;
 import cn.galtalin.jkf.fileshare.FilePlayMessageContent;
 
 import app.core.lib.socket.TcpManager;
-import app.core.core.MirrorSplitCallback.GsonHelper;
+import app.mirror.core.MirrorSplitCallback.GsonUtil;
 
 /**
  * Builds a play message for one file and sends it as JSON through TcpManager on the manager's
@@ -30,7 +30,7 @@ public final class SendFileTask implements Runnable {
         message.setFileType(this.fileType);
         message.setIndexVersion(this.manager.handler.index.getVersion());
 
-        String content = GsonHelper.toJson(message);
+        String content = GsonUtil.toJson(message);
 
         TcpManager.getInstance().sendString(8449, content);
     }

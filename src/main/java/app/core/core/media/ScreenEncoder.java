@@ -13,13 +13,15 @@ import android.view.Surface;
 
 import java.nio.ByteBuffer;
 
+import lib.share.core.encode.EncodeConfig;
+
 /**
  * Thread that sets up an AVC surface encoder sized from config and drives it through a
  * VideoEncoder. It mirrors the MediaProjection into that encoder when a projection is given, and
  * always releases everything when run ends.
  */
 public class ScreenEncoder extends Thread {
-    public AudioSeekBarListener config = null;
+    public EncodeConfig config = null;
     public MediaProjection mediaProjection = null;
     public Surface inputSurface;
     public FrameListener frameListener;
@@ -32,13 +34,13 @@ public class ScreenEncoder extends Thread {
     public int frameRate = 20;
     public int iFrameInterval = 2;
 
-    public ScreenEncoder(MediaProjection mediaProjection, AudioSeekBarListener config, FrameListener listener) {
+    public ScreenEncoder(MediaProjection mediaProjection, EncodeConfig config, FrameListener listener) {
         this.mediaProjection = mediaProjection;
         this.config = config;
         this.frameListener = listener;
     }
 
-    public ScreenEncoder(AudioSeekBarListener config, FrameListener listener) {
+    public ScreenEncoder(EncodeConfig config, FrameListener listener) {
         this.config = config;
         this.frameListener = listener;
     }

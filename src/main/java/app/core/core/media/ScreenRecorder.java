@@ -6,6 +6,8 @@ import android.os.Bundle;
 
 import java.nio.ByteBuffer;
 
+import lib.share.core.encode.EncodeConfig;
+
 /**
  * Keeps at most one ScreenEncoder and forwards its frames to the listener.
  */
@@ -13,7 +15,7 @@ public class ScreenRecorder {
 
     public final RecordListener listener;
 
-    public AudioSeekBarListener config = new AudioSeekBarListener();
+    public EncodeConfig config = new EncodeConfig();
     public MediaProjection mediaProjection;
     public ScreenEncoder encoder;
 

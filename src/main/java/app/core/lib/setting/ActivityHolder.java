@@ -2,12 +2,12 @@ package app.core.lib.setting;
 
 import cn.galtalin.jkf.setting.SettingActivity;
 
-import app.core.lib.MirrorSplitCallback.update.UpdateInstaller;
+import app.base.core.update.download.ApkInstaller;
 
 /**
  * Holds the SettingActivity it was built with and serves as a download observer.
  */
-public final class ActivityHolder implements UpdateInstaller.DownloadObserver {
+public final class ActivityHolder implements ApkInstaller.DownloadObserver {
     public final SettingActivity activity;
     
     public ActivityHolder(SettingActivity activity) {

@@ -1,31 +1,56 @@
 package app.core.lib.socket;
 
 /**
- * Receives socket events. SocketDispatcher has empty methods that take an instance of this
- * interface.
+ * Receives the connection events TcpModule.onJniMessageReceived dispatches (the code of each event
+ * is given). Every method has an empty default, so an implementation overrides only the events it
+ * needs; SocketDispatcher holds the same no-op defaults as static methods.
  */
 public interface SocketCallback {
-    void onTcpConnected();
-    
-    void onMessage(String $string);
-    
-    void onSyncMode(int $syncMode);
-    
-    void onMediaDuration(int $index, int $totalIdx, int $downloadState, int $gpsStatus);
-    
-    void onSystemStatus(int $index1, int $index2, int $menkGuide, int $batteryLevel);
-    
-    void onBaseName(long $extraName, boolean $fileSize);
-    
-    void onResumePoint(long $extraName, String $fileName);
-    
-    void onTransferComplete();
-    
-    void onDownloadPrompt(int $code);
-    
-    void onClosed();
-    
-    void onFileMessage(long $handle, String $message);
-    
-    void onDownloadHint(int $code);
+    /** 1: a client connected (server mode); ip of the peer. */
+    default void onConnect(long handle, String ip) {
+    }
+
+    /** 2: the connection closed; hasPayload only tells whether native passed a payload. */
+    default void onFlag(long handle, boolean hasPayload) {
+    }
+
+    /** 3: connected to the receiver at ip; handle is the connection handle for every send. */
+    default void onData(long handle, String ip) {
+    }
+
+    /** 4: the receiver's (new) name. */
+    default void onMessage(String name) {
+    }
+
+    /** 5: 1 when the receiver supports PC control (uinput), else 0. */
+    default void onSpeakerOff(int value) {
+    }
+
+    /** 6: status value (ignored by the app). */
+    default void onStatusC(int value) {
+    }
+
+    /** 12: answer to a phone 12 request; 1 = accepted. */
+    default void onState(int state) {
+    }
+
+    /** 14: the receiver was reset. */
+    default void onReset() {
+    }
+
+    /** 15: the receiver asks for the client info again. */
+    default void onEnd() {
+    }
+
+    /** 8200: the receiver asks the phone to cast (ints 1 to 4 of the five little-endian ints). */
+    default void onStatusA(int a, int b, int quality, int d) {
+    }
+
+    /** 8201: stop casting. */
+    default void onClose() {
+    }
+
+    /** 8206: new cast size and quality (ints 1 to 4 of the five little-endian ints). */
+    default void onStatusB(int width, int height, int quality, int extra) {
+    }
 }

@@ -34,7 +34,7 @@ public final class SocketDispatcher {
     }
     
     /**
-     * Takes a long and a String, the same shape as onResumePoint and onFileMessage.
+     * Takes a long and a String, the same shape as onConnect and onData.
      */
     public static void dispatchJ(SocketCallback $callback, long $id, String $code) {
     }

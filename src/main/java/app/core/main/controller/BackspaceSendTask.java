@@ -3,6 +3,7 @@ package app.core.main.controller;
 import cn.galtalin.jkf.controller.RemoteInputActivity;
 
 import app.core.lib.socket.TcpManager;
+import lib.share.core.common.CommonUtils;
 
 /**
  * Stateless, so a single shared instance is reused for every backspace.
@@ -15,7 +16,7 @@ public final class BackspaceSendTask implements Runnable {
 		int initialValue = RemoteInputActivity.initialValue;
 		byte[] data = new byte[4];
 		// Same command code as ControllerCommandTask, with a fixed value.
-		ProtocolUtils.writeBigEndianInt(61277, data, 0);
+		CommonUtils.writeBigEndianInt(61277, data, 0);
 		TcpManager.getInstance().sendData(16385, data, 0, 4);
 	}
 }

@@ -3,6 +3,7 @@ package app.core.main.controller;
 import cn.galtalin.jkf.controller.ControllerActivity;
 
 import java.util.Objects;
+import lib.share.core.common.CommonUtils;
 
 /**
  * Sends a channel and level pair, then two commands with empty payloads.
@@ -26,8 +27,8 @@ public final class ConfigSendTask implements Runnable {
 		Objects.requireNonNull(controllerActivity);
 		// Two big-endian ints: channel at offset 0, level at offset 4.
 		byte[] data = new byte[8];
-		ProtocolUtils.writeBigEndianInt(channelValue, data, 0);
-		ProtocolUtils.writeBigEndianInt(levelValue, data, 4);
+		CommonUtils.writeBigEndianInt(channelValue, data, 0);
+		CommonUtils.writeBigEndianInt(levelValue, data, 4);
 		controllerActivity.controllerHolder.sendData(16391, data, 0, 8);
 		// These empty-payload commands always follow the config, in this order.
 		controllerActivity.controllerHolder.sendData(16395, null, 0, 0);

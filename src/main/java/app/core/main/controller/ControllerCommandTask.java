@@ -3,6 +3,7 @@ package app.core.main.controller;
 import cn.galtalin.jkf.controller.ControllerActivity;
 
 import java.util.Objects;
+import lib.share.core.common.CommonUtils;
 
 /**
  * Sends a single int command to the controller as 4 big-endian bytes.
@@ -22,7 +23,7 @@ public final class ControllerCommandTask implements Runnable {
 		int command = this.value;
 		Objects.requireNonNull(controllerActivity);
 		byte[] data = new byte[4];
-		ProtocolUtils.writeBigEndianInt(command, data, 0);
+		CommonUtils.writeBigEndianInt(command, data, 0);
 		// Only the 4 bytes just written are sent, starting at offset 0.
 		controllerActivity.controllerHolder.sendData(16385, data, 0, 4);
 	}

@@ -3,6 +3,7 @@ package app.core.main.controller;
 import cn.galtalin.jkf.controller.ControllerActivity;
 
 import java.util.Objects;
+import lib.share.core.common.CommonUtils;
 
 /**
  * Sends a volume level to the controller, scaled by 10.
@@ -23,7 +24,7 @@ public final class VolumeSendTask implements Runnable {
 		Objects.requireNonNull(controllerActivity);
 		byte[] data = new byte[4];
 		// Example: a value of 7 goes out as 70; VolumeProgressUpdater divides by 10 again.
-		ProtocolUtils.writeBigEndianInt(volume * 10, data, 0);
+		CommonUtils.writeBigEndianInt(volume * 10, data, 0);
 		controllerActivity.controllerHolder.sendData(16397, data, 0, 4);
 	}
 }

@@ -6,7 +6,7 @@ import cn.galtalin.jkf.utils.dialog.EditDialog;
 
 import java.util.Objects;
 
-import app.mirror.core.util.CommonUtils;
+import lib.share.core.common.CommonUtils;
 import app.screenshare.core.phone.support.adapter.model.DeviceItem;
 
 public final class PinCheckListener implements EditDialog.OnInputConfirmListener {

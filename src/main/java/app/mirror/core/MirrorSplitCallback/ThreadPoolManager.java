@@ -56,7 +56,7 @@ public class ThreadPoolManager {
             this.group = Thread.currentThread().getThreadGroup();
             // Each factory takes the next pool number, so the first factory's threads are named
             // pool-1-thread1, pool-1-thread2 and so on.
-            this.namePrefix = common.text.string.builder.StringBuilders.newBuilder(str).append(poolNumber.getAndIncrement()).append("-thread").toString();
+            this.namePrefix = new StringBuilder(str).append(poolNumber.getAndIncrement()).append("-thread").toString();
         }
 
         @Override // java.util.concurrent.ThreadFactory

@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.os.Handler;
 import android.os.Looper;
 
-import cn.galtalin.jkf.screenshare.phone.MainActivity$2;
+import cn.galtalin.jkf.screenshare.phone.MainActivity;
 
 import java.io.IOException;
 import java.net.DatagramPacket;
@@ -91,8 +91,8 @@ public class DeviceSearcher {
                 // Each receive waits at most 1000 ms. The first silent second ends the round.
                 socket.setSoTimeout(1000);
 
-                //广播地址
-                local = InetAddress.getByName("255.255.255.255");
+                //广播地址 (the system property receiver.discovery.address replaces it, e.g. 127.0.0.1)
+                local = InetAddress.getByName(System.getProperty("receiver.discovery.address", "255.255.255.255"));
                 byte[] buf = new byte[1024];
                 byte[] receiveBuf = new byte[1024];
 
@@ -131,15 +131,15 @@ public class DeviceSearcher {
                                     mainHandler.post(new Runnable() {
                                         @Override
                                         public void run() {
-                                            MainActivity$2 callback = (MainActivity$2) listener;
+                                            MainActivity.SearchListener callback = (MainActivity.SearchListener) listener;
                                             String name = device.name;
                                             if (name != null) {
                                                 int port = device.port;
                                                 String ip = device.ip;
-                                                for (DeviceItem item : callback.this$0.deviceItems) {
+                                                for (DeviceItem item : callback.this$0.devices) {
                                                     // Matches by IP. A known device is updated only when
                                                     // its name changed, and then the search stops.
-                                                    if (Objects.equals(item.ip, ip)) {
+                                                    if (Objects.equals(item.address, ip)) {
                                                         // known device: only a new name needs an update
                                                         if (!Objects.equals(item.name, name)) {
                                                             item.name = name;
@@ -149,7 +149,7 @@ public class DeviceSearcher {
                                                     }
                                                 }
                                                 // A new IP is added and its state task is run.
-                                                callback.this$0.deviceItems.addIfAbsent(new DeviceItem(name, ip, port));
+                                                callback.this$0.devices.addIfAbsent(new DeviceItem(name, ip, port));
                                                 callback.this$0.runOnUiThread(new UpdateDeviceStateTask(callback, ip, name));
                                             }
                                         }
@@ -169,11 +169,11 @@ public class DeviceSearcher {
                     mainHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            MainActivity$2 callback = (MainActivity$2) listener;
-                            Dialog dialog = callback.this$0.searchDialog;
+                            MainActivity.SearchListener callback = (MainActivity.SearchListener) listener;
+                            Dialog dialog = callback.this$0.progressDialog;
                             // Hides the dialog only while it is still showing.
                             if (dialog != null && dialog.isShowing()) {
-                                callback.this$0.hideSearchDialog();
+                                MainActivity.dismissProgress(callback.this$0);
                             }
                         }
                     });

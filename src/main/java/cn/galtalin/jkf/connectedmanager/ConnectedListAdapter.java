@@ -20,8 +20,8 @@ import java.util.List;
 
 import app.core.lib.socket.TcpManager;
 import app.connect.manager.floating.LockToggleClickListener;
-import app.client.session.manager.ConnectedManager;
-import app.client.session.manager.SpeakerClickListener;
+import app.connect.manager.floating.UserStateManager;
+import app.connect.manager.floating.SpeakerToggleListener;
 import app.connect.manager.floating.ClientActionListener;
 
 public class ConnectedListAdapter extends RecyclerView.Adapter {
@@ -34,7 +34,7 @@ public class ConnectedListAdapter extends RecyclerView.Adapter {
         this.context = context;
         // Holds the manager's list itself, not a copy. The row count and contents follow that
         // list, so whoever changes it must notify the adapter.
-        this.users = ConnectedManager.getInstance(context).users;
+        this.users = UserStateManager.getInstance(context).users;
         stateManager = TcpManager.getInstance();
     }
 
@@ -96,7 +96,7 @@ public class ConnectedListAdapter extends RecyclerView.Adapter {
             }
             // The listener is set again on every bind because holders are recycled and would
             // otherwise act on the user they last showed.
-            holder.imageSpeaker.setOnClickListener(new SpeakerClickListener(holder, user,holder));
+            holder.imageSpeaker.setOnClickListener(new SpeakerToggleListener(holder, user,holder));
         }
 
         if (user.isLock()) {
@@ -152,6 +152,8 @@ public class ConnectedListAdapter extends RecyclerView.Adapter {
     }
 
     public class ConnectedListHolder extends RecyclerView.ViewHolder {
+        // The row listeners reach the outer adapter (its context and sender) through this field.
+        public final ConnectedListAdapter adapter = ConnectedListAdapter.this;
         @BindView(R.id.textNumber)
         public TextView textNumber;
         @BindView(R.id.textName)

@@ -7,7 +7,7 @@ import android.view.View;
 
 import androidx.core.content.ContextCompat;
 
-import app.client.session.manager.ConnectedManager;
+import app.connect.manager.floating.UserStateManager;
 
 public class ConnectedSmallCircleView extends View {
     public Paint paint;
@@ -25,7 +25,7 @@ public class ConnectedSmallCircleView extends View {
         super.onDraw(canvas);
 
         // Draws the number of connected users inside a filled circle
-        int count = ConnectedManager.getInstance(getContext()).users.size();
+        int count = UserStateManager.getInstance(getContext()).users.size();
 
         // With no users nothing is drawn, not even the background colour.
         if (count > 0) {

@@ -27,8 +27,7 @@ public class ConnectedCircleView extends View {
         paint.setAntiAlias(true);
         canvas.drawColor(ContextCompat.getColor(getContext(), 2131099914));
         /* 设置颜色 */
-        paint.setColor(ContextCompat.getColor(getContext(), 2131099914));
-        paint.setColor(ContextCompat.getColor(getContext(), 2131099914));
+        paint.setColor(ContextCompat.getColor(getContext(), 2131099705));
         // The radius is half the width. For example, a 100 px wide view gets a radius of 50.
         canvas.drawCircle(getX() + getWidth() * 0.5f, getY() + getHeight() * 0.5f, getWidth() * 0.5f, paint);
     }

@@ -22,13 +22,13 @@ import cn.galtalin.jkf.controller.dialog.MouseSensitivityDialog;
 
 import java.util.List;
 
-import base.common.core.remote.ControllerHolder;
-import base.common.core.remote.ControllerProcessor;
+import app.core.lib.socket.ChannelListener;
+import app.core.lib.socket.TcpManager;
 import app.mirror.core.MirrorSplitCallback.ThreadPoolManager;
-import base.common.core.util.SendKeyTask;
-import base.common.core.util.StatusBarUtil;
-import base.common.core.util.VolumeSendTask;
-import base.common.core.util.CursorRangeTask;
+import app.core.main.controller.ControllerCommandTask;
+import lib.share.core.common.CommonUtils;
+import app.core.main.controller.VolumeSendTask;
+import app.core.main.controller.ConfigSendTask;
 
 /**
  * Remote controller screen. It has four pager pages kept in step with four radio buttons, plus a
@@ -52,13 +52,25 @@ public class ControllerActivity extends AppCompatActivity implements RadioGroup.
 
     public ControllerPagerAdapter pagerAdapter;
     public ThreadPoolManager poolManager;
-    public ControllerHolder controllerHolder;
+    public TcpManager controllerHolder;
     public Vibrator vibrator;
 
     public List<AppInfo> appList;
 
-    public ControllerProcessor controllerProcessor = new ControllerProcessor() {
-    };
+    public ControllerListener controllerProcessor = new ControllerListener(this);
+
+    /**
+     * The processor registered with TcpModule while this screen lives: TcpModule reaches the
+     * activity through it for 16396 (volume, VolumeProgressUpdater), 16398 (app list) and 2
+     * (disconnected: finish).
+     */
+    public static class ControllerListener implements ChannelListener {
+        public final ControllerActivity activity;
+
+        public ControllerListener(ControllerActivity activity) {
+            this.activity = activity;
+        }
+    }
 
     @OnClick({R.id.box_controller_img_back, R.id.box_controller_iv_volume_down, R.id.box_controller_iv_volume_up, R.id.box_controller_bt_key_a, R.id.box_controller_bt_key_b, R.id.box_controller_bt_remote_input, R.id.box_controller_bt_sensitivity})
     public void onViewClicked(View view) {
@@ -67,10 +79,10 @@ public class ControllerActivity extends AppCompatActivity implements RadioGroup.
         vibrator.vibrate(100);
         switch (view.getId()) {
             case R.id.box_controller_bt_key_a:
-                poolManager.execute(new SendKeyTask(this, 63236));
+                poolManager.execute(new ControllerCommandTask(this, 63236));
                 break;
             case R.id.box_controller_bt_key_b:
-                poolManager.execute(new SendKeyTask(this, 63238));
+                poolManager.execute(new ControllerCommandTask(this, 63238));
                 break;
             case R.id.box_controller_bt_remote_input:
                 startActivity(new Intent(this, RemoteInputActivity.class));
@@ -127,9 +139,9 @@ public class ControllerActivity extends AppCompatActivity implements RadioGroup.
         ButterKnife.bind(this);
         vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
 
-        StatusBarUtil.setTransparentStatusBar(this, 2131099762);
+        CommonUtils.setTransparentStatusBar(this, 2131099762);
         this.poolManager = ThreadPoolManager.getInstance();
-        this.controllerHolder = ControllerHolder.getInstance();
+        this.controllerHolder = TcpManager.getInstance();
         // The processor is registered with the shared holder while this screen lives. onDestroy
         // clears it so the singleton does not keep the destroyed activity.
         this.controllerHolder.module.setControllerProcessor(controllerProcessor);
@@ -137,7 +149,7 @@ public class ControllerActivity extends AppCompatActivity implements RadioGroup.
         // Example: a 1080 px wide screen with a 60 px offset resource gives max = 1020.
         int cur = getResources().getDimensionPixelOffset(2131165537);
         int max = getResources().getDisplayMetrics().widthPixels - getResources().getDimensionPixelOffset(2131166249);
-        ThreadPoolManager.getInstance().execute(new CursorRangeTask(this, cur, max));
+        ThreadPoolManager.getInstance().execute(new ConfigSendTask(this, cur, max));
 
         pagerAdapter = new ControllerPagerAdapter(getSupportFragmentManager(), 1);
         controllerViewPager.setAdapter(pagerAdapter);

@@ -13,9 +13,9 @@ import butterknife.OnClick;
 import cn.galtalin.jkf.widget.RemoteEditText;
 
 import app.core.lib.socket.TcpEventMarker;
-import base.common.core.remote.ControllerHolder;
-import base.common.core.util.InputKeyListener;
-import base.common.core.util.StatusBarUtil;
+import app.core.lib.socket.TcpManager;
+import app.core.main.controller.BackspaceKeyListener;
+import lib.share.core.common.CommonUtils;
 import app.core.main.controller.InputTextWatcher;
 
 /**
@@ -28,8 +28,19 @@ public class RemoteInputActivity extends AppCompatActivity {
     public RemoteEditText editInput;
     public static final int initialValue = 0;
 
-    public TcpEventMarker remoteInputProcessor = new TcpEventMarker() {
-    };
+    public RemoteInputProcessor remoteInputProcessor = new RemoteInputProcessor(this);
+
+    /**
+     * The processor registered with TcpModule while this screen lives; on a disconnect (2) TcpModule
+     * finishes the activity through it.
+     */
+    public static class RemoteInputProcessor implements TcpEventMarker {
+        public final RemoteInputActivity activity;
+
+        public RemoteInputProcessor(RemoteInputActivity activity) {
+            this.activity = activity;
+        }
+    }
 
     @OnClick({R.id.box_controller_img_back})
     public void onViewClicked(View view) {
@@ -46,17 +57,17 @@ public class RemoteInputActivity extends AppCompatActivity {
         ButterKnife.bind(this);
         // Registered after ButterKnife.bind. onDestroy sets it back to null so the singleton does
         // not hold this activity.
-        ControllerHolder.getInstance().module.setRemoteInputProcessor(remoteInputProcessor);
-        StatusBarUtil.setTransparentStatusBar(this, 2131099762);
+        TcpManager.getInstance().module.setRemoteInputProcessor(remoteInputProcessor);
+        CommonUtils.setTransparentStatusBar(this, 2131099762);
         // editInput is filled by ButterKnife.bind, so these listeners must be attached after that
         // call or editInput is null.
         editInput.addTextChangedListener(new InputTextWatcher(this));
-        editInput.setOnKeyListener(new InputKeyListener(this));
+        editInput.setOnKeyListener(new BackspaceKeyListener(this));
     }
 
     @Override
     public void onDestroy() {
-        ControllerHolder.getInstance().module.setRemoteInputProcessor(null);
+        TcpManager.getInstance().module.setRemoteInputProcessor(null);
         super.onDestroy();
     }
 

@@ -20,7 +20,7 @@ import cn.galtalin.jkf.multimedia.play.AudioVideoPlayActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-import common.core.base.media.adapter.listener.ItemSelectListener;
+import app.ui.media.list.click.callback.ItemSelectListener;
 
 /**
  * Lists the device's audio and opens the tapped item in AudioVideoPlayActivity.
@@ -77,7 +77,7 @@ public class AudioActivity extends BaseMultimediaActivity {
 			textNoAudio.setVisibility(View.VISIBLE);
 		} else {
 			AudioListAdapter adapter = new AudioListAdapter(this, this.audioList);
-			adapter.onItemSelectedListener = itemClickListener;
+			adapter.clickListener = itemClickListener;
 			rvAudioList.setLayoutManager(new LinearLayoutManager(this));
 			rvAudioList.setAdapter(adapter);
 		}

@@ -8,8 +8,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import common.core.base.media.loader.MediaLoader;
 import app.core.lib.socket.TcpManager;
 import app.core.lib.socket.ResponseMarker;
-import common.core.base.share.FileShareServer;
-import common.core.base.util.AppUtils;
+import app.core.core.fileshare.FileShareManager;
+import lib.share.core.common.CommonUtils;
 
 /**
  * Base for the multimedia screens. It fetches the shared loader and share server, registers a
@@ -18,20 +18,30 @@ import common.core.base.util.AppUtils;
 public abstract class BaseMultimediaActivity extends AppCompatActivity {
 
 	public MediaLoader contentHelper;
-	public FileShareServer settings;
+	public FileShareManager settings;
 
-	public ResponseMarker multimediaProcessor =
-		new ResponseMarker() {
-		};
+	public ResponseMarker multimediaProcessor = new CloseProcessor(this);
+
+	/**
+	 * Registered with the TCP module, which finishes this$0 when the receiver disconnects or asks
+	 * the phone to cast.
+	 */
+	public static class CloseProcessor implements ResponseMarker {
+		public final BaseMultimediaActivity this$0;
+
+		public CloseProcessor(BaseMultimediaActivity activity) {
+			this.this$0 = activity;
+		}
+	}
 
 	public abstract void setupContent();
 
 	@Override
 	public void onCreate(@Nullable Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		AppUtils.setTransparentStatusBar(this, R.color.viewBg);
+		CommonUtils.setTransparentStatusBar(this, R.color.viewBg);
 		contentHelper = MediaLoader.getInstance(getApplicationContext());
-		settings = FileShareServer.getInstance();
+		settings = FileShareManager.getInstance();
 		TcpManager.getInstance().module.setBaseMultimediaProcessor(multimediaProcessor);
 		// This runs last, so setupContent can already use contentHelper and settings.
 		setupContent();

@@ -23,11 +23,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 import common.core.base.media.FileShareTip;
-import common.core.base.media.adapter.listener.ItemSelectListener;
+import app.ui.media.list.click.callback.ItemSelectListener;
 import common.core.base.media.loader.MediaLoader;
 import app.core.lib.socket.TcpManager;
 import app.core.lib.socket.SocketEventMarker;
-import common.core.base.web.server.FileShareHelper;
+import app.screen.cast.common.settings.AppSettings;
 
 /**
  * Lists the media-store files of known types. A tap shares the file at once, or shows a tip dialog
@@ -47,17 +47,17 @@ public class FileActivity extends BaseMultimediaActivity {
 			@Override
 			public <E extends BaseBean> void onItemSelected(E item, final int position) {
 				if (item instanceof FileBean) {
-					FileShareHelper server = FileShareHelper.getInstance(FileActivity.this);
-					// If the share server is running, the file is shared straight away. Otherwise
-					// the dialog is given the position and item.
-					if (server.isRunning(server.executor)) {
-						settings.shareFile(FileActivity.this,
+					AppSettings appSettings = AppSettings.getInstance(FileActivity.this);
+					// If the user chose not to be reminded, the file is shared straight away.
+					// Otherwise the dialog is given the position and item.
+					if (appSettings.isFileShareNotRemind()) {
+						settings.sendFile(FileActivity.this,
 										   position,
 										   item.getName(),
 										   3004);
 					} else {
 						FileShareTipDialog dialog = new FileShareTipDialog(FileActivity.this);
-						dialog.fileShareTipListener = new FileShareTip(this, position, item);
+						dialog.fileShareTipListener = new FileShareTip(FileActivity.this, position, item);
 						dialog.show();
 					}
 				}
@@ -109,7 +109,7 @@ public class FileActivity extends BaseMultimediaActivity {
 			textNoFile.setVisibility(View.VISIBLE);
 		} else {
 			FileListAdapter adapter = new FileListAdapter(this, fileList);
-			adapter.onItemSelectedListener = itemClickListener;
+			adapter.clickListener = itemClickListener;
 			rvFileList.setLayoutManager(new LinearLayoutManager(this));
 			rvFileList.setAdapter(adapter);
 		}
@@ -125,8 +125,17 @@ public class FileActivity extends BaseMultimediaActivity {
 		super.onDestroy();
 	}
 
-	public SocketEventMarker fileShareListener =
-		new SocketEventMarker() {
+	public SocketEventMarker fileShareListener = new FileShareListener(this);
 
-		};
+	/**
+	 * Registered with the TCP module, which posts FileShareTask / FileAcceptTask to this$0 when the
+	 * receiver sends its document share notices (8457 / 8458).
+	 */
+	public static class FileShareListener implements SocketEventMarker {
+		public final FileActivity this$0;
+
+		public FileShareListener(FileActivity activity) {
+			this.this$0 = activity;
+		}
+	}
 }

@@ -31,7 +31,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-import lib.common.base.ui.adapter.ItemClickCallbacks.ItemSelectListener;
+import app.ui.media.list.click.callback.ItemSelectListener;
 import lib.common.base.ui.dialog.BehaviorDismissListener;
 
 /**
@@ -40,17 +40,17 @@ import lib.common.base.ui.dialog.BehaviorDismissListener;
  */
 public class PhotoActivity extends BaseMultimediaActivity {
 
-    @BindView(R2.id.text_photo_title)
+    @BindView(R.id.text_photo_title)
     public TextView textPhotoTitle;
-    @BindView(R2.id.text_chart_tip)
+    @BindView(R.id.text_chart_tip)
     public TextView  textChartTip;
-    @BindView(R2.id.checkLayout)
+    @BindView(R.id.checkLayout)
     public CheckBox  checkLayout;
-    @BindView(R2.id.rv_photo_list)
+    @BindView(R.id.rv_photo_list)
     public RecyclerView rvPhotoList;
-    @BindView(R2.id.image_no_photo)
+    @BindView(R.id.image_no_photo)
     public ImageView    imageNoPhoto;
-    @BindView(R2.id.text_no_photo)
+    @BindView(R.id.text_no_photo)
     public TextView     textNoPhoto;
 
     public PhotoFolderDialog folderDialog;
@@ -73,7 +73,7 @@ public class PhotoActivity extends BaseMultimediaActivity {
         // The same list goes to the adapters and to settings, so an adapter position is also an
         // index into the play list.
         photos = contentHelper.loadPhotos(this);
-        settings.setPlayList(photos);
+        settings.addFiles(photos);
         // The "all photos" entry has no path fields, and its count is the whole list size.
         currentFolder = new PhotoFolderBean(null,null,getString(R.string.photo_total),photos.size());
         textPhotoTitle.setText(getString(R.string.photo_title,currentFolder.getName(),photos.size()));
@@ -102,14 +102,14 @@ public class PhotoActivity extends BaseMultimediaActivity {
         super.onDestroy();
     }
 
-    @OnCheckedChanged(R2.id.checkLayout)
+    @OnCheckedChanged(R.id.checkLayout)
     public void onCheckedChanged(boolean isChecked) {
         // Each toggle builds a fresh adapter and layout manager over the current photos list.
         if (isChecked) {
             //列表模式
             textChartTip.setVisibility(View.GONE);
             listAdapter = new PhotoListAdapter(this, photos);
-            listAdapter.itemSelectListener = photoClickListener;
+            listAdapter.clickListener = photoClickListener;
             rvPhotoList.setLayoutManager(new LinearLayoutManager(this));
             rvPhotoList.setAdapter(listAdapter);
         } else {
@@ -118,7 +118,7 @@ public class PhotoActivity extends BaseMultimediaActivity {
         }
     }
 
-    @OnClick({R2.id.text_photo_title, R2.id.image_exit, R2.id.back})
+    @OnClick({R.id.text_photo_title, R.id.image_exit, R.id.back})
     public void onViewClicked(View v) {
         int id = v.getId();
         if (id == R.id.text_photo_title || id == R.id.back) {
@@ -161,7 +161,7 @@ public class PhotoActivity extends BaseMultimediaActivity {
     public final void showChart() {
         textChartTip.setVisibility(View.VISIBLE);
         chartAdapter = new PhotoChartAdapter(this,photos);
-        chartAdapter.itemSelectListener = photoClickListener;
+        chartAdapter.clickListener = photoClickListener;
         rvPhotoList.setLayoutManager(new GridLayoutManager(this,4));
         rvPhotoList.setAdapter(chartAdapter);
     }

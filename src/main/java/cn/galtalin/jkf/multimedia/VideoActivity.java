@@ -20,18 +20,18 @@ import cn.galtalin.jkf.multimedia.play.AudioVideoPlayActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-import lib.common.base.ui.adapter.ItemClickCallbacks.ItemSelectListener;
+import app.ui.media.list.click.callback.ItemSelectListener;
 
 /**
  * Lists all loaded videos and opens the player for a tapped item.
  */
 public class VideoActivity extends BaseMultimediaActivity {
 
-    @BindView(R2.id.rv_video_list)
+    @BindView(R.id.rv_video_list)
     public RecyclerView rvVideoList;
-    @BindView(R2.id.image_no_video)
+    @BindView(R.id.image_no_video)
     public ImageView    imageNoVideo;
-    @BindView(R2.id.text_no_video)
+    @BindView(R.id.text_no_video)
     public TextView     textNoVideo;
 
     public List<VideoBean> videos = new ArrayList<>();
@@ -46,7 +46,7 @@ public class VideoActivity extends BaseMultimediaActivity {
         ButterKnife.bind(this);
 
         videos = contentHelper.loadVideos(this);
-        settings.setPlayList(videos);
+        settings.addFiles(videos);
         // With no videos, no adapter is attached and only the placeholder is shown.
         if (videos.size() == 0) {
             imageNoVideo.setVisibility(View.VISIBLE);
@@ -54,7 +54,7 @@ public class VideoActivity extends BaseMultimediaActivity {
         } else {
             LinearLayoutManager layoutManager = new LinearLayoutManager(this);
             VideoListAdapter adapter = new VideoListAdapter(this,videos);
-            adapter.itemSelectListener = itemClickListener;
+            adapter.listener = itemClickListener;
             rvVideoList.setLayoutManager(layoutManager);
             rvVideoList.setAdapter(adapter);
         }
@@ -66,7 +66,7 @@ public class VideoActivity extends BaseMultimediaActivity {
         super.onResume();
     }
 
-    @OnClick(R2.id.image_exit)
+    @OnClick(R.id.image_exit)
     public void onViewClicked(View v) {
         if (v.getId() == R.id.image_exit) {
             finish();

@@ -26,7 +26,7 @@ import cn.galtalin.jkf.multimedia.play.AudioVideoPlayActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.core.core.ui.list.listener.ItemSelectListener;
+import app.ui.media.list.click.callback.ItemSelectListener;
 import app.core.core.ui.ChartSpanSizeLookup;
 import app.core.core.fileshare.FileShareHandler;
 
@@ -94,7 +94,7 @@ public class VideoWithAudioActivity extends BaseMultimediaActivity {
         settings.addFiles(videos);
         for (BaseBean bean : audios) {
             FileShareHandler handler = settings.handler;
-            handler.fileStore.addFile(bean.getPath(), bean.getName());
+            handler.index.addFile(bean.getPath(), bean.getName());
         }
         switchTab(true);
     }
@@ -197,7 +197,7 @@ public class VideoWithAudioActivity extends BaseMultimediaActivity {
             contEmpty.setVisibility(audios.size() == 0 ? View.VISIBLE : View.GONE);
             if (audios.size() != 0) {
                 audioListAdapter = new AudioListAdapter(this, audios);
-                audioListAdapter.listener = onItemClickListener;
+                audioListAdapter.clickListener = onItemClickListener;
                 rvAudioList.setLayoutManager(new LinearLayoutManager(this));
                 rvAudioList.setAdapter(audioListAdapter);
             } else {

@@ -1,8 +1,8 @@
 package cn.galtalin.jkf.socket;
 
-import O0OOou168O0OOoua9au168.OoO0u18aOoO0u458u18a;
+import okhttp3.OkHttpClient;
 
-import O0o00u16cO0o00u339u16c.OoO0ou18bOoO0ou1efu18b;
+import retrofit2.Retrofit;
 
 import android.media.MediaCodec;
 import android.os.Build;
@@ -11,20 +11,18 @@ import android.text.TextUtils;
 import android.view.SurfaceHolder;
 
 import cn.galtalin.jkf.controller.ControllerActivity;
-import cn.galtalin.jkf.controller.ControllerActivity$1;
-import cn.galtalin.jkf.controller.RemoteInputActivity$1;
+import cn.galtalin.jkf.controller.RemoteInputActivity;
 import cn.galtalin.jkf.controller.fragment.ApplicationFragment;
 import cn.galtalin.jkf.fileshare.FilePlayMessageContent;
-import cn.galtalin.jkf.multimedia.BaseMultimediaActivity$1;
-import cn.galtalin.jkf.multimedia.FileActivity$2;
+import cn.galtalin.jkf.multimedia.BaseMultimediaActivity;
+import cn.galtalin.jkf.multimedia.FileActivity;
 import cn.galtalin.jkf.screenshare.phone.MainActivity;
-import cn.galtalin.jkf.screenshare.phone.MainActivity$5;
 import cn.galtalin.jkf.screenshare.phone.ScreenshotActivity;
-import cn.galtalin.jkf.screenshare.phone.ScreenshotActivity$3;
+import cn.galtalin.jkf.screenshare.phone.ScreenshotActivity.ScreenshotMessageProcessor;
 import cn.galtalin.jkf.screenshare.phone.WirelessTalkActivity;
-import cn.galtalin.jkf.screenshare.phone.WirelessTalkActivity$3;
+import cn.galtalin.jkf.screenshare.phone.WirelessTalkActivity.WirelessMessageProcessor;
 import cn.galtalin.jkf.tvscreen.TvScreenActivity;
-import cn.galtalin.jkf.tvscreen.TvScreenActivity$1;
+import cn.galtalin.jkf.tvscreen.TvScreenActivity.TvScreenProcessor;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
@@ -36,15 +34,15 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.locks.Lock;
 
-import shared.app.core.screenshare.phone.ScreenshotFileTask;
-import shared.app.core.screenshare.phone.ScreenshotEndTask;
-import shared.app.core.screenshare.phone.WirelessTalkEndTask;
-import shared.app.core.screenshare.phone.ListTypeToken;
-import shared.app.core.screenshare.phone.SpeakerListTask;
+import app.core.main.ui.tasks.ShowProgressTask;
+import app.core.main.ui.tasks.ScreenshotToastTask;
+import app.core.main.ui.tasks.WirelessTipDialogTask;
+import app.core.main.ui.tasks.UserListTypeToken;
+import app.core.main.ui.tasks.UpdateUserListTask;
 import app.core.lib.socket.SocketCallback;
-import shared.app.core.socket.MultimediaProcessor;
+import app.core.lib.socket.SocketEventListener;
 import app.core.lib.socket.TcpEventMarker;
-import shared.app.core.socket.ScreenshotProcessor;
+import app.core.lib.socket.TransferMarker;
 import app.core.lib.socket.SocketMarker;
 import app.core.lib.socket.DialogMarker;
 import app.core.lib.socket.AdapterMarker;
@@ -52,22 +50,22 @@ import app.core.lib.socket.ByteBufferPool;
 import app.core.lib.socket.TcpManager;
 import app.core.lib.socket.SocketEventMarker;
 import app.core.lib.socket.ResponseMarker;
-import shared.app.core.socket.ControllerProcessor;
-import shared.app.core.util.GsonUtils;
-import app.screen.cast.common.settings.SettingsStore;
+import app.core.lib.socket.ChannelListener;
+import app.mirror.core.MirrorSplitCallback.GsonUtil;
+import app.screen.cast.common.settings.AppSettings;
 import shared.app.core.util.download.FileDownloader;
 import shared.app.core.util.download.DownloadCallback;
-import app.shared.core.media.screenshot.CameraSession;
-import app.core.core.media.PreviewSession;
+import app.screen.share.media.camera.AudioVideoSendRunnable;
+import app.core.core.media.ScreenRecorder;
 import app.core.core.media.ScreenEncoder;
 import app.connect.manager.floating.FloatingWindowController;
-import shared.app.core.common.Utils;
-import shared.app.core.common.AppListUpdateTask;
-import shared.app.core.common.CameraStatusTask;
+import lib.share.core.common.CommonUtils;
+import remote.control.core.support.AppListUpdateRunnable;
+import app.core.main.controller.VolumeProgressUpdater;
 import remote.control.core.support.model.AppListResponse;
 import mirror.share.client.screen.VideoDecoder;
-import shared.app.core.tvscreen.SurfaceResizeTask;
-import shared.app.core.tvscreen.CopySpeedTask;
+import mirror.share.client.screen.UpdateSurfaceTask;
+import mirror.share.client.screen.ShowTipDialogTask;
 import shared.app.core.fileshare.FileShareTask;
 import shared.app.core.fileshare.FileAcceptTask;
 
@@ -110,12 +108,12 @@ public class TcpModule {
      */
     private DialogMarker tvScreenProcessor;
     private SocketMarker speakerControlProcessor;
-    private ScreenshotProcessor screenshotProcessor;
-    private ControllerProcessor controllerProcessor;
+    private TransferMarker screenshotProcessor;
+    private ChannelListener controllerProcessor;
     private AdapterMarker wirelessTalkProcessor;
     private TcpEventMarker remoteInputProcessor;
     private SocketEventMarker fileShareProcessor;
-    private MultimediaProcessor multimediaProcessor;
+    private SocketEventListener multimediaProcessor;
     private ResponseMarker baseMultimediaProcessor;
 
     /**
@@ -191,18 +189,18 @@ public class TcpModule {
         // onJniMessageReceived has checked it.
         messageProcessor.onClose();
 
-        MultimediaProcessor multimediaProcessor = this.multimediaProcessor;
+        SocketEventListener multimediaProcessor = this.multimediaProcessor;
         if (multimediaProcessor != null) {
-            multimediaProcessor.release();
+            multimediaProcessor.onEventE();
         }
 
         AdapterMarker wirelessTalkProcessor = this.wirelessTalkProcessor;
         if (wirelessTalkProcessor != null) {
-            WirelessTalkActivity$3 wirelessTalk = (WirelessTalkActivity$3) wirelessTalkProcessor;
+            WirelessTalkActivity.WirelessMessageProcessor wirelessTalk = (WirelessTalkActivity.WirelessMessageProcessor) wirelessTalkProcessor;
             // 8 is View.GONE, so this runs only while the camera button is hidden. It sends
             // message 8199 with no payload and reposts handler message 1 to run at once.
             if (wirelessTalk.this$0.btnCamera.getVisibility() == 8) {
-                wirelessTalk.this$0.connection.sendData(8199, null, 0, 0);
+                wirelessTalk.this$0.wirelessManager.sendData(8199, null, 0, 0);
                 WirelessTalkActivity activity = wirelessTalk.this$0;
                 // Removing pending message 1 first keeps only one copy queued.
                 activity.handler.removeMessages(1);
@@ -254,33 +252,33 @@ public class TcpModule {
 
                 DialogMarker tvScreenProcessor = this.tvScreenProcessor;
                 if (tvScreenProcessor != null) {
-                    ((TvScreenActivity$1) tvScreenProcessor).release();
+                    ((TvScreenActivity.TvScreenProcessor) tvScreenProcessor).release();
                 }
-                MultimediaProcessor multimediaProcessor = this.multimediaProcessor;
+                SocketEventListener multimediaProcessor = this.multimediaProcessor;
                 if (multimediaProcessor != null) {
-                    multimediaProcessor.release();
+                    multimediaProcessor.onEventE();
                 }
-                ScreenshotProcessor screenshotProcessor = this.screenshotProcessor;
+                TransferMarker screenshotProcessor = this.screenshotProcessor;
                 if (screenshotProcessor != null) {
-                    ((ScreenshotActivity$3) screenshotProcessor).this$0.finish();
+                    ((ScreenshotActivity.ScreenshotMessageProcessor) screenshotProcessor).this$0.finish();
                 }
                 AdapterMarker wirelessTalkProcessor = this.wirelessTalkProcessor;
                 if (wirelessTalkProcessor != null) {
-                    ((WirelessTalkActivity$3) wirelessTalkProcessor).this$0.finish();
+                    ((WirelessTalkActivity.WirelessMessageProcessor) wirelessTalkProcessor).this$0.finish();
                 }
                 TcpEventMarker remoteInputProcessor = this.remoteInputProcessor;
                 if (remoteInputProcessor != null) {
-                    ((RemoteInputActivity$1) remoteInputProcessor).this$0.finish();
+                    ((RemoteInputActivity.RemoteInputProcessor) remoteInputProcessor).activity.finish();
                 }
-                ControllerProcessor controllerProcessor = this.controllerProcessor;
+                ChannelListener controllerProcessor = this.controllerProcessor;
                 if (controllerProcessor != null) {
-                    ((ControllerActivity$1) controllerProcessor).this$0.finish();
+                    ((ControllerActivity.ControllerListener) controllerProcessor).activity.finish();
                 }
                 // finish is skipped when this activity is already destroyed or finishing. The
                 // other screens above are finished unconditionally.
                 ResponseMarker baseMultimediaProcessor = this.baseMultimediaProcessor;
                 if (baseMultimediaProcessor != null) {
-                    BaseMultimediaActivity$1 baseMultimedia = (BaseMultimediaActivity$1) baseMultimediaProcessor;
+                    BaseMultimediaActivity.CloseProcessor baseMultimedia = (BaseMultimediaActivity.CloseProcessor) baseMultimediaProcessor;
                     if (!baseMultimedia.this$0.isDestroyed() && !baseMultimedia.this$0.isFinishing()) {
                         baseMultimedia.this$0.finish();
                     }
@@ -298,17 +296,17 @@ public class TcpModule {
                 break;
 
             case 5:
-                messageProcessor.onSpeakerOff(Utils.readIntAt((byte[]) listener, 0));
+                messageProcessor.onSpeakerOff(CommonUtils.readIntAt((byte[]) listener, 0));
                 break;
 
             case 6:
-                messageProcessor.onStatusC(Utils.readIntAt((byte[]) listener, 0));
+                messageProcessor.onStatusC(CommonUtils.readIntAt((byte[]) listener, 0));
                 break;
 
             case 9: {
                 DialogMarker tvScreenProcessor = this.tvScreenProcessor;
                 if (tvScreenProcessor != null) {
-                    ((TvScreenActivity$1) tvScreenProcessor).release();
+                    ((TvScreenActivity.TvScreenProcessor) tvScreenProcessor).release();
                 }
                 break;
             }
@@ -317,43 +315,43 @@ public class TcpModule {
                 DialogMarker tvScreenProcessor = this.tvScreenProcessor;
                 if (tvScreenProcessor != null) {
                     byte[] data = (byte[]) listener;
-                    TvScreenActivity$1 tvScreen = (TvScreenActivity$1) tvScreenProcessor;
+                    TvScreenActivity.TvScreenProcessor tvScreen = (TvScreenActivity.TvScreenProcessor) tvScreenProcessor;
                     // A payload shorter than 4 bytes reports speed 0 instead of reading an int
                     // from it.
                     if (data.length < 4) {
-                        tvScreen.this$0.runOnUiThread(new CopySpeedTask(tvScreen, 0));
+                        tvScreen.this$0.runOnUiThread(new ShowTipDialogTask(tvScreen, 0));
                     } else {
-                        int speed = Utils.readIntAt(data, 0);
-                        tvScreen.this$0.runOnUiThread(new CopySpeedTask(tvScreen, speed));
+                        int speed = CommonUtils.readIntAt(data, 0);
+                        tvScreen.this$0.runOnUiThread(new ShowTipDialogTask(tvScreen, speed));
                     }
                 }
                 break;
             }
 
             case 12:
-                messageProcessor.onState(Utils.readIntAt((byte[]) listener, 0));
+                messageProcessor.onState(CommonUtils.readIntAt((byte[]) listener, 0));
                 break;
 
             case 13: {
                 DialogMarker tvScreenProcessor = this.tvScreenProcessor;
                 if (tvScreenProcessor != null) {
-                    ((TvScreenActivity$1) tvScreenProcessor).release();
+                    ((TvScreenActivity.TvScreenProcessor) tvScreenProcessor).release();
                 }
                 TcpEventMarker remoteInputProcessor = this.remoteInputProcessor;
                 if (remoteInputProcessor != null) {
-                    ((RemoteInputActivity$1) remoteInputProcessor).this$0.finish();
+                    ((RemoteInputActivity.RemoteInputProcessor) remoteInputProcessor).activity.finish();
                 }
-                ControllerProcessor controllerProcessor = this.controllerProcessor;
+                ChannelListener controllerProcessor = this.controllerProcessor;
                 if (controllerProcessor != null) {
-                    ((ControllerActivity$1) controllerProcessor).this$0.finish();
+                    ((ControllerActivity.ControllerListener) controllerProcessor).activity.finish();
                 }
                 SocketMarker speakerControlProcessor = this.speakerControlProcessor;
                 if (speakerControlProcessor != null) {
-                    MainActivity activity = ((MainActivity$5) speakerControlProcessor).this$0;
-                    // connectState becomes 12 and code 12 is sent back with no payload; message
+                    MainActivity activity = ((MainActivity.SpeakerProcessor) speakerControlProcessor).this$0;
+                    // currentState becomes 12 and code 12 is sent back with no payload; message
                     // 4101 replies the same way.
-                    activity.connectState = 12;
-                    activity.connection.sendData(12, null, 0, 0);
+                    activity.currentState = 12;
+                    activity.tcpManager.sendData(12, null, 0, 0);
                 }
                 break;
             }
@@ -369,9 +367,9 @@ public class TcpModule {
             case 4101: {
                 SocketMarker speakerControlProcessor = this.speakerControlProcessor;
                 if (speakerControlProcessor != null) {
-                    MainActivity activity = ((MainActivity$5) speakerControlProcessor).this$0;
-                    activity.connectState = 12;
-                    activity.connection.sendData(12, null, 0, 0);
+                    MainActivity activity = ((MainActivity.SpeakerProcessor) speakerControlProcessor).this$0;
+                    activity.currentState = 12;
+                    activity.tcpManager.sendData(12, null, 0, 0);
                 }
                 break;
             }
@@ -380,19 +378,19 @@ public class TcpModule {
                 SocketMarker speakerControlProcessor = this.speakerControlProcessor;
                 if (speakerControlProcessor != null) {
                     String msg = new String((byte[]) listener);
-                    MainActivity$5 speakerControl = (MainActivity$5) speakerControlProcessor;
+                    MainActivity.SpeakerProcessor speakerControl = (MainActivity.SpeakerProcessor) speakerControlProcessor;
                     // Gson needs the generic list type from the token to build the elements.
                     // Invalid JSON is logged, and a null list is still posted to the UI thread.
-                    Type type = new ListTypeToken(speakerControl).getType();
+                    Type type = new UserListTypeToken(speakerControl).getType();
                     Object result = null;
-                    Gson gson = GsonUtils.gson;
+                    Gson gson = GsonUtil.gson;
                     try {
                         result = gson.fromJson(msg, type);
                     } catch (JsonSyntaxException e) {
                         e.printStackTrace();
                     }
                     List list = (List) result;
-                    speakerControl.this$0.runOnUiThread(new SpeakerListTask(speakerControl, list));
+                    speakerControl.this$0.runOnUiThread(new UpdateUserListTask(speakerControl, list));
                 }
                 break;
             }
@@ -400,15 +398,15 @@ public class TcpModule {
             case 4103: {
                 SocketMarker speakerControlProcessor = this.speakerControlProcessor;
                 if (speakerControlProcessor != null) {
-                    int state = Utils.readInt((byte[]) listener);
-                    MainActivity$5 speakerControl = (MainActivity$5) speakerControlProcessor;
+                    int state = CommonUtils.readInt((byte[]) listener);
+                    MainActivity.SpeakerProcessor speakerControl = (MainActivity.SpeakerProcessor) speakerControlProcessor;
                     // Only state 1 enables and any other value disables. The view refreshes only
                     // when the stored setting actually changes; 4104 and 4105 follow the same
                     // rule.
                     boolean enabled = state == 1;
-                    if (enabled != speakerControl.this$0.mirrorSettings.isMirrorSplit()) {
-                        speakerControl.this$0.mirrorSettings.setMirrorSplit(enabled);
-                        speakerControl.this$0.mirrorSettingsView.refresh();
+                    if (enabled != AppSettings.getInstance(speakerControl.this$0).isMirrorSplit()) {
+                        AppSettings.getInstance(speakerControl.this$0).setMirrorSplit(enabled);
+                        FloatingWindowController.getInstance(speakerControl.this$0).refreshLayout();
                     }
                 }
                 break;
@@ -417,12 +415,12 @@ public class TcpModule {
             case 4104: {
                 SocketMarker speakerControlProcessor = this.speakerControlProcessor;
                 if (speakerControlProcessor != null) {
-                    int state = Utils.readInt((byte[]) listener);
-                    MainActivity$5 speakerControl = (MainActivity$5) speakerControlProcessor;
+                    int state = CommonUtils.readInt((byte[]) listener);
+                    MainActivity.SpeakerProcessor speakerControl = (MainActivity.SpeakerProcessor) speakerControlProcessor;
                     boolean enabled = state == 1;
-                    if (enabled != speakerControl.this$0.mirrorSettings.isMirrorLoop()) {
-                        speakerControl.this$0.mirrorSettings.setMirrorLoop(enabled);
-                        speakerControl.this$0.mirrorSettingsView.refresh();
+                    if (enabled != AppSettings.getInstance(speakerControl.this$0).isMirrorLoop()) {
+                        AppSettings.getInstance(speakerControl.this$0).setMirrorLoop(enabled);
+                        FloatingWindowController.getInstance(speakerControl.this$0).refreshLayout();
                     }
                 }
                 break;
@@ -431,14 +429,12 @@ public class TcpModule {
             case 4105: {
                 SocketMarker speakerControlProcessor = this.speakerControlProcessor;
                 if (speakerControlProcessor != null) {
-                    int state = Utils.readInt((byte[]) listener);
-                    MainActivity$5 speakerControl = (MainActivity$5) speakerControlProcessor;
+                    int state = CommonUtils.readInt((byte[]) listener);
+                    MainActivity.SpeakerProcessor speakerControl = (MainActivity.SpeakerProcessor) speakerControlProcessor;
                     boolean enabled = state == 1;
-                    if (enabled != speakerControl.this$0.mirrorSettings.isMirrorSplitType()) {
-                        speakerControl.this$0.mirrorSettings.preferences.edit()
-                                .putBoolean("mirrorSplitType", enabled)
-                                .apply();
-                        speakerControl.this$0.mirrorSettingsView.refresh();
+                    if (enabled != AppSettings.getInstance(speakerControl.this$0).isMirrorSplitType()) {
+                        AppSettings.getInstance(speakerControl.this$0).setMirrorSplitType(enabled);
+                        FloatingWindowController.getInstance(speakerControl.this$0).refreshLayout();
                     }
                 }
                 break;
@@ -446,15 +442,15 @@ public class TcpModule {
 
             case 8193: {
                 byte[] data = (byte[]) listener;
-                Utils.readIntAt(data, 0);
-                Utils.readIntAt(data, 4);
+                CommonUtils.readIntAt(data, 0);
+                CommonUtils.readIntAt(data, 4);
                 DialogMarker tvScreenProcessor = this.tvScreenProcessor;
                 if (tvScreenProcessor != null) {
                     // Payload layout: width is the int at offset 0 and height the int at offset 4,
                     // so at least 8 bytes are needed.
-                    int width = Utils.readIntAt(data, 0);
-                    int height = Utils.readIntAt(data, 4);
-                    TvScreenActivity$1 tvScreen = (TvScreenActivity$1) tvScreenProcessor;
+                    int width = CommonUtils.readIntAt(data, 0);
+                    int height = CommonUtils.readIntAt(data, 4);
+                    TvScreenActivity.TvScreenProcessor tvScreen = (TvScreenActivity.TvScreenProcessor) tvScreenProcessor;
                     TvScreenActivity activity = tvScreen.this$0;
                     activity.videoWidth = width;
                     activity.videoHeight = height;
@@ -471,38 +467,38 @@ public class TcpModule {
                                 // The resize task is posted to the UI thread and given 200 ms to
                                 // run before the decoder starts. If the connection dropped during
                                 // that pause, no decoder is started.
-                                tvScreen.this$0.runOnUiThread(new SurfaceResizeTask(tvScreen));
+                                tvScreen.this$0.runOnUiThread(new UpdateSurfaceTask(tvScreen));
                                 SystemClock.sleep(200L);
                                 if (!tvScreen.this$0.tcpManager.isConnected()) {
                                     break;
                                 }
-                                // decoderLock is static, so decoder creation and start are
+                                // lock is static, so decoder creation and start are
                                 // serialised across all TvScreenActivity instances. Unlock sits in
                                 // finally so a throwing start does not leave the lock held.
-                                Lock lock = TvScreenActivity.decoderLock;
+                                Lock lock = TvScreenActivity.lock;
                                 lock.lock();
                                 try {
                                     TvScreenActivity screen = tvScreen.this$0;
                                     // The decoder is created once and bound to the surface current
                                     // at that moment. Later 8193 messages reuse it and only update
                                     // width and height before start.
-                                    if (screen.videoDecoder == null) {
-                                        screen.videoDecoder = new VideoDecoder();
-                                        screen.videoDecoder.surface = screen.surfaceHolder.getSurface();
+                                    if (screen.decoder == null) {
+                                        screen.decoder = new VideoDecoder();
+                                        screen.decoder.surface = screen.surfaceHolder.getSurface();
                                     }
                                     TvScreenActivity current = tvScreen.this$0;
-                                    VideoDecoder decoder = current.videoDecoder;
+                                    VideoDecoder decoder = current.decoder;
                                     decoder.width = current.videoWidth;
                                     decoder.height = current.videoHeight;
-                                    decoder.start();
+                                    decoder.startDecoder();
                                     TcpManager tcpManager = tvScreen.this$0.tcpManager;
-                                    long connectionPtr = tcpManager.connectionPtr;
+                                    long connectionPtr = tcpManager.handle;
                                     // The native side is told the decoder is ready only after
                                     // start returns, and only when the manager holds a nonzero
-                                    // connection pointer. This uses tcpManager.connectionPtr, not
+                                    // connection pointer. This uses tcpManager.handle, not
                                     // the ptr of this message.
                                     if (connectionPtr != 0L) {
-                                        tcpManager.tcpModule.setMediaPlayerReady(connectionPtr, true);
+                                        tcpManager.module.setMediaPlayerReady(connectionPtr, true);
                                     }
                                 } finally {
                                     lock.unlock();
@@ -526,16 +522,16 @@ public class TcpModule {
                     videoBuffer.limit(numListenerInt);
                     DialogMarker tvScreenProcessor = this.tvScreenProcessor;
                     if (tvScreenProcessor != null) {
-                        VideoDecoder decoder = ((TvScreenActivity$1) tvScreenProcessor).this$0.videoDecoder;
-                        if (decoder != null && decoder.isRunning) {
-                            MediaCodec codec = decoder.mediaCodec;
+                        VideoDecoder decoder = ((TvScreenActivity.TvScreenProcessor) tvScreenProcessor).this$0.decoder;
+                        if (decoder != null && decoder.running) {
+                            MediaCodec codec = decoder.codec;
                             if (codec != null) {
                                 try {
                                     ByteBuffer[] inputBuffers = codec.getInputBuffers();
                                     // The timeout is in microseconds: 200000 µs is 200 ms. If no
                                     // input buffer frees up in that time the index is negative and
                                     // the frame is skipped.
-                                    int inputIndex = decoder.mediaCodec.dequeueInputBuffer(200000L);
+                                    int inputIndex = decoder.codec.dequeueInputBuffer(200000L);
                                     if (inputIndex >= 0) {
                                         ByteBuffer inputBuffer = inputBuffers[inputIndex];
                                         inputBuffer.clear();
@@ -547,7 +543,7 @@ public class TcpModule {
                                         videoBuffer.clear();
                                         videoBuffer.limit(numListenerInt);
                                         inputBuffer.put(videoBuffer);
-                                        decoder.mediaCodec.queueInputBuffer(inputIndex, 0, numListenerInt, 0L, 0);
+                                        decoder.codec.queueInputBuffer(inputIndex, 0, numListenerInt, 0L, 0);
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -571,14 +567,14 @@ public class TcpModule {
             case 8200: {
                 ResponseMarker baseMultimediaProcessor = this.baseMultimediaProcessor;
                 if (baseMultimediaProcessor != null) {
-                    BaseMultimediaActivity$1 baseMultimedia = (BaseMultimediaActivity$1) baseMultimediaProcessor;
+                    BaseMultimediaActivity.CloseProcessor baseMultimedia = (BaseMultimediaActivity.CloseProcessor) baseMultimediaProcessor;
                     if (!baseMultimedia.this$0.isDestroyed() && !baseMultimedia.this$0.isFinishing()) {
                         baseMultimedia.this$0.finish();
                     }
                 }
                 AdapterMarker wirelessTalkProcessor = this.wirelessTalkProcessor;
                 if (wirelessTalkProcessor != null) {
-                    WirelessTalkActivity$3 wirelessTalk = (WirelessTalkActivity$3) wirelessTalkProcessor;
+                    WirelessTalkActivity.WirelessMessageProcessor wirelessTalk = (WirelessTalkActivity.WirelessMessageProcessor) wirelessTalkProcessor;
                     if (!wirelessTalk.this$0.isDestroyed() && !wirelessTalk.this$0.isFinishing()) {
                         wirelessTalk.this$0.finish();
                     }
@@ -587,7 +583,7 @@ public class TcpModule {
                 // first int is below 16, all five become 0. Ints 1 to 4 are passed on: {16, 1, 2,
                 // 3, 4} gives onStatusA(1, 2, 3, 4), while {8, 1, 2, 3, 4} gives onStatusA(0, 0,
                 // 0, 0).
-                int[] intArray = Utils.toLittleEndianIntArray(listener, numListenerInt, 5);
+                int[] intArray = CommonUtils.toLittleEndianIntArray(listener, numListenerInt, 5);
                 if (intArray == null || intArray[0] < 16) {
                     intArray = new int[] { 0, 0, 0, 0, 0 };
                 }
@@ -602,18 +598,18 @@ public class TcpModule {
             case 8206: {
                 // Same five-int rule as message 8200. After onStatusB the wireless-talk preview
                 // encoder is released, with each step of the chain checked for null.
-                int[] intArray = Utils.toLittleEndianIntArray(listener, numListenerInt, 5);
+                int[] intArray = CommonUtils.toLittleEndianIntArray(listener, numListenerInt, 5);
                 if (intArray == null || intArray[0] < 16) {
                     intArray = new int[] { 0, 0, 0, 0, 0 };
                 }
                 this.messageProcessor.onStatusB(intArray[1], intArray[2], intArray[3], intArray[4]);
                 AdapterMarker wirelessTalkProcessor = this.wirelessTalkProcessor;
                 if (wirelessTalkProcessor != null) {
-                    CameraSession cameraSession = ((WirelessTalkActivity$3) wirelessTalkProcessor).this$0.cameraSession;
+                    AudioVideoSendRunnable cameraSession = ((WirelessTalkActivity.WirelessMessageProcessor) wirelessTalkProcessor).this$0.cameraController;
                     if (cameraSession != null) {
-                        PreviewSession previewSession = cameraSession.previewSession;
+                        ScreenRecorder previewSession = cameraSession.previewSession;
                         if (previewSession != null) {
-                            ScreenEncoder screenEncoder = previewSession.screenEncoder;
+                            ScreenEncoder screenEncoder = previewSession.encoder;
                             if (screenEncoder != null) {
                                 screenEncoder.release();
                             }
@@ -630,41 +626,41 @@ public class TcpModule {
                 break;
 
             case 8450: {
-                MultimediaProcessor multimediaProcessor = this.multimediaProcessor;
+                SocketEventListener multimediaProcessor = this.multimediaProcessor;
                 if (multimediaProcessor != null) {
-                    multimediaProcessor.release();
+                    multimediaProcessor.onEventE();
                 }
                 break;
             }
 
             case 8451: {
-                MultimediaProcessor multimediaProcessor = this.multimediaProcessor;
+                SocketEventListener multimediaProcessor = this.multimediaProcessor;
                 if (multimediaProcessor != null) {
-                    multimediaProcessor.onFrameA(Utils.readIntAt((byte[]) listener, 0));
+                    multimediaProcessor.onEventA(CommonUtils.readIntAt((byte[]) listener, 0));
                 }
                 break;
             }
 
             case 8452: {
-                MultimediaProcessor multimediaProcessor = this.multimediaProcessor;
+                SocketEventListener multimediaProcessor = this.multimediaProcessor;
                 if (multimediaProcessor != null) {
-                    multimediaProcessor.onFrameB(Utils.readIntAt((byte[]) listener, 0));
+                    multimediaProcessor.onEventB(CommonUtils.readIntAt((byte[]) listener, 0));
                 }
                 break;
             }
 
             case 8453: {
-                MultimediaProcessor multimediaProcessor = this.multimediaProcessor;
+                SocketEventListener multimediaProcessor = this.multimediaProcessor;
                 if (multimediaProcessor != null) {
-                    multimediaProcessor.onFrameC(Utils.readIntAt((byte[]) listener, 0));
+                    multimediaProcessor.onEventC(CommonUtils.readIntAt((byte[]) listener, 0));
                 }
                 break;
             }
 
             case 8455: {
-                MultimediaProcessor multimediaProcessor = this.multimediaProcessor;
+                SocketEventListener multimediaProcessor = this.multimediaProcessor;
                 if (multimediaProcessor != null) {
-                    multimediaProcessor.onFrameD();
+                    multimediaProcessor.onEventD();
                 }
                 break;
             }
@@ -672,7 +668,7 @@ public class TcpModule {
             case 8457: {
                 SocketEventMarker fileShareProcessor = this.fileShareProcessor;
                 if (fileShareProcessor != null) {
-                    FileActivity$2 fileShare = (FileActivity$2) fileShareProcessor;
+                    FileActivity.FileShareListener fileShare = (FileActivity.FileShareListener) fileShareProcessor;
                     fileShare.this$0.runOnUiThread(new FileShareTask(fileShare));
                 }
                 break;
@@ -681,29 +677,29 @@ public class TcpModule {
             case 8458: {
                 SocketEventMarker fileShareProcessor = this.fileShareProcessor;
                 if (fileShareProcessor != null) {
-                    FileActivity$2 fileShare = (FileActivity$2) fileShareProcessor;
+                    FileActivity.FileShareListener fileShare = (FileActivity.FileShareListener) fileShareProcessor;
                     fileShare.this$0.runOnUiThread(new FileAcceptTask(fileShare));
                 }
                 break;
             }
 
             case 16396: {
-                ControllerProcessor controllerProcessor = this.controllerProcessor;
+                ChannelListener controllerProcessor = this.controllerProcessor;
                 if (controllerProcessor != null) {
-                    int status = Utils.readIntAt((byte[]) listener, 0);
-                    ControllerActivity$1 controller = (ControllerActivity$1) controllerProcessor;
-                    controller.this$0.runOnUiThread(new CameraStatusTask(controller, status));
+                    int status = CommonUtils.readIntAt((byte[]) listener, 0);
+                    ControllerActivity.ControllerListener controller = (ControllerActivity.ControllerListener) controllerProcessor;
+                    controller.activity.runOnUiThread(new VolumeProgressUpdater(controller, status));
                 }
                 break;
             }
 
             case 16398: {
-                ControllerProcessor controllerProcessor = this.controllerProcessor;
+                ChannelListener controllerProcessor = this.controllerProcessor;
                 if (controllerProcessor != null) {
                     String msg = new String((byte[]) listener);
-                    ControllerActivity$1 controller = (ControllerActivity$1) controllerProcessor;
+                    ControllerActivity.ControllerListener controller = (ControllerActivity.ControllerListener) controllerProcessor;
                     Object result = null;
-                    Gson gson = GsonUtils.gson;
+                    Gson gson = GsonUtil.gson;
                     // Malformed JSON is logged and otherwise ignored. appList is set from this
                     // callback thread. Only the fragment refresh is posted to the UI thread, and
                     // it is skipped while the fragment does not exist.
@@ -714,11 +710,11 @@ public class TcpModule {
                     }
                     AppListResponse response = (AppListResponse) result;
                     if (response != null) {
-                        ControllerActivity activity = controller.this$0;
-                        activity.appList = response.appList;
-                        ApplicationFragment fragment = activity.fragmentAdapter.applicationFragment;
+                        ControllerActivity activity = controller.activity;
+                        activity.appList = response.apps;
+                        ApplicationFragment fragment = activity.pagerAdapter.applicationFragment;
                         if (fragment != null) {
-                            activity.runOnUiThread(new AppListUpdateTask(fragment, response));
+                            activity.runOnUiThread(new AppListUpdateRunnable(fragment, response));
                         }
                     }
                 }
@@ -726,15 +722,15 @@ public class TcpModule {
             }
 
             case 20481: {
-                ScreenshotProcessor screenshotProcessor = this.screenshotProcessor;
+                TransferMarker screenshotProcessor = this.screenshotProcessor;
                 if (screenshotProcessor != null) {
-                    ScreenshotActivity$3 screenshot = (ScreenshotActivity$3) screenshotProcessor;
+                    ScreenshotActivity.ScreenshotMessageProcessor screenshot = (ScreenshotActivity.ScreenshotMessageProcessor) screenshotProcessor;
                     // The file task is posted before parsing, so it runs even when the payload is
                     // invalid.
-                    screenshot.this$0.runOnUiThread(new ScreenshotFileTask(screenshot));
+                    screenshot.this$0.runOnUiThread(new ShowProgressTask(screenshot));
                     String msg = new String((byte[]) listener, StandardCharsets.UTF_8);
                     Object result = null;
-                    Gson gson = GsonUtils.gson;
+                    Gson gson = GsonUtil.gson;
                     try {
                         result = gson.fromJson(msg, FilePlayMessageContent.class);
                     } catch (JsonSyntaxException e) {
@@ -749,41 +745,38 @@ public class TcpModule {
                         // Each message creates a new downloader and replaces the activity's
                         // previous one.
                         FileDownloader downloader = new FileDownloader(activity);
-                        activity.downloader = downloader;
-                        downloader.listener = activity.downloadListener;
+                        activity.screenshotListener = downloader;
+                        downloader.listener = activity.processorListener;
                         String url = content.getUrl();
-                        OoO0u18aOoO0u458u18a.oOooou11aoOooou44eu11a_2 clientBuilder = new OoO0u18aOoO0u458u18a.oOooou11aoOooou44eu11a_2();
-                        TimeUnit unit = TimeUnit.SECONDS;
-                        clientBuilder.Oo00oƀOo00oરƀ = O0OOou168O0OOoua9au168.OooOou19bOooOou7f0u19b.oOoOu15eoOoOue53u15e_2.oOoOŞoOoO๓Ş("timeout",
-                                6000L, unit);
-                        clientBuilder.Oo0o0ƄOo0o0కƄ = O0OOou168O0OOoua9au168.OooOou19bOooOou7f0u19b.oOoOu15eoOoOue53u15e_2.oOoOŞoOoO๓Ş("timeout",
-                                10000L, unit);
-                        clientBuilder.Oo0OOƂOo0OOஐƂ = O0OOou168O0OOoua9au168.OooOou19bOooOou7f0u19b.oOoOu15eoOoOue53u15e_2.oOoOŞoOoO๓Ş("timeout",
-                                6000L, unit);
-                        OoO0u18aOoO0u458u18a client = new OoO0u18aOoO0u458u18a(clientBuilder);
-                        OoO0ou18bOoO0ou1efu18b.oOooou11aoOooou44eu11a_2 retrofitBuilder = new OoO0ou18bOoO0ou1efu18b.oOooou11aoOooou44eu11a_2();
-                        retrofitBuilder.oOooOęoOooOၑę("http://empty");
-                        retrofitBuilder.oOoooĚoOoooюĚ = client;
+                        OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
+                        TimeUnit unit = TimeUnit.MILLISECONDS;
+                        clientBuilder.connectTimeout(6000L, unit);
+                        clientBuilder.readTimeout(10000L, unit);
+                        clientBuilder.writeTimeout(6000L, unit);
+                        OkHttpClient client = clientBuilder.build();
+                        Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
+                        retrofitBuilder.baseUrl("http://empty");
+                        retrofitBuilder.client(client);
                         // 使用已连接设备的地址替换文件地址中的主机部分
-                        retrofitBuilder.oOoooĚoOoooюĚ()
-                                .oOoooĚoOoooюĚ(FileDownloader.DownloadService.class)
-                                .download("http://" + TcpManager.getInstance().remoteDevice.ip
+                        retrofitBuilder.build()
+                                .create(FileDownloader.DownloadService.class)
+                                .download("http://" + TcpManager.getInstance().callback.address
                                         + url.substring(url.lastIndexOf(":")))
-                                .OOo0ŻOOo0૭Ż(new DownloadCallback(downloader));
+                                .enqueue(new DownloadCallback(downloader));
                     }
                 }
                 break;
             }
 
             case 20482: {
-                ScreenshotProcessor screenshotProcessor = this.screenshotProcessor;
+                TransferMarker screenshotProcessor = this.screenshotProcessor;
                 if (screenshotProcessor != null) {
-                    ScreenshotActivity$3 screenshot = (ScreenshotActivity$3) screenshotProcessor;
-                    screenshot.this$0.runOnUiThread(new ScreenshotEndTask(screenshot));
+                    ScreenshotActivity.ScreenshotMessageProcessor screenshot = (ScreenshotActivity.ScreenshotMessageProcessor) screenshotProcessor;
+                    screenshot.this$0.runOnUiThread(new ScreenshotToastTask(screenshot));
                     // Ending the screenshot also turns mirror split off and hides the floating
                     // window, but only when split was on.
-                    if (SettingsStore.getInstance(screenshot.this$0.getApplicationContext()).isMirrorSplit()) {
-                        SettingsStore.getInstance(screenshot.this$0.getApplicationContext()).setMirrorSplit(false);
+                    if (AppSettings.getInstance(screenshot.this$0.getApplicationContext()).isMirrorSplit()) {
+                        AppSettings.getInstance(screenshot.this$0.getApplicationContext()).setMirrorSplit(false);
                         FloatingWindowController.getInstance(screenshot.this$0.getApplicationContext()).hide();
                     }
                 }
@@ -793,12 +786,12 @@ public class TcpModule {
             case 24579: {
                 AdapterMarker wirelessTalkProcessor = this.wirelessTalkProcessor;
                 if (wirelessTalkProcessor != null) {
-                    WirelessTalkActivity$3 wirelessTalk = (WirelessTalkActivity$3) wirelessTalkProcessor;
-                    wirelessTalk.this$0.runOnUiThread(new WirelessTalkEndTask(wirelessTalk));
+                    WirelessTalkActivity.WirelessMessageProcessor wirelessTalk = (WirelessTalkActivity.WirelessMessageProcessor) wirelessTalkProcessor;
+                    wirelessTalk.this$0.runOnUiThread(new WirelessTipDialogTask(wirelessTalk));
                     // Ending wireless talk likewise turns mirror loop off and hides the floating
                     // window, only when loop was on.
-                    if (SettingsStore.getInstance(wirelessTalk.this$0.getApplicationContext()).isMirrorLoop()) {
-                        SettingsStore.getInstance(wirelessTalk.this$0.getApplicationContext()).setMirrorLoop(false);
+                    if (AppSettings.getInstance(wirelessTalk.this$0.getApplicationContext()).isMirrorLoop()) {
+                        AppSettings.getInstance(wirelessTalk.this$0.getApplicationContext()).setMirrorLoop(false);
                         FloatingWindowController.getInstance(wirelessTalk.this$0.getApplicationContext()).hide();
                     }
                 }
@@ -920,11 +913,11 @@ public class TcpModule {
         this.speakerControlProcessor = speakerControlProcessor;
     }
 
-    public void setScreenshotProcessor(ScreenshotProcessor screenshotProcessor) {
+    public void setScreenshotProcessor(TransferMarker screenshotProcessor) {
         this.screenshotProcessor = screenshotProcessor;
     }
 
-    public void setControllerProcessor(ControllerProcessor controllerProcessor) {
+    public void setControllerProcessor(ChannelListener controllerProcessor) {
         this.controllerProcessor = controllerProcessor;
     }
 
@@ -944,7 +937,7 @@ public class TcpModule {
         this.fileShareProcessor = fileShareProcessor;
     }
 
-    public void setMultimediaProcessor(MultimediaProcessor multimediaProcessor) {
+    public void setMultimediaProcessor(SocketEventListener multimediaProcessor) {
         this.multimediaProcessor = multimediaProcessor;
     }
 

@@ -27,20 +27,21 @@ import cn.galtalin.jkf.screenshare.phone.ScreenshotActivity;
 import java.util.concurrent.locks.Lock;
 import java.util.concurrent.locks.ReentrantLock;
 
-import app.share.core.transport.TvScreenProcessor;
+import cn.galtalin.jkf.screenshare.phone.annotation.AnnotationView;
+import app.core.lib.socket.DialogMarker;
 import app.core.lib.socket.TcpManager;
-import app.share.core.tvscreen.SendAnnotationModeTask;
-import app.share.core.tvscreen.StopScreenTask;
-import app.share.core.tvscreen.SendScreenSizeTask;
-import app.share.core.tvscreen.SendTouchEventTask;
-import app.share.core.tvscreen.OverlayManager;
-import app.share.core.tvscreen.SendKeyTask;
-import app.share.core.tvscreen.ClearAnnotationTask;
-import app.share.core.tvscreen.StartScreenTask;
+import mirror.share.client.screen.PacketSendTask;
+import mirror.share.client.screen.SendControlTask;
+import mirror.share.client.screen.SendCoordinatesTask;
+import mirror.share.client.screen.SendRectTask;
+import mirror.share.client.screen.AnnotationTracker;
+import mirror.share.client.screen.SendIntRunnable;
+import mirror.share.client.screen.StopCaptureTask;
+import mirror.share.client.screen.SendCommandTask;
 import mirror.share.client.screen.VideoDecoder;
-import app.share.core.tvscreen.SurfaceTouchListener;
-import app.share.core.concurrent.TaskExecutor;
-import app.share.core.util.ByteUtils;
+import mirror.share.client.screen.AnnotationTouchListener;
+import app.mirror.core.MirrorSplitCallback.ThreadPoolManager;
+import lib.share.core.common.CommonUtils;
 
 /**
  * Shows the mirrored screen on a SurfaceView and forwards touch, key and annotation commands over
@@ -68,9 +69,9 @@ public class TvScreenActivity extends AppCompatActivity implements SurfaceHolder
     public boolean useUinput = false;
     public boolean annotationMode = false;
     public SurfaceHolder surfaceHolder;
-    public TaskExecutor executor;
+    public ThreadPoolManager executor;
     public TcpManager tcpManager;
-    public OverlayManager overlayManager;
+    public AnnotationTracker overlayManager;
     public static final Lock lock = new ReentrantLock();
     /**
      * While true, a remote close does not finish this activity. It is set on destroy and when the
@@ -84,7 +85,7 @@ public class TvScreenActivity extends AppCompatActivity implements SurfaceHolder
      */
     public final void sendTouchEvent(int action, int pointerId, int x1, int y1, int rate) {
         // Queued on the shared executor like every other outgoing command in this class.
-        executor.execute(new SendTouchEventTask(this, pointerId, x1, y1, rate, action));
+        executor.execute(new SendRectTask(this, pointerId, x1, y1, rate, action));
     }
 
     /**
@@ -109,14 +110,22 @@ public class TvScreenActivity extends AppCompatActivity implements SurfaceHolder
         // MATCH_PARENT.
         if (surfaceHolder != null) {
             surfaceHolder.setFixedSize(width, height);
-            overlayManager.width = width;
-            overlayManager.height = height;
+            overlayManager.lastX = width;
+            overlayManager.lastY = height;
         }
 
         // The screen size is sent only when touch input is supported.
         if (useUinput) {
-            executor.execute(new SendScreenSizeTask(this, width, height));
+            executor.execute(new SendCoordinatesTask(this, width, height));
         }
+    }
+
+    /**
+     * Shows which mode the touches are in: annotation (true) or touch (false).
+     */
+    public final void selectModeButton(boolean annotation) {
+        btnAnnotation.setSelected(annotation);
+        btnTouch.setSelected(!annotation);
     }
 
     // 标注模式
@@ -126,12 +135,12 @@ public class TvScreenActivity extends AppCompatActivity implements SurfaceHolder
         btnTouch.setSelected(!annotationMode);
         // The flag goes out as a 4-byte big-endian int, so true becomes 00 00 00 01.
         byte[] payload = new byte[4];
-        ByteUtils.writeBigEndianInt(annotationMode ? 1 : 0, payload, 0);
-        executor.execute(new SendAnnotationModeTask(this, payload));
+        CommonUtils.writeBigEndianInt(annotationMode ? 1 : 0, payload, 0);
+        executor.execute(new PacketSendTask(this, payload));
         if (annotationMode) {
             // 添加透明的标注Window
             if (overlayManager.annotationView == null) {
-                overlayManager.annotationView = new TvScreenAnnotationView(overlayManager.context);
+                overlayManager.annotationView = new AnnotationView(overlayManager.context);
                 WindowManager.LayoutParams params = new WindowManager.LayoutParams();
                 params.type = WindowManager.LayoutParams.TYPE_APPLICATION;
                 params.gravity = Gravity.CENTER;
@@ -144,13 +153,13 @@ public class TvScreenActivity extends AppCompatActivity implements SurfaceHolder
                 params.format = PixelFormat.RGBA_8888;
                 // A size of 0, set in onStop or before any resize, makes the overlay fill the
                 // window.
-                if (overlayManager.width > 0) {
-                    params.width = overlayManager.width;
+                if (overlayManager.lastX > 0) {
+                    params.width = overlayManager.lastX;
                 } else {
                     params.width = WindowManager.LayoutParams.MATCH_PARENT;
                 }
-                if (overlayManager.height > 0) {
-                    params.height = overlayManager.height;
+                if (overlayManager.lastY > 0) {
+                    params.height = overlayManager.lastY;
                 } else {
                     params.height = WindowManager.LayoutParams.MATCH_PARENT;
                 }
@@ -162,7 +171,7 @@ public class TvScreenActivity extends AppCompatActivity implements SurfaceHolder
                 }
             }
         } else {
-            overlayManager.removeTransparencyView();
+            overlayManager.clearView();
         }
     }
 
@@ -173,7 +182,7 @@ public class TvScreenActivity extends AppCompatActivity implements SurfaceHolder
         ButterKnife.bind(this);
         //获取是否支持触控
         useUinput = getIntent().getBooleanExtra("intent_uinput", false);
-        executor = TaskExecutor.getInstance();
+        executor = ThreadPoolManager.getInstance();
         tcpManager = TcpManager.getInstance();
         // 开启投屏通道连接状态检测
         tcpManager.callback.connected = true;
@@ -182,18 +191,18 @@ public class TvScreenActivity extends AppCompatActivity implements SurfaceHolder
 
         // Double-checked creation of the shared overlay manager. It gets the application context
         // so it does not hold on to this activity.
-        if (OverlayManager.instance == null) {
-            synchronized (OverlayManager.class) {
-                if (OverlayManager.instance == null) {
-                    OverlayManager.instance = new OverlayManager(this.getApplicationContext());
+        if (AnnotationTracker.instance == null) {
+            synchronized (AnnotationTracker.class) {
+                if (AnnotationTracker.instance == null) {
+                    AnnotationTracker.instance = new AnnotationTracker(this.getApplicationContext());
                 }
             }
         }
-        overlayManager = OverlayManager.instance;
+        overlayManager = AnnotationTracker.instance;
         // Any overlay left by an earlier instance is removed before the window manager is replaced
         // with this activity's.
         if (overlayManager.windowManager != null) {
-            overlayManager.removeTransparencyView();
+            overlayManager.clearView();
         }
         overlayManager.windowManager = this.getWindowManager();
         if (!useUinput) {
@@ -204,7 +213,7 @@ public class TvScreenActivity extends AppCompatActivity implements SurfaceHolder
 
         // SurfaceView添加回调, 并设置触屏事件
         tvScreenSurface.getHolder().addCallback(this);
-        tvScreenSurface.setOnTouchListener(new SurfaceTouchListener(this));
+        tvScreenSurface.setOnTouchListener(new AnnotationTouchListener(this));
     }
 
     @Override
@@ -238,16 +247,16 @@ public class TvScreenActivity extends AppCompatActivity implements SurfaceHolder
         super.onStart();
         // Streaming starts here and stops in onStop, so it runs only while the activity is
         // visible.
-        executor.execute(new StartScreenTask(this));
+        executor.execute(new SendCommandTask(this));
     }
 
     @Override
     public void onStop() {
         // 清除透明View
-        overlayManager.width = 0;
-        overlayManager.height = 0;
-        overlayManager.removeTransparencyView();
-        executor.execute(new StopScreenTask(this));
+        overlayManager.lastX = 0;
+        overlayManager.lastY = 0;
+        overlayManager.clearView();
+        executor.execute(new SendControlTask(this));
         // 关闭解码器
         if (decoder != null) {
             // Flags are cleared before the join so the decode thread can see them. The codec is
@@ -299,11 +308,11 @@ public class TvScreenActivity extends AppCompatActivity implements SurfaceHolder
                 break;
             }
             case R.id.btn_action: {
-                executor.execute(new SendKeyTask(this, 63236));
+                executor.execute(new SendIntRunnable(this, 63236));
                 break;
             }
             case R.id.btn_alt_action:{
-                executor.execute(new SendKeyTask(this, 63238));
+                executor.execute(new SendIntRunnable(this, 63238));
                 break;
             }
             case R.id.btn_touch: {
@@ -317,13 +326,13 @@ public class TvScreenActivity extends AppCompatActivity implements SurfaceHolder
             case R.id.btn_clear: {
                 // The local drawing is cleared only if the overlay exists. The clear command is
                 // always sent.
-                TvScreenAnnotationView annotationView = overlayManager.annotationView;
+                AnnotationView annotationView = overlayManager.annotationView;
                 if (annotationView != null) {
                     annotationView.path.reset();
-                    annotationView.canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
+                    annotationView.bitmapCanvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
                     annotationView.invalidate();
                 }
-                executor.execute(new ClearAnnotationTask(this));
+                executor.execute(new StopCaptureTask(this));
                 break;
             }
             case R.id.btn_screenshot: {
@@ -366,13 +375,26 @@ public class TvScreenActivity extends AppCompatActivity implements SurfaceHolder
         this.surfaceHolder = null;
     }
 
-    public TvScreenProcessor processorListener = new TvScreenProcessor() {
-        @Override
-        public void onClosed() {
+    public TvScreenProcessor processorListener = new TvScreenProcessor(this);
+
+    /**
+     * The TV-screen processor the TCP module casts to (once the anonymous TvScreenActivity$1).
+     */
+    public static class TvScreenProcessor implements DialogMarker {
+        public final TvScreenActivity this$0;
+
+        public TvScreenProcessor(TvScreenActivity activity) {
+            this.this$0 = activity;
+        }
+
+        /**
+         * The receiver closed the screen or the connection.
+         */
+        public void release() {
             // Ignored while leaving.
-            if (!leaving) {
-                TvScreenActivity.this.finish();
+            if (!this$0.leaving) {
+                this$0.finish();
             }
         }
-    };
+    }
 }

@@ -5,7 +5,7 @@ import android.net.nsd.NsdManager;
 import android.net.nsd.NsdServiceInfo;
 import android.os.AsyncTask;
 
-import cn.galtalin.jkf.screenshare.phone.MainActivity$3;
+import cn.galtalin.jkf.screenshare.phone.MainActivity;
 
 import java.io.BufferedReader;
 import java.io.InputStream;
@@ -13,7 +13,7 @@ import java.io.InputStreamReader;
 import java.util.Objects;
 
 import app.core.main.ui.tasks.DeviceNameUpdater;
-import lib.share.core.ui.main.DeviceUpdater;
+import app.core.main.ui.tasks.CheckDeviceTask;
 import app.screenshare.core.phone.support.adapter.model.DeviceItem;
 
 /**
@@ -90,7 +90,7 @@ public class NsdDiscoveryHelper {
             if (nsdServiceInfo != null) {
 				// A callback of another type throws ClassCastException. A null callback passes the
 				// cast, then fails requireNonNull.
-				MainActivity$3 it = (MainActivity$3)NsdDiscoveryHelper.this.callback;
+				MainActivity.NsdCallback it = (MainActivity.NsdCallback)NsdDiscoveryHelper.this.callback;
 				Objects.requireNonNull(it);
 				boolean canPing =  (nsdServiceInfo.getHost() != null && nsdServiceInfo.getServiceName() != null);
 				if(canPing) {
@@ -110,7 +110,7 @@ public class NsdDiscoveryHelper {
 								// update name
 								device.name = name;
 
-								it.this$0.runOnUiThread(new DeviceUpdater(it, device));
+								it.this$0.runOnUiThread(new CheckDeviceTask(it, device));
 							}
 							break;
 						}

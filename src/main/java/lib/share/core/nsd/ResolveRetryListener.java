@@ -3,7 +3,7 @@ package lib.share.core.nsd;
 import android.net.nsd.NsdManager;
 import android.net.nsd.NsdServiceInfo;
 
-import cn.galtalin.jkf.screenshare.phone.MainActivity$3;
+import cn.galtalin.jkf.screenshare.phone.MainActivity;
 
 import java.net.InetAddress;
 import java.util.Objects;
@@ -36,7 +36,7 @@ public class ResolveRetryListener implements NsdManager.ResolveListener {
 
     @Override
     public void onServiceResolved(NsdServiceInfo nsdServiceInfo) {
-        MainActivity$3 it = (MainActivity$3)helper.callback;
+        MainActivity.NsdCallback it = (MainActivity.NsdCallback)helper.callback;
 
         Objects.requireNonNull(it);
 

@@ -5,7 +5,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import cn.galtalin.jkf.tvscreen.TvScreenActivity;
-import cn.galtalin.jkf.tvscreen.TvScreenAnnotationView;
+import cn.galtalin.jkf.screenshare.phone.annotation.AnnotationView;
 
 import java.util.Objects;
 
@@ -49,18 +49,18 @@ public final class AnnotationTouchListener implements View.OnTouchListener {
                     // Only one pointer draws at a time. A new pointer starts a stroke only when
                     // none is active, and only once lastX and lastY are positive.
                     if (overlayManager.activePointerId < 0) {
-                        TvScreenAnnotationView annotationView = overlayManager.annotationView;
+                        AnnotationView annotationView = overlayManager.annotationView;
                         if (annotationView != null
                                 && overlayManager.lastX > 0
                                 && overlayManager.lastY > 0) {
                             overlayManager.activePointerId = pointerId;
                             float startX = x;
                             float startY = y;
-                            // The stroke starts at the touch point; touchX and touchY always hold
+                            // The stroke starts at the touch point; lastX and lastY always hold
                             // the last point added to the path.
                             annotationView.path.moveTo(startX, startY);
-                            annotationView.touchX = startX;
-                            annotationView.touchY = startY;
+                            annotationView.lastX = startX;
+                            annotationView.lastY = startY;
                             annotationView.invalidate();
                         }
                     }
@@ -90,7 +90,7 @@ public final class AnnotationTouchListener implements View.OnTouchListener {
                         activity.overlayManager.finishStroke(motionEvent.getPointerId(i));
                     }
 
-                    activity.sendTouchEvent(pointerAction, 0, 0, pointerIndex, motionEvent.getPointerId(i));
+                    activity.sendTouchEvent(pointerAction, 0, 0, i, motionEvent.getPointerId(i));
                 }
                 break;
             case MotionEvent.ACTION_MOVE:
@@ -104,26 +104,26 @@ public final class AnnotationTouchListener implements View.OnTouchListener {
                         // Only the pointer that owns the stroke extends the local path; every
                         // pointer is still forwarded below.
                         if (overlayManager.activePointerId == pointerId) {
-                            TvScreenAnnotationView annotationView = overlayManager.annotationView;
+                            AnnotationView annotationView = overlayManager.annotationView;
                             if (annotationView != null
                                     && overlayManager.lastX > 0
                                     && overlayManager.lastY > 0) {
                                 float x = x2;
                                 float y = y2;
-                                float dx = Math.abs(x - annotationView.touchX);
-                                float dy = Math.abs(y - annotationView.touchY);
+                                float dx = Math.abs(x - annotationView.lastX);
+                                float dy = Math.abs(y - annotationView.lastY);
                                 // Only extend the stroke once the pointer moved at least 4 px
                                 if (dx >= 4.0F || dy >= 4.0F) {
                                     Path path = annotationView.path;
-                                    float previousX = annotationView.touchX;
-                                    float previousY = annotationView.touchY;
+                                    float previousX = annotationView.lastX;
+                                    float previousY = annotationView.lastY;
                                     // The previous point is the control point and the midpoint is
                                     // the end, which smooths the line. For example, previous
                                     // (10,10) and new (20,14) end the curve at (15,12).
                                     path.quadTo(previousX, previousY,
                                             (x + previousX) / 2.0F, (y + previousY) / 2.0F);
-                                    annotationView.touchX = x;
-                                    annotationView.touchY = y;
+                                    annotationView.lastX = x;
+                                    annotationView.lastY = y;
                                 }
                                 annotationView.invalidate();
                             }

@@ -3,12 +3,12 @@ package mirror.share.client.screen;
 import android.content.Context;
 import android.view.WindowManager;
 
-import cn.galtalin.jkf.tvscreen.TvScreenAnnotationView;
+import cn.galtalin.jkf.screenshare.phone.annotation.AnnotationView;
 
 public class AnnotationTracker {
     public static AnnotationTracker instance;
 
-    public TvScreenAnnotationView annotationView;
+    public AnnotationView annotationView;
 
     /**
      * A value of -1 means no pointer is drawing; an id of 0 or more owns the current stroke.
@@ -44,10 +44,10 @@ public class AnnotationTracker {
 
         if (annotationView != null && lastY > 0 && lastX > 0) {
             activePointerId = -1;
-            annotationView.path.lineTo(annotationView.touchX, annotationView.touchY);
+            annotationView.path.lineTo(annotationView.lastX, annotationView.lastY);
             // Drawing onto the view's canvas keeps the stroke before the path is reset for the
             // next one.
-            annotationView.canvas.drawPath(annotationView.path, annotationView.paint);
+            annotationView.bitmapCanvas.drawPath(annotationView.path, annotationView.strokePaint);
             annotationView.path.reset();
             annotationView.invalidate();
         }

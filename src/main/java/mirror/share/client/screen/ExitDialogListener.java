@@ -1,16 +1,16 @@
 package mirror.share.client.screen;
 
 import cn.galtalin.jkf.screenshare.phone.dialog.TipDialog;
-import cn.galtalin.jkf.tvscreen.TvScreenActivity$1;
+import cn.galtalin.jkf.tvscreen.TvScreenActivity.TvScreenProcessor;
 
 /**
  * Both dialog buttons finish the owning activity, so cancel and confirm have the same effect.
  */
 public class ExitDialogListener implements TipDialog.Callback {
 
-    public final TvScreenActivity$1 owner;
+    public final TvScreenProcessor owner;
 
-    public ExitDialogListener(TvScreenActivity$1 owner) {
+    public ExitDialogListener(TvScreenProcessor owner) {
         this.owner = owner;
     }
 

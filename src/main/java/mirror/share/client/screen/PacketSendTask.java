@@ -14,6 +14,6 @@ public final class PacketSendTask implements Runnable {
     @Override
     public final void run() {
         // Sends the whole array under opcode 28672; a null data array throws here on data.length.
-        activity.connection.send(28672, data, 0, data.length);
+        activity.tcpManager.sendData(28672, data, 0, data.length);
     }
 }

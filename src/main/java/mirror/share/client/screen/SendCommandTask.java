@@ -12,6 +12,6 @@ public final class SendCommandTask implements Runnable {
     @Override
     public final void run() {
         // Opcode 8 carries no payload, so a null buffer with zero length is passed.
-        activity.connection.send(8, null, 0, 0);
+        activity.tcpManager.sendData(8, null, 0, 0);
     }
 }

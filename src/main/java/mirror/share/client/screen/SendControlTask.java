@@ -12,6 +12,6 @@ public final class SendControlTask implements Runnable {
     @Override
     public final void run() {
         // Same empty-payload form as SendCommandTask, but under opcode 9.
-        activity.connection.send(9, null, 0, 0);
+        activity.tcpManager.sendData(9, null, 0, 0);
     }
 }

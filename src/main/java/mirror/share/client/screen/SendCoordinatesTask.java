@@ -4,7 +4,7 @@ import cn.galtalin.jkf.tvscreen.TvScreenActivity;
 
 import java.util.Objects;
 
-import mirror.share.client.util.ByteUtils;
+import lib.share.core.common.CommonUtils;
 
 public final class SendCoordinatesTask implements Runnable {
     public final TvScreenActivity activity;
@@ -23,8 +23,8 @@ public final class SendCoordinatesTask implements Runnable {
         // Each value takes four bytes: firstValue at offset 0 and secondValue at offset 4, filling
         // all 8 bytes.
         byte[] payload = new byte[8];
-        ByteUtils.writeBigEndianInt(this.firstValue, payload, 0);
-        ByteUtils.writeBigEndianInt(this.secondValue, payload, 4);
-        this.activity.connection.send(16391, payload, 0, payload.length);
+        CommonUtils.writeBigEndianInt(this.firstValue, payload, 0);
+        CommonUtils.writeBigEndianInt(this.secondValue, payload, 4);
+        this.activity.tcpManager.sendData(16391, payload, 0, payload.length);
     }
 }

@@ -4,7 +4,7 @@ import cn.galtalin.jkf.tvscreen.TvScreenActivity;
 
 import java.util.Objects;
 
-import app.mirror.core.util.CommonUtils;
+import lib.share.core.common.CommonUtils;
 
 public final class SendIntRunnable implements Runnable {
     public final TvScreenActivity activity;
@@ -19,7 +19,7 @@ public final class SendIntRunnable implements Runnable {
         // The buffer holds exactly the four bytes sent below, written from offset 0, so the
         // payload length is always 4.
         CommonUtils.writeBigEndianInt(value, bs, 0);
-        activity.client.send(16385, bs, 0, 4);
+        activity.tcpManager.sendData(16385, bs, 0, 4);
     }
 
     public SendIntRunnable(TvScreenActivity activity, int value) {

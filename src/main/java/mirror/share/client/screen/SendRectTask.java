@@ -4,7 +4,7 @@ import cn.galtalin.jkf.tvscreen.TvScreenActivity;
 
 import java.util.Objects;
 
-import mirror.share.client.util.ByteUtils;
+import lib.share.core.common.CommonUtils;
 
 public final class SendRectTask implements Runnable {
     public final TvScreenActivity activity;
@@ -29,11 +29,11 @@ public final class SendRectTask implements Runnable {
         // Sixteen bytes hold four 4-byte ints in the order left, top, right, bottom, at offsets 0,
         // 4, 8 and 12.
         byte[] payload = new byte[16];
-        ByteUtils.writeBigEndianInt(this.left, payload, 0);
-        ByteUtils.writeBigEndianInt(this.top, payload, 4);
-        ByteUtils.writeBigEndianInt(this.right, payload, 8);
-        ByteUtils.writeBigEndianInt(this.bottom, payload, 12);
+        CommonUtils.writeBigEndianInt(this.left, payload, 0);
+        CommonUtils.writeBigEndianInt(this.top, payload, 4);
+        CommonUtils.writeBigEndianInt(this.right, payload, 8);
+        CommonUtils.writeBigEndianInt(this.bottom, payload, 12);
         // The opcode comes from the caller, so the same layout can go out under any opcode.
-        this.activity.connection.send(this.opcode, payload, 0, payload.length);
+        this.activity.tcpManager.sendData(this.opcode, payload, 0, payload.length);
     }
 }

@@ -1,28 +1,28 @@
 package mirror.share.client.screen;
 
 import cn.galtalin.jkf.screenshare.phone.dialog.TipDialog;
-import cn.galtalin.jkf.tvscreen.TvScreenActivity$1;
+import cn.galtalin.jkf.tvscreen.TvScreenActivity.TvScreenProcessor;
 
 import java.util.Objects;
 
 public final class ShowTipDialogTask implements Runnable {
-    public final TvScreenActivity$1 activity;
+    public final TvScreenProcessor activity;
     public final int type;
 
     @Override // java.lang.Runnable
     public final void run() {
-        TvScreenActivity$1 TvScreenActivity_1 = this.activity;
+        TvScreenProcessor TvScreenActivity_1 = this.activity;
         int error = this.type;
         Objects.requireNonNull(TvScreenActivity_1);
-        TipDialog tipDialog = new TipDialog(TvScreenActivity_1.activity);
+        TipDialog tipDialog = new TipDialog(TvScreenActivity_1.this$0);
         // Only type 1 gets the second tip string; every other value, including 0 and negatives,
         // shows the first.
         if (error != 1) {
-            tipDialog.tipText = TvScreenActivity_1.activity.getString(2131755195);
+            tipDialog.tipText = TvScreenActivity_1.this$0.getString(2131755195);
         } else {
-            tipDialog.tipText = TvScreenActivity_1.activity.getString(2131755196);
+            tipDialog.tipText = TvScreenActivity_1.this$0.getString(2131755196);
         }
-        tipDialog.buttonText = TvScreenActivity_1.activity.getString(2131755197);
+        tipDialog.buttonText = TvScreenActivity_1.this$0.getString(2131755197);
         // Neither the back key nor a touch outside closes the dialog, so the user has to press its
         // button, which runs ExitDialogListener.
         tipDialog.setCancelable(false);
@@ -31,7 +31,7 @@ public final class ShowTipDialogTask implements Runnable {
         tipDialog.show();
     }
 
-    public ShowTipDialogTask(TvScreenActivity$1 tvScreenActivity$1, int type) {
+    public ShowTipDialogTask(TvScreenProcessor tvScreenActivity$1, int type) {
         this.activity = tvScreenActivity$1;
         this.type = type;
     }

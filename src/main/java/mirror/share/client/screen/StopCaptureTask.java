@@ -9,7 +9,7 @@ public final class StopCaptureTask implements Runnable {
     public final void run() {
         // Message 28673 carries no payload, so a null buffer with zero offset and length is
         // passed.
-        activity.client.send(28673, null, 0, 0);
+        activity.tcpManager.sendData(28673, null, 0, 0);
     }
 
     public StopCaptureTask(TvScreenActivity activity) {

@@ -1,32 +1,31 @@
 package mirror.share.client.screen;
 
 import cn.galtalin.jkf.tvscreen.TvScreenActivity;
-import cn.galtalin.jkf.tvscreen.TvScreenActivity$1;
+import cn.galtalin.jkf.tvscreen.TvScreenActivity.TvScreenProcessor;
 
 import java.util.Objects;
 
 public final class UpdateSurfaceTask implements Runnable {
-    public final TvScreenActivity$1 activity;
+    public final TvScreenProcessor activity;
 
     @Override // java.lang.Runnable
     public final void run() {
-        TvScreenActivity$1 tvScreenActivity$1 = this.activity;
+        TvScreenProcessor tvScreenActivity$1 = this.activity;
         Objects.requireNonNull(tvScreenActivity$1);
-        // Resizing and starting happen together under the shared lock, and the lock is released on
-        // both the normal and the throwing path.
-        TvScreenActivity.stateLock.lock();
+        // Resizing happens under the shared lock that also guards the decoder start, and the lock
+        // is released on both the normal and the throwing path. The decoder itself is created
+        // afterwards by the TCP module.
+        TvScreenActivity.lock.lock();
         try {
-            // The surface size is updated before the client starts.
-            tvScreenActivity$1.activity.updateSurfaceSize();
-            tvScreenActivity$1.activity.client.start();
+            tvScreenActivity$1.this$0.updateSurfaceSize();
         } catch (Throwable th) {
-            TvScreenActivity.stateLock.unlock();
+            TvScreenActivity.lock.unlock();
             throw th;
         }
-        TvScreenActivity.stateLock.unlock();
+        TvScreenActivity.lock.unlock();
     }
 
-    public UpdateSurfaceTask(TvScreenActivity$1 tvScreenActivity$1) {
+    public UpdateSurfaceTask(TvScreenProcessor tvScreenActivity$1) {
         this.activity = tvScreenActivity$1;
     }
 }

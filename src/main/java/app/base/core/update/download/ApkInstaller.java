@@ -15,16 +15,15 @@ import androidx.core.content.FileProvider;
 
 import cn.galtalin.jkf.setting.SettingActivity;
 import cn.galtalin.jkf.setting.dialog.UpdateDialog;
-import cn.galtalin.jkf.setting.dialog.UpdateDialog$1;
 import cn.galtalin.jkf.utils.update.UpdateInfo;
 
 import com.google.gson.Gson;
 
 import java.io.File;
 
-import app.base.core.setting.SettingDownloadObserver;
-import app.screen.cast.common.settings.SettingsStore;
-import app.base.core.util.AppUtils;
+import app.core.lib.setting.ActivityHolder;
+import app.screen.cast.common.settings.AppSettings;
+import lib.share.core.common.CommonUtils;
 
 public class ApkInstaller {
 
@@ -82,7 +81,7 @@ public class ApkInstaller {
                         }
 
                         if (this.callback != null) {
-                            ((UpdateDialog$1) this.callback).this$0.dismiss();
+                            ((UpdateDialog.DownloadListener) this.callback).dialog.dismiss();
                         }
 
                         cursor.close();
@@ -91,12 +90,12 @@ public class ApkInstaller {
                 // DownloadManager.STATUS_FAILED
                 case 16:
                     if (this.callback != null) {
-                        UpdateDialog dialog = ((UpdateDialog$1) this.callback).this$0;
-                        dialog.downloading = false;
+                        UpdateDialog dialog = ((UpdateDialog.DownloadListener) this.callback).dialog;
+                        dialog.downloadReady = false;
                         dialog.textUpdateInfo.setText(dialog.context.getString(2131755201));
                         dialog.btnUpdate.setText(dialog.context.getString(2131755108));
                     } else {
-                        AppUtils.showToast(this.context, this.context.getString(2131755201));
+                        CommonUtils.showToast(this.context, this.context.getString(2131755201));
                     }
 
                     cursor.close();
@@ -137,9 +136,9 @@ public class ApkInstaller {
     public void startInstall() {
         if (this.updateInfo == null || this.fileName == null) {
             // Restore the cached update info from preferences
-            SettingsStore store = SettingsStore.getInstance(this.context);
-            String key = store.updateInfoKey;
-            SharedPreferences preferences = store.preferences;
+            AppSettings store = AppSettings.getInstance(this.context);
+            String key = store.lastVersionInfoKey;
+            SharedPreferences preferences = store.prefs;
             UpdateInfo info = null;
             String json = preferences.getString(key, null);
             if (json != null) {
@@ -163,7 +162,7 @@ public class ApkInstaller {
                     this.installApk(installIntent, apkUri);
                 } else {
 
-                    SettingActivity activity = ((SettingDownloadObserver) this.downloadObserver).activity;
+                    SettingActivity activity = ((ActivityHolder) this.downloadObserver).activity;
                     Uri packageUri = Uri.parse("package:" + activity.getPackageName());
                     activity.startActivityForResult(new Intent("android.settings.MANAGE_UNKNOWN_APP_SOURCES", packageUri), 1);
                 }

@@ -3,7 +3,7 @@ package app.core.lib.setting.adapter;
 import cn.galtalin.jkf.setting.adapter.SettingAdapter;
 import cn.galtalin.jkf.utils.dialog.EditDialog;
 
-import app.core.lib.MirrorSplitCallback.ThreadPoolManager;
+import app.mirror.core.MirrorSplitCallback.ThreadPoolManager;
 
 public final class ConfirmInputListener implements EditDialog.OnInputConfirmListener {
     public final SettingAdapter.InfoViewHolder holder;
@@ -18,10 +18,10 @@ public final class ConfirmInputListener implements EditDialog.OnInputConfirmList
     @Override
     public final void onConfirm(String value) {
         // The key comes from the adapter's settings, not from the clicked item.
-        String key = this.holder.adapter.settings.key;
+        String key = this.holder.adapter.settings.deviceNameKey;
         // apply() saves in the background, so the text is shown and sent without waiting for the
         // write.
-        this.holder.adapter.settings.preferences.edit().putString(key, value).apply();
+        this.holder.adapter.settings.prefs.edit().putString(key, value).apply();
         this.itemHolder.textSettingInfo.setText(value);
         // Sending runs on the thread pool instead of inside this callback.
         ThreadPoolManager.getInstance().execute(new SendStringTask(value));

@@ -1,12 +1,11 @@
 package app.core.main.ui.tasks;
 
 import cn.galtalin.jkf.screenshare.phone.MainActivity;
-import cn.galtalin.jkf.screenshare.phone.MainActivity$1;
 
 public final class ActivityStartTask implements Runnable {
-    public final MainActivity$1 owner;
+    public final MainActivity.ProjectionCallback owner;
 
-    public ActivityStartTask(MainActivity$1 owner) {
+    public ActivityStartTask(MainActivity.ProjectionCallback owner) {
         this.owner = owner;
     }
 

@@ -1,28 +1,27 @@
 package app.core.main.ui.tasks;
 
 import cn.galtalin.jkf.screenshare.phone.MainActivity;
-import cn.galtalin.jkf.screenshare.phone.MainActivity$3;
 import app.screenshare.core.phone.support.adapter.model.DeviceItem;
 
 import java.util.Objects;
 
 public final class CheckDeviceTask implements Runnable {
-    public final MainActivity$3 owner;
+    public final MainActivity.NsdCallback owner;
     public final DeviceItem device;
 
-    public CheckDeviceTask(MainActivity$3 owner, DeviceItem device) {
+    public CheckDeviceTask(MainActivity.NsdCallback owner, DeviceItem device) {
         this.owner = owner;
         this.device = device;
     }
 
     @Override
     public final void run() {
-        MainActivity$3 owner = this.owner;
+        MainActivity.NsdCallback owner = this.owner;
         DeviceItem device = this.device;
         // Refreshes state on every run, even when there is no current device.
-        MainActivity.refreshDeviceState(owner.this$0);
+        MainActivity.refreshDeviceDialog(owner.this$0);
         //判斷正確device
-        DeviceItem currentDevice = owner.this$0.mediaEngine.currentDevice;
+        DeviceItem currentDevice = owner.this$0.tcpManager.callback;
         if (currentDevice != null) {
             // Compares by address rather than identity, so a different DeviceItem with the same
             // address still triggers the redraw.

@@ -1,28 +1,27 @@
 package app.core.main.ui.tasks;
 
 import cn.galtalin.jkf.screenshare.phone.MainActivity;
-import cn.galtalin.jkf.screenshare.phone.MainActivity$2;
 import app.screenshare.core.phone.support.adapter.model.DeviceItem;
 
 import java.util.Objects;
 
 public final class CheckUserTask implements Runnable {
-    public final MainActivity$2 owner;
+    public final MainActivity.SearchListener owner;
     public final DeviceItem device;
 
-    public CheckUserTask(MainActivity$2 owner, DeviceItem device) {
+    public CheckUserTask(MainActivity.SearchListener owner, DeviceItem device) {
         this.owner = owner;
         this.device = device;
     }
 
     @Override
     public final void run() {
-        MainActivity$2 owner = this.owner;
+        MainActivity.SearchListener owner = this.owner;
         DeviceItem device = this.device;
         // State is refreshed on every run, and device info is redrawn only for the current device.
-        MainActivity.refreshDeviceState(owner.this$0);
+        MainActivity.refreshDeviceDialog(owner.this$0);
         //判斷正確device
-        DeviceItem currentDevice = owner.this$0.mediaEngine.currentDevice;
+        DeviceItem currentDevice = owner.this$0.tcpManager.callback;
         if (currentDevice != null) {
             // Objects.equals treats two null addresses as equal, but device itself must be
             // non-null.

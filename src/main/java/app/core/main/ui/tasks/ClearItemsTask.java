@@ -1,19 +1,19 @@
 package app.core.main.ui.tasks;
 
-import cn.galtalin.jkf.screenshare.phone.MainActivity$7;
+import cn.galtalin.jkf.screenshare.phone.MainActivity;
 
 /**
- * Empties the owner's networkManager.items each time it runs.
+ * Empties the owner's networkManager.users each time it runs.
  */
 public final class ClearItemsTask implements Runnable {
-    public final MainActivity$7 owner;
+    public final MainActivity.MainSocketCallback owner;
 
     @Override
     public final void run() {
-        this.owner.this$0.networkManager.items.clear();
+        this.owner.activity.networkManager.users.clear();
     }
 
-    public ClearItemsTask(MainActivity$7 owner) {
+    public ClearItemsTask(MainActivity.MainSocketCallback owner) {
         super();
         this.owner = owner;
     }

@@ -12,11 +12,11 @@ public final class ConnectingStateTask implements Runnable {
     @Override
     public final void run() {
         MainActivity activity = this.activity;
-        activity.connecting = false;
+        activity.requestingCapture = false;
         activity.screenSharing = true;
         activity.clScreen.setBackground(activity.getDrawable(2131231002));
         activity.textScreen.setText(activity.getString(2131755177));
-        activity.updateConnectingUi();
+        activity.startDeviceSearch();
         (activity.progressDialog = new ProgressDialog(activity)).setCancelable(false);
         // The dialog is not cancelable, so the user cannot dismiss it; code must close it.
         activity.progressDialog.show();

@@ -2,21 +2,21 @@ package app.core.main.ui.tasks;
 
 import android.os.Handler;
 
-import cn.galtalin.jkf.screenshare.phone.MainActivity$1;
+import cn.galtalin.jkf.screenshare.phone.MainActivity;
 
 import java.util.Objects;
 
 public final class DelayedPostTask implements Runnable {
-    public final MainActivity$1 owner;
+    public final MainActivity.ProjectionCallback owner;
 
-    public DelayedPostTask(MainActivity$1 owner) {
+    public DelayedPostTask(MainActivity.ProjectionCallback owner) {
         this.owner = owner;
     }
 
     @Override
     public final void run() {
         // new Handler() binds to the calling thread's Looper, so this must run on a Looper thread.
-        MainActivity$1 owner = this.owner;
+        MainActivity.ProjectionCallback owner = this.owner;
         Objects.requireNonNull(owner);
         (new Handler()).postDelayed(new ActivityStartTask(owner), 2500L);
     }

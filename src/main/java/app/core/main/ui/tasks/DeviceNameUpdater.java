@@ -1,35 +1,34 @@
 package app.core.main.ui.tasks;
 
 import cn.galtalin.jkf.screenshare.phone.MainActivity;
-import cn.galtalin.jkf.screenshare.phone.MainActivity$3;
 import app.screenshare.core.phone.support.adapter.model.DeviceItem;
 
 /**
- * Closes the dialog, then applies a reported name to the current device.
+ * Refreshes the device dialog, then applies a reported name to the current device.
  */
 public final class DeviceNameUpdater implements Runnable {
-    public final MainActivity$3 outer;
+    public final MainActivity.NsdCallback outer;
     public final String deviceId;
     public final String newName;
 
     @Override
     public final void run() {
-        MainActivity$3 outer = this.outer;
+        MainActivity.NsdCallback outer = this.outer;
         String deviceId = this.deviceId;
         String newName = this.newName;
-        // The dialog is dismissed whether or not the rename applies.
-        MainActivity.dismissDialog(outer.activity);
-        DeviceItem device = outer.activity.mediaEngine.callback;
+        // The dialog list is refreshed whether or not the rename applies.
+        MainActivity.refreshDeviceDialog(outer.this$0);
+        DeviceItem device = outer.this$0.tcpManager.callback;
         // Only the current device is renamed, and only when its name really changed
         if (device != null && device.address.equals(deviceId)
                 && !device.name.equals(newName)) {
             device.name = newName;
             // Refresh runs only after a real change, so a repeated name redraws nothing.
-            MainActivity.updateDeviceInfo(outer.activity);
+            MainActivity.updateDeviceInfo(outer.this$0);
         }
     }
 
-    public DeviceNameUpdater(MainActivity$3 outer, String deviceId, String newName) {
+    public DeviceNameUpdater(MainActivity.NsdCallback outer, String deviceId, String newName) {
         this.outer = outer;
         this.deviceId = deviceId;
         this.newName = newName;

@@ -17,7 +17,7 @@ public final class DisconnectTask implements Runnable {
         DeviceItem device = this.device;
         // The disconnect uses the engine's own handle, so it ends whatever link the engine holds
         // now.
-        TcpManager tcpManager = activity.mediaEngine;
+        TcpManager tcpManager = activity.tcpManager;
         // Drop the current connection before connecting to the given device
         tcpManager.module.disconnect(tcpManager.handle);
         activity.connectDevice(device);

@@ -1,20 +1,19 @@
 package app.core.main.ui.tasks;
 
 import cn.galtalin.jkf.screenshare.phone.MainActivity;
-import cn.galtalin.jkf.screenshare.phone.MainActivity$3;
 
 /**
- * Runnable whose sole effect is dismissing the dialog of the wrapped activity.
+ * Runnable whose sole effect is refreshing the device dialog of the wrapped activity.
  */
 public final class DismissDialogTask implements Runnable {
-    public final MainActivity$3 outer;
+    public final MainActivity.NsdCallback outer;
 
     @Override
     public final void run() {
-        MainActivity.dismissDialog(outer.activity);
+        MainActivity.refreshDeviceDialog(outer.this$0);
     }
 
-    public DismissDialogTask(MainActivity$3 outer) {
+    public DismissDialogTask(MainActivity.NsdCallback outer) {
         this.outer = outer;
     }
 }

@@ -15,18 +15,18 @@ public class MainNetworkCallback implements NetworkListener {
     }
 
     @Override
-    public void onNetworkAvailable(Network network) {
+    public void onAvailable(Network network) {
         MainActivity owner2 = this.owner;
-        Lock lock = MainActivity.LOCK;
+        Lock lock = MainActivity.connectLock;
         // Device search and discovery are restarted before the status update is posted.
-        owner2.startDeviceSearch();
+        owner2.startSearchTask();
         owner2.startDiscovery();
         // The internet status view is updated through runOnUiThread.
         owner2.runOnUiThread(new UpdateInternetStatusTask(owner2, true));
     }
 
     @Override
-    public void onNetworkLost(Network network) {
+    public void onLost(Network network) {
         // The device list is cleared when the network is lost.
         this.owner.devices.clear();
         MainActivity owner2 = this.owner;

@@ -26,30 +26,30 @@ public class OrientationWatcher extends OrientationEventListener {
         if (orientation == -1) {
             return;
         }
-        // Only readings within ten degrees of 0, 90, 180 or 270 change targetRotation. Readings
+        // Only readings within ten degrees of 0, 90, 180 or 270 change previewOrientation. Readings
         // between those bands keep the last value.
         if (orientation > 350 || orientation < 10) {
             // Portrait, top at the top (home button at the bottom)
-            activity.targetRotation = 90;
+            activity.previewOrientation = 90;
         } else if (orientation > 80 && orientation < 100) {
             // Landscape top at the right (home button at the left)
-            activity.targetRotation = 180;
+            activity.previewOrientation = 180;
         } else if (orientation > 170 && orientation < 190) {
             // Portrait, top at the bottom (home button at the top)
-            activity.targetRotation = 270;
+            activity.previewOrientation = 270;
         } else if (orientation > 260 && orientation < 280) {
             // Landscape top at the left (home button at the right)
-            activity.targetRotation = 0;
+            activity.previewOrientation = 0;
         }
         // Act only on a change, so the header task and camera update run once per rotation rather
         // than on every sensor event.
-        if (activity.previewRotation != activity.targetRotation) {
-            activity.previewRotation = activity.targetRotation;
+        if (activity.previewRotation != activity.previewOrientation) {
+            activity.previewRotation = activity.previewOrientation;
             if (activity.btnCamera.getVisibility() != View.VISIBLE) {
-                activity.eventBus.submit(new WirelessSendHeaderTask(activity));
+                activity.eventBus.execute(new WirelessSendHeaderTask(activity));
             }
             if (activity.cameraController != null) {
-                activity.cameraController.rotation = activity.previewRotation;
+                activity.cameraController.jpegRotation = activity.previewRotation;
             }
         }
     }

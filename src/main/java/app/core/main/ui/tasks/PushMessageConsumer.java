@@ -1,20 +1,22 @@
 package app.core.main.ui.tasks;
 
-import cn.galtalin.jkf.screenshare.phone.PushTestActivity;
-import messaging.push.model.PushMessage;
-import reactive.stream.functions.MessageConsumer;
+import cn.galtalin.jkf.screenshare.phone.MainActivity;
+
+import io.reactivex.functions.Consumer;
+
+import java.util.concurrent.locks.Lock;
 
 /**
- * Stateless shared consumer; use INSTANCE instead of new instances.
+ * Stateless shared consumer of the permission request result (true when every permission was
+ * granted); use INSTANCE instead of new instances.
  */
-public final class PushMessageConsumer implements MessageConsumer {
+public final class PushMessageConsumer implements Consumer<Boolean> {
     public static final PushMessageConsumer INSTANCE = new PushMessageConsumer();
 
+    // Reads the lock and the granted flag but takes no further action
     @Override
-    public final void accept(Object obj) {
-        // Anything other than a PushMessage throws ClassCastException.
-        PushMessage message = (PushMessage) obj;
-        int initFlag = PushTestActivity.initFlag;
-        boolean flag = message.flag;
+    public final void accept(Boolean granted) {
+        Lock lock = MainActivity.connectLock;
+        boolean connected = granted;
     }
 }

@@ -2,22 +2,22 @@ package app.core.main.ui.tasks;
 
 import android.app.Activity;
 
-import base.main.main.base.Utils;
-import cn.galtalin.jkf.screenshare.phone.ScreenshotActivity$3;
+import lib.share.core.common.CommonUtils;
+import cn.galtalin.jkf.screenshare.phone.ScreenshotActivity.ScreenshotMessageProcessor;
 
 /**
  * Shows a toast from a string resource on the activity that owns the listener.
  */
 public final class ScreenshotToastTask implements Runnable {
-    public final ScreenshotActivity$3 owner;
+    public final ScreenshotMessageProcessor owner;
 
-    public ScreenshotToastTask(ScreenshotActivity$3 listener) {
+    public ScreenshotToastTask(ScreenshotMessageProcessor listener) {
         this.owner = listener;
     }
 
     @Override
     public final void run() {
         Activity activity = owner.this$0;
-        Utils.showToast(activity, activity.getString(2131755166));
+        CommonUtils.showToast(activity, activity.getString(2131755166));
     }
 }

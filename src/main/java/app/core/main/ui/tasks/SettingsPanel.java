@@ -1,14 +1,14 @@
 package app.core.main.ui.tasks;
 
 import cn.galtalin.jkf.screenshare.phone.MainActivity;
-import app.core.main.MirrorSplitCallback;
+import app.mirror.core.MirrorSplitCallback.Callback;
 
 import java.util.concurrent.locks.Lock;
 
 /**
  * When the mirror split callback reports done, screen capture is requested from the activity.
  */
-public final class SettingsPanel implements MirrorSplitCallback.Callback {
+public final class SettingsPanel implements Callback {
     public final MainActivity activity;
 
     @Override

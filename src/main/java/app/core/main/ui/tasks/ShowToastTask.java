@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import cn.galtalin.jkf.screenshare.phone.MainActivity;
 
-import app.core.main.util.Utils;
+import lib.share.core.common.CommonUtils;
 
 /**
  * Shows one fixed toast, using the activity as context and string source.
@@ -15,7 +15,7 @@ public final class ShowToastTask implements Runnable {
     @Override
     public final void run() {
         Activity activity = this.activity;
-        Utils.showToast(activity, activity.getString(2131755183));
+        CommonUtils.showToast(activity, activity.getString(2131755183));
     }
 
     public ShowToastTask(MainActivity activity) {

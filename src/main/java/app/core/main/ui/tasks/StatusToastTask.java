@@ -4,23 +4,23 @@ import android.app.Activity;
 
 import cn.galtalin.jkf.screenshare.phone.MainActivity;
 
-import app.core.main.util.Utils;
+import lib.share.core.common.CommonUtils;
 
 /**
  * Posted from the service connection; hides the progress indicator, then shows a fixed status
  * toast.
  */
 public final class StatusToastTask implements Runnable {
-    public final MainActivity.ServiceConnectionImpl outer;
+    public final MainActivity.ScreenServiceConnection outer;
     @Override
     public final void run() {
-        MainActivity.ServiceConnectionImpl outer = this.outer;
+        MainActivity.ScreenServiceConnection outer = this.outer;
         MainActivity.dismissProgress(outer.activity);
         Activity activity = outer.activity;
-        Utils.showToast(activity, activity.getString(2131755185));
+        CommonUtils.showToast(activity, activity.getString(2131755185));
     }
 
-    public StatusToastTask(MainActivity.ServiceConnectionImpl outer) {
+    public StatusToastTask(MainActivity.ScreenServiceConnection outer) {
         this.outer = outer;
     }
 }

@@ -3,13 +3,12 @@ package app.core.main.ui.tasks;
 import android.widget.Button;
 
 import cn.galtalin.jkf.screenshare.phone.PushTestActivity;
-import cn.galtalin.jkf.screenshare.phone.PushTestActivity$2;
 
 /**
  * Calls the activity's onButtonStop through the reference held by the enclosing callback.
  */
 public final class StopButtonTask implements Runnable {
-    public final PushTestActivity$2 outer;
+    public final PushTestActivity.PushSocketCallback outer;
     @Override
     public final void run() {
         PushTestActivity activity = outer.activity;
@@ -17,7 +16,7 @@ public final class StopButtonTask implements Runnable {
         activity.onButtonStop();
     }
 
-    public StopButtonTask(PushTestActivity$2 outer) {
+    public StopButtonTask(PushTestActivity.PushSocketCallback outer) {
         this.outer = outer;
     }
 }

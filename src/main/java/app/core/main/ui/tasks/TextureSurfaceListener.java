@@ -28,7 +28,7 @@ public class TextureSurfaceListener implements TextureView.SurfaceTextureListene
                                             int width, int height) {
         // Forwards size changes to the camera controller. cameraController must be non-null by
         // this point.
-        activity.cameraController.postDelayed(width, height);
+        activity.cameraController.configureTransform(width, height);
     }
 
     @Override

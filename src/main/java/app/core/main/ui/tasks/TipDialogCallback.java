@@ -1,6 +1,6 @@
 package app.core.main.ui.tasks;
 
-import cn.galtalin.jkf.screenshare.phone.WirelessTalkActivity$3;
+import cn.galtalin.jkf.screenshare.phone.WirelessTalkActivity.WirelessMessageProcessor;
 import cn.galtalin.jkf.screenshare.phone.dialog.TipDialog;
 
 /**
@@ -9,9 +9,9 @@ import cn.galtalin.jkf.screenshare.phone.dialog.TipDialog;
  */
 public class TipDialogCallback implements TipDialog.Callback {
 
-    public final WirelessTalkActivity$3 dialogOwner;
+    public final WirelessMessageProcessor dialogOwner;
 
-    public TipDialogCallback(WirelessTalkActivity$3 dialogOwner) {
+    public TipDialogCallback(WirelessMessageProcessor dialogOwner) {
         this.dialogOwner = dialogOwner;
     }
 

@@ -1,25 +1,24 @@
 package app.core.main.ui.tasks;
 
 import cn.galtalin.jkf.screenshare.phone.MainActivity;
-import cn.galtalin.jkf.screenshare.phone.MainActivity$7;
 
 import java.util.Objects;
 
 public final class UpdateDeviceInfoTask implements Runnable {
-    public final MainActivity$7 owner;
+    public final MainActivity.MainSocketCallback owner;
 
-    public UpdateDeviceInfoTask(MainActivity$7 owner) {
+    public UpdateDeviceInfoTask(MainActivity.MainSocketCallback owner) {
         this.owner = owner;
     }
 
     @Override
     public final void run() {
-        MainActivity$7 owner = this.owner;
+        MainActivity.MainSocketCallback owner = this.owner;
         Objects.requireNonNull(owner);
         // Holds connectLock for the whole update, and the finally block releases it even when
         // updateDeviceInfo throws.
         MainActivity.connectLock.lock();
-        try{ MainActivity.updateDeviceInfo(owner.this$0);
+        try{ MainActivity.updateDeviceInfo(owner.activity);
         } finally {
             MainActivity.connectLock.unlock();
         }

@@ -1,15 +1,14 @@
 package app.core.main.ui.tasks;
 
 import cn.galtalin.jkf.screenshare.phone.MainActivity;
-import cn.galtalin.jkf.screenshare.phone.MainActivity$2;
 import app.screenshare.core.phone.support.adapter.model.DeviceItem;
 
 public final class UpdateDeviceStateTask implements Runnable {
-    public final MainActivity$2 owner;
+    public final MainActivity.SearchListener owner;
     public final String sourceName;
     public final String newName;
 
-    public UpdateDeviceStateTask(MainActivity$2 owner, String sourceName, String newName) {
+    public UpdateDeviceStateTask(MainActivity.SearchListener owner, String sourceName, String newName) {
         this.owner = owner;
         this.sourceName = sourceName;
         this.newName = newName;
@@ -17,13 +16,13 @@ public final class UpdateDeviceStateTask implements Runnable {
 
     @Override
     public final void run() {
-        MainActivity$2 owner = this.owner;
+        MainActivity.SearchListener owner = this.owner;
         String sourceName = this.sourceName;
         String newName = this.newName;
         // The state refresh runs every time, even when no device matches.
-        MainActivity.refreshDeviceState(owner.this$0);
+        MainActivity.refreshDeviceDialog(owner.this$0);
         //判斷正確device
-        DeviceItem device = owner.this$0.mediaEngine.currentDevice;
+        DeviceItem device = owner.this$0.tcpManager.callback;
         // Renames only the current device whose address equals sourceName, and redraws only when
         // the name really changed.
         if (device != null && device.address.equals(sourceName) && !device.name.equals(newName)) {

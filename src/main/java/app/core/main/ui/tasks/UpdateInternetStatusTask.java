@@ -1,6 +1,6 @@
 package app.core.main.ui.tasks;
 
-import app.screenshare.phone.util.Utils;
+import lib.share.core.common.CommonUtils;
 import cn.galtalin.jkf.screenshare.phone.MainActivity;
 import cn.galtalin.jkf.screenshare.phone.dialog.SelectDeviceDialog;
 
@@ -20,7 +20,7 @@ public final class UpdateInternetStatusTask implements Runnable {
                 dialog = activity.deviceDialog;
                 // The string resource is a format pattern that takes the current Wi-Fi SSID as its
                 // argument.
-                String text = String.format(dialog.context.getString(2131755122), Utils.getWifiSsid(dialog.context));
+                String text = String.format(dialog.context.getString(2131755122), CommonUtils.getWifiSsid(dialog.context));
                 dialog.textInternet.setText(text);
                 dialog.adapter.notifyDataSetChanged();
             } else {

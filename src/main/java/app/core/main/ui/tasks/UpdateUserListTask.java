@@ -1,28 +1,28 @@
 package app.core.main.ui.tasks;
 
 import cn.galtalin.jkf.connectedmanager.ConnectedUser;
-import cn.galtalin.jkf.screenshare.phone.MainActivity$5;
+import cn.galtalin.jkf.screenshare.phone.MainActivity;
 import app.connect.manager.floating.FloatingWindowController;
-import app.core.share.manager.NetworkManager;
+import app.connect.manager.floating.UserStateManager;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
 public final class UpdateUserListTask implements Runnable {
-    public final MainActivity$5 owner;
+    public final MainActivity.SpeakerProcessor owner;
     public final List users;
 
-    public UpdateUserListTask(MainActivity$5 owner, List users) {
+    public UpdateUserListTask(MainActivity.SpeakerProcessor owner, List users) {
         this.owner = owner;
         this.users = users;
     }
 
     @Override
     public final void run() {
-        MainActivity$5 owner = this.owner;
+        MainActivity.SpeakerProcessor owner = this.owner;
         List users = this.users;
-        NetworkManager networkManager = owner.this$0.networkManager;
+        UserStateManager networkManager = owner.this$0.networkManager;
         Objects.requireNonNull(networkManager);
         // Null or empty input is ignored, so the cached users and the window keep their previous
         // state.
@@ -35,10 +35,9 @@ public final class UpdateUserListTask implements Runnable {
                 cachedUsers.clear();
             }
             networkManager.users.addAll(users);
-            // 有監聽者時重新排程刷新
-            if (networkManager.listener != null) {
-                FloatingWindowController controller = networkManager.windowController;
-                controller.ensureHandler();
+            // 有上下文時重新排程刷新 (the same guard as UserStateManager.refreshWindow)
+            if (networkManager.appContext != null) {
+                FloatingWindowController controller = networkManager.controller;
                 // Dropping any queued refresh before posting leaves one pending refresh after a
                 // burst of updates.
                 controller.handler.removeCallbacks(controller.refreshRunnable);

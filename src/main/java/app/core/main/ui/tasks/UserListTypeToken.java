@@ -1,7 +1,7 @@
 package app.core.main.ui.tasks;
 
 import cn.galtalin.jkf.connectedmanager.ConnectedUser;
-import cn.galtalin.jkf.screenshare.phone.MainActivity$5;
+import cn.galtalin.jkf.screenshare.phone.MainActivity;
 
 import com.google.gson.reflect.TypeToken;
 
@@ -11,6 +11,6 @@ import java.util.List;
  * Keeps List<ConnectedUser> as a full generic type for Gson deserialization.
  */
 public class UserListTypeToken extends TypeToken<List<ConnectedUser>> {
-    public UserListTypeToken(MainActivity$5 listener) {
+    public UserListTypeToken(MainActivity.SpeakerProcessor listener) {
     }
 }

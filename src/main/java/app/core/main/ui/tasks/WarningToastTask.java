@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import cn.galtalin.jkf.screenshare.phone.MainActivity;
 
-import app.core.main.util.Utils;
+import lib.share.core.common.CommonUtils;
 
 /**
  * Shows a fixed warning toast; progress and dialog state are left alone.
@@ -15,7 +15,7 @@ public final class WarningToastTask implements Runnable {
     @Override
     public final void run() {
         Activity activity = this.activity;
-        Utils.showToast(activity, activity.getString(2131755192));
+        CommonUtils.showToast(activity, activity.getString(2131755192));
     }
 
     public WarningToastTask(MainActivity activity) {

@@ -6,7 +6,7 @@ import cn.galtalin.jkf.utils.WifiAutoConnectManager;
 /**
  * Wi-Fi auto-connect callback that keeps the activity it was created for.
  */
-public final class WifiConnectListener implements WifiAutoConnectManager.WifiConnectCallback {
+public final class WifiConnectListener implements WifiAutoConnectManager.ConnectCallback {
     public final MainActivity activity;
 
     public WifiConnectListener(MainActivity activity) {

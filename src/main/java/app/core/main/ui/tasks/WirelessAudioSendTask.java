@@ -9,7 +9,7 @@ import java.nio.Buffer;
 import java.nio.ByteBuffer;
 
 /**
- * Loops until recording turns false, reusing one direct buffer of bufferSize bytes for every read.
+ * Loops until recording turns false, reusing one direct buffer of minBufferSize bytes for every read.
  */
 public final class WirelessAudioSendTask implements Runnable {
     public final WirelessTalkActivity owner;
@@ -21,19 +21,19 @@ public final class WirelessAudioSendTask implements Runnable {
     @Override
     public final void run() {
         WirelessTalkActivity owner2 = this.owner;
-        ByteBuffer buffer = ByteBuffer.allocateDirect(owner2.bufferSize);
+        ByteBuffer buffer = ByteBuffer.allocateDirect(owner2.minBufferSize);
         // Streams recorded audio only while the talk button is held down.
         while (owner2.recording) {
             if (owner2.pressed) {
-                int bufferReadSize = owner2.audioRecord.read(buffer, owner2.bufferSize);
+                int bufferReadSize = owner2.audioRecord.read(buffer, owner2.minBufferSize);
                 // Skips AudioRecord errors ERROR_INVALID_OPERATION (-3) and ERROR_BAD_VALUE (-2);
                 // other results are sent.
                 if (bufferReadSize != -3 && bufferReadSize != -2) {
                     TcpManager tcpManager = TcpManager.getInstance();
-                    long handle = tcpManager.nativeHandle;
+                    long handle = tcpManager.handle;
                     // With a zero native handle the buffer is not sent.
                     if (handle != 0L) {
-                        tcpManager.nativeLib.sendAudioData(handle, buffer);
+                        tcpManager.module.sendAudioData(handle, buffer);
                     }
                     ((Buffer) buffer).clear();
                 }

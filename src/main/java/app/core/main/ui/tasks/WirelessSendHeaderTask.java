@@ -1,6 +1,6 @@
 package app.core.main.ui.tasks;
 
-import base.main.main.base.Utils;
+import lib.share.core.common.CommonUtils;
 import cn.galtalin.jkf.screenshare.phone.WirelessTalkActivity;
 
 public final class WirelessSendHeaderTask implements Runnable {
@@ -15,7 +15,7 @@ public final class WirelessSendHeaderTask implements Runnable {
         WirelessTalkActivity owner2 = this.owner;
         // The rotation is sent as a 4-byte big-endian int, e.g. 90 becomes 00 00 00 5A.
         byte[] tmpData = new byte[4];
-        Utils.writeBigEndianInt(owner2.previewRotation, tmpData, 0);
+        CommonUtils.writeBigEndianInt(owner2.previewRotation, tmpData, 0);
         owner2.wirelessManager.sendData(8202, tmpData, 0, 4);
     }
 }

@@ -1,6 +1,6 @@
 package app.core.main.ui.tasks;
 
-import base.main.main.base.Utils;
+import lib.share.core.common.CommonUtils;
 import cn.galtalin.jkf.screenshare.phone.WirelessTalkActivity;
 
 import java.util.Objects;
@@ -23,7 +23,7 @@ public final class WirelessSendIndexTask implements Runnable {
 
         // The channel is sent as 4 big-endian bytes, e.g. 258 becomes 00 00 01 02.
         byte[] tmpData = new byte[4];
-        Utils.writeBigEndianInt(channel2, tmpData, 0);
+        CommonUtils.writeBigEndianInt(channel2, tmpData, 0);
         owner2.wirelessManager.sendData(24578, tmpData, 0, 4);
     }
 }

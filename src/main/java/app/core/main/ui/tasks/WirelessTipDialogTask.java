@@ -1,19 +1,19 @@
 package app.core.main.ui.tasks;
 
 import cn.galtalin.jkf.screenshare.phone.WirelessTalkActivity;
-import cn.galtalin.jkf.screenshare.phone.WirelessTalkActivity$3;
+import cn.galtalin.jkf.screenshare.phone.WirelessTalkActivity.WirelessMessageProcessor;
 import cn.galtalin.jkf.screenshare.phone.dialog.TipDialog;
 
 public final class WirelessTipDialogTask implements Runnable {
-    public final WirelessTalkActivity$3 owner;
+    public final WirelessMessageProcessor owner;
 
-    public WirelessTipDialogTask(WirelessTalkActivity$3 listener) {
+    public WirelessTipDialogTask(WirelessMessageProcessor listener) {
         this.owner = listener;
     }
 
     @Override
     public final void run() {
-        WirelessTalkActivity$3 listener = this.owner;
+        WirelessMessageProcessor listener = this.owner;
         // Each run replaces the activity's loadingDialog reference with a new dialog.
         listener.this$0.loadingDialog = new TipDialog(listener.this$0);
         WirelessTalkActivity activity = listener.this$0;

@@ -2,22 +2,22 @@ package app.core.main.ui.tasks;
 
 import android.app.Activity;
 
-import base.main.main.base.Utils;
-import cn.galtalin.jkf.screenshare.phone.WirelessTalkActivity$2;
+import lib.share.core.common.CommonUtils;
+import cn.galtalin.jkf.screenshare.phone.WirelessTalkActivity.CameraListener;
 
 /**
  * Shows a toast from a string resource on the activity that owns the listener.
  */
 public final class WirelessToastTask implements Runnable {
-    public final WirelessTalkActivity$2 owner;
+    public final CameraListener owner;
 
-    public WirelessToastTask(WirelessTalkActivity$2 listener) {
+    public WirelessToastTask(CameraListener listener) {
         this.owner = listener;
     }
 
     @Override
     public final void run() {
         Activity activity = owner.this$0;
-        Utils.showToast(activity, activity.getString(2131755104));
+        CommonUtils.showToast(activity, activity.getString(2131755104));
     }
 }

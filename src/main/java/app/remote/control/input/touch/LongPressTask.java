@@ -1,7 +1,6 @@
 package app.remote.control.input.touch;
 
 import cn.galtalin.jkf.controller.fragment.MouseFragment;
-import cn.galtalin.jkf.controller.fragment.MouseFragment$1;
 
 public final class LongPressTask implements Runnable {
     public final TouchGestureDetector detector;
@@ -13,7 +12,7 @@ public final class LongPressTask implements Runnable {
     @Override
     public final void run() {
         // Send event code 16386 to the fragment that owns the listener, then cancel pending callbacks.
-        MouseFragment.sendMouseAction(((MouseFragment$1) detector.listener).this$0, 16386, 0, 0);
+        ((MouseFragment.PadMoveListener) detector.listener).fragment.sendMouseEvent(16386, 0, 0);
         // A null token clears every pending callback and message on this handler.
         detector.handler.removeCallbacksAndMessages(null);
     }

@@ -3,6 +3,7 @@ package app.remote.control.input.touch;
 import android.content.Context;
 import android.graphics.PointF;
 import android.os.Handler;
+import android.view.MotionEvent;
 import android.view.ViewConfiguration;
 
 public class TouchGestureDetector {
@@ -29,5 +30,47 @@ public class TouchGestureDetector {
         handler = new Handler();
         downPoint = new PointF();
         lastPoint = new PointF();
+    }
+
+    /**
+     * Turns the touchpad's events into mouse actions. A finger held still for the long-press
+     * timeout fires LongPressTask (16386). A finger moved past the touch slop moves the cursor: each
+     * move event hands its distance from the previous one to listener.onMove (16387). A move after
+     * the long press has fired is a DRAG, before it a MOVE; both forward the distance.
+     */
+    public boolean onTouchEvent(MotionEvent event) {
+        float x = event.getX();
+        float y = event.getY();
+        switch (event.getActionMasked()) {
+            case MotionEvent.ACTION_DOWN:
+                handler.removeCallbacksAndMessages(null);
+                state = AudioPlayStateRunnable.NULL;
+                lastDownTime = event.getEventTime();
+                downPoint.set(x, y);
+                lastPoint.set(x, y);
+                handler.postDelayed(new LongPressTask(this), ViewConfiguration.getLongPressTimeout());
+                break;
+            case MotionEvent.ACTION_MOVE:
+                if (state == AudioPlayStateRunnable.NULL) {
+                    if (Math.hypot(x - downPoint.x, y - downPoint.y) <= touchSlop) {
+                        break;
+                    }
+                    state = event.getEventTime() - lastDownTime >= ViewConfiguration.getLongPressTimeout()
+                            ? AudioPlayStateRunnable.DRAG : AudioPlayStateRunnable.MOVE;
+                    handler.removeCallbacksAndMessages(null);
+                }
+                listener.onMove(x - lastPoint.x, y - lastPoint.y);
+                lastPoint.set(x, y);
+                break;
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
+                handler.removeCallbacksAndMessages(null);
+                lastUpTime = event.getEventTime();
+                state = AudioPlayStateRunnable.NULL;
+                break;
+            default:
+                break;
+        }
+        return true;
     }
 }

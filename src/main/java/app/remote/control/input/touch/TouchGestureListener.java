@@ -1,7 +1,9 @@
 package app.remote.control.input.touch;
 
 /**
- * Declares no methods; LongPressTask casts the listener to a concrete type instead.
+ * Gets the finger's relative moves from TouchGestureDetector. LongPressTask casts the listener to
+ * MouseFragment.PadMoveListener to reach the fragment.
  */
 public interface TouchGestureListener {
+    void onMove(float xDiff, float yDiff);
 }

@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Properties;
 
-import app.screen.cast.common.JsonHelper;
+import app.mirror.core.MirrorSplitCallback.GsonUtil;
 import app.core.core.fileshare.FileShareHandler;
 
 /**
@@ -49,14 +49,14 @@ public class FileShareServer extends AudioVideoSendRunnable {
                 } catch (Exception e) {
                     // not a number: fileId stays -1
                 }
-                FileInfo file = fileShareHandler.fileManager.getFile(fileId);
+                FileInfo file = fileShareHandler.index.getFile(fileId);
                 // An unknown id returns a null response, not a 404.
                 response = file != null
                         ? new Response(file.getMIME(), file.getFile(), header)
                         : null;
             } else {
                 // root or index: list of shared files as JSON
-                String json = JsonHelper.toJson(fileShareHandler.fileManager);
+                String json = GsonUtil.toJson(fileShareHandler.index);
                 response = new Response("200 OK", "text/json", json);
             }
             return response;

@@ -3,7 +3,7 @@ package app.screen.cast.common.settings;
 import android.content.Context;
 import android.os.Build;
 
-import app.screen.cast.util.Utils;
+import lib.share.core.common.CommonUtils;
 
 public class AppSettings extends SettingsStore {
     public static volatile AppSettings instance;
@@ -39,6 +39,37 @@ public class AppSettings extends SettingsStore {
     // 是否为镜像拆分实现
     public boolean isMirrorSplitType() {
         return prefs.getBoolean("mirrorSplitType", false);
+    }
+
+    public void setMirrorSplitType(boolean mirrorSplitType) {
+        prefs.edit().putBoolean("mirrorSplitType", mirrorSplitType).apply();
+    }
+
+    // Mirror split (floating panel's first switch, message 4103).
+    public boolean isMirrorSplit() {
+        return prefs.getBoolean("mirrorSplit", false);
+    }
+
+    public void setMirrorSplit(boolean mirrorSplit) {
+        prefs.edit().putBoolean("mirrorSplit", mirrorSplit).apply();
+    }
+
+    // Mirror loop (floating panel's second switch, message 4104).
+    public boolean isMirrorLoop() {
+        return prefs.getBoolean("mirrorLoop", false);
+    }
+
+    public void setMirrorLoop(boolean mirrorLoop) {
+        prefs.edit().putBoolean("mirrorLoop", mirrorLoop).apply();
+    }
+
+    // True once the user chose not to see the file-share tip again.
+    public boolean isFileShareNotRemind() {
+        return prefs.getBoolean(fileShareNotRemindKey, false);
+    }
+
+    public void setFileShareNotRemind(boolean notRemind) {
+        prefs.edit().putBoolean(fileShareNotRemindKey, notRemind).apply();
     }
 
     // 是否在畅拍中
@@ -77,9 +108,9 @@ public class AppSettings extends SettingsStore {
             // example, manufacturer "Google" with model "Pixel" takes the else branch and gives
             // capitalize("Google") + " Pixel".
             if (model.startsWith(manufacturer)) {
-                deviceName = Utils.capitalize(model);
+                deviceName = CommonUtils.capitalize(model);
             } else {
-                deviceName = Utils.capitalize(manufacturer) + " " + model;
+                deviceName = CommonUtils.capitalize(manufacturer) + " " + model;
             }
         }
         return deviceName;

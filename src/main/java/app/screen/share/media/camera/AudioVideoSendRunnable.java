@@ -37,7 +37,6 @@ import androidx.annotation.NonNull;
 
 import cn.galtalin.jkf.multimedia.bean.PhotoBean;
 import cn.galtalin.jkf.screenshare.phone.WirelessTalkActivity;
-import cn.galtalin.jkf.screenshare.phone.WirelessTalkActivity$2;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -57,13 +56,13 @@ import java.util.concurrent.TimeUnit;
 
 import app.core.main.ui.tasks.WirelessToastTask;
 import app.core.lib.socket.TcpManager;
-import app.screen.share.util.CommonUtils;
-import app.core.core.media.PreviewSession;
+import lib.share.core.common.CommonUtils;
+import app.core.core.media.ScreenRecorder;
 import app.core.core.media.ScreenEncoder;
-import app.screen.share.encoder.SurfaceHolders;
-import app.screen.share.multimedia.loader.MediaLoader;
+import app.core.core.media.VideoEncoder;
+import common.core.base.media.loader.MediaLoader;
 import app.mirror.core.MirrorSplitCallback.ThreadPoolManager;
-import app.screen.share.player.PhotoPlayer;
+import app.core.core.fileshare.FileShareManager;
 
 public class AudioVideoSendRunnable implements View.OnTouchListener {
     private static final int STATE_PREVIEW = 1;
@@ -73,12 +72,25 @@ public class AudioVideoSendRunnable implements View.OnTouchListener {
 
     public String cameraId = "0";
 
-    public PreviewSession previewSession;
+    public ScreenRecorder previewSession;
 
     public Surface surface;
 
-    public PreviewSession.Listener sessionListener = new PreviewSession.Listener() {
+    public ScreenRecorder.RecordListener sessionListener = new ScreenRecorder.RecordListener() {
+        @Override
+        public void onError() {
+            // Only a screen rotation restarts an encoder; the camera preview never does.
+        }
 
+        @Override
+        public void onFrame(ByteBuffer buffer, int length) {
+            // Sent as the screen frames are: message 8194 through the bound video buffer, dropped
+            // while there is no connection.
+            long handle = tcpManager.handle;
+            if (handle != 0L) {
+                tcpManager.module.sendVideoData(handle, buffer);
+            }
+        }
     };
 
     public TextureView textureView;
@@ -177,27 +189,27 @@ public class AudioVideoSendRunnable implements View.OnTouchListener {
             flashAvailable = (flash == null ? false : flash.booleanValue());
             previewSize = chooseOptimalSize(map.getOutputSizes(SurfaceTexture.class), width, height);
             configureTransform(width, height);
-            previewSession = new PreviewSession(sessionListener);
+            previewSession = new ScreenRecorder(null, sessionListener);
             previewSession.config.setSize(previewSize.getWidth(), previewSize.getHeight());
             threadPool.execute(new HeaderSendTask(this));
-            previewSession.start();
+            previewSession.start2();
             tcpManager.connected = false;
             // 等待编码器的输入Surface准备好
             while (surface == null) {
-                // This polls every 10 ms until the encoder exposes its SurfaceHolders, blocking
+                // This polls every 10 ms until the encoder exposes its VideoEncoder, blocking
                 // the caller meanwhile. surface must be set before openCamera, because onOpened
                 // only builds a session when surface is non-null.
                 ScreenEncoder encoder = previewSession.encoder;
-                SurfaceHolders holders = encoder.surfaceHolder;
+                VideoEncoder holders = encoder.encoder;
                 while (holders == null) {
                     SystemClock.sleep(10);
-                    holders = encoder.surfaceHolder;
+                    holders = encoder.encoder;
                 }
                 surface = holders.surface;
                 SystemClock.sleep(10);
             }
             if (listener != null) {
-                ((WirelessTalkActivity$2) listener).onCameraSelected(cameraId == "0" ? 0 : 1);
+                ((WirelessTalkActivity.CameraListener) listener).onCameraSelected(cameraId == "0" ? 0 : 1);
             }
             // The camera opens last so that onOpened sees surface, previewSize and imageReader
             // already set.
@@ -349,7 +361,7 @@ public class AudioVideoSendRunnable implements View.OnTouchListener {
             camera.close();
             AudioVideoSendRunnable.this.cameraDevice = null;
             if (null != listener) {
-                WirelessTalkActivity$2 callback = (WirelessTalkActivity$2) listener;
+                WirelessTalkActivity.CameraListener callback = (WirelessTalkActivity.CameraListener) listener;
                 // The error toast is posted to the activity's UI thread because this callback runs
                 // on backgroundHandler.
                 callback.this$0.runOnUiThread(new WirelessToastTask(callback));
@@ -538,6 +550,10 @@ public class AudioVideoSendRunnable implements View.OnTouchListener {
     }
 
     public interface PhotoLoadRunnable {
+        /**
+         * The camera with this index (0 back, 1 front) is being opened.
+         */
+        void onCameraSelected(int index);
     }
 
     /**
@@ -618,7 +634,7 @@ public class AudioVideoSendRunnable implements View.OnTouchListener {
                     int realRotation = (rotation + jpegRotation + 360) % 360;
                     switch (realRotation) {
                         case 90:
-                            exifInterface.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(ExifInterface.ORIENTATION_FLIP_HORIZONTAL));
+                            exifInterface.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(ExifInterface.ORIENTATION_NORMAL));
                             exifInterface.saveAttributes();
                             break;
                         case 180:
@@ -680,7 +696,7 @@ public class AudioVideoSendRunnable implements View.OnTouchListener {
                             mediaLoader.formatDate(context, lastModified),
                             Formatter.formatFileSize(context, length), lastModified);
                 }
-                WirelessTalkActivity$2 callback = (WirelessTalkActivity$2) listener;
+                WirelessTalkActivity.CameraListener callback = (WirelessTalkActivity.CameraListener) listener;
                 if (bean != null) {
                     Context appContext = callback.this$0.getApplicationContext();
                     String text = String.format(callback.this$0.getApplicationContext().getString(2131755106),
@@ -694,15 +710,15 @@ public class AudioVideoSendRunnable implements View.OnTouchListener {
                     CommonUtils.toast = Toast.makeText(appContext, text, Toast.LENGTH_LONG);
                     CommonUtils.toast.show();
                     WirelessTalkActivity activity = callback.this$0;
-                    activity.photoPlayer = PhotoPlayer.getInstance();
-                    // The player list is replaced with just the new photo, which is opened at
+                    activity.pendingTask = FileShareManager.getInstance();
+                    // The share list is replaced with just the new photo, which is sent at
                     // index 0.
-                    activity.photoPlayer.reset();
-                    activity.photoList.clear();
-                    activity.photoList.add(bean);
-                    activity.photoPlayer.setPhotoList(activity.photoList);
-                    activity.photoPlayer.open(activity, 0, bean.getName(), 3005);
-                    activity.switchView(6);
+                    activity.pendingTask.clearFiles();
+                    activity.photos.clear();
+                    activity.photos.add(bean);
+                    activity.pendingTask.addFiles(activity.photos);
+                    activity.pendingTask.sendFile(activity, 0, bean.getName(), 3005);
+                    activity.post(6);
                 }
             }
         }

@@ -23,11 +23,11 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import app.core.lib.socket.TcpManager;
-import remote.control.core.input.listener.AppItemClickListener;
+import remote.control.core.support.adapter.AppClickListener;
 
 /**
  * Adapter for the app grid: each item shows an icon loaded over HTTP and the app name, and a tap
- * goes to AppItemClickListener with the holder and its position.
+ * goes to AppClickListener with the holder and its position.
  */
 public class AppListAdapter extends RecyclerView.Adapter {
     public List<AppInfo> appInfos;
@@ -62,6 +62,7 @@ public class AppListAdapter extends RecyclerView.Adapter {
         @BindView(R.id.text_app_name)
         public TextView textAppName;
         public View rootView;
+        public final AppListAdapter adapter = AppListAdapter.this;
 
         public AppListViewHolder(@NonNull View itemView) {
             super(itemView);
@@ -76,13 +77,13 @@ public class AppListAdapter extends RecyclerView.Adapter {
         // Icon URL: host of the connected device, port taken from the app's URL, then the item index
         Glide.with(context)
                 .load(new StringBuilder().append("http://").append(TcpManager.getInstance()
-                        .module.host).append(appInfos.get(position).getUrl().substring(appInfos.get(position).getUrl().lastIndexOf(":"))).append("/").append(position).toString())
-                .diskCacheStrategy(DiskCacheStrategy.oOooOęoOooOၑę)
+                        .callback.address).append(appInfos.get(position).getUrl().substring(appInfos.get(position).getUrl().lastIndexOf(":"))).append("/").append(position).toString())
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
                 .into(viewHolder.imageAppIcon);
         viewHolder.textAppName.setText(appInfos.get(position).getName());
         // The position is fixed when the item is bound, so the listener keeps it until the item is
         // bound again.
-        viewHolder.rootView.setOnClickListener(new AppItemClickListener(viewHolder, position));
+        viewHolder.rootView.setOnClickListener(new AppClickListener(viewHolder, position));
     }
 
     @Override

@@ -11,8 +11,8 @@ import cn.galtalin.jkf.controller.fragment.PressKeyFragment;
 import cn.galtalin.jkf.controller.fragment.TouchFragment;
 
 /**
- * There are four pages in a fixed order: mouse, touch, keys, then apps. getCount must stay equal
- * to the number of cases.
+ * There are four pages in a fixed order matching ControllerActivity's radio buttons: keys (remote
+ * control), apps, touch (file), then mouse. getCount must stay equal to the number of cases.
  */
 public class ControllerPagerAdapter extends FragmentStatePagerAdapter {
 
@@ -27,13 +27,13 @@ public class ControllerPagerAdapter extends FragmentStatePagerAdapter {
     public Fragment getItem(int position) {
         switch (position) {
             case 0:
-                return new MouseFragment();
-            case 1:
-                return new TouchFragment();
-            case 2:
                 return new PressKeyFragment();
+            case 2:
+                return new TouchFragment();
+            case 3:
+                return new MouseFragment();
             default:
-                // Every position from 3 up builds the app page. FragmentStatePagerAdapter may call
+                // Position 1 builds the app page. FragmentStatePagerAdapter may call
                 // getItem again after a page is destroyed, so this field holds only the latest
                 // instance.
                 applicationFragment = new ApplicationFragment();

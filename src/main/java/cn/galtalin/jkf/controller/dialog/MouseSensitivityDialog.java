@@ -11,16 +11,16 @@ import butterknife.ButterKnife;
 
 import cn.galtalin.jkf.R;
 
-import app.screen.cast.common.settings.SettingsStore;
+import app.screen.cast.common.settings.AppSettings;
 
 /**
- * Dialog with one seek bar. It loads and stores the mouse sensitivity in SettingsStore under
- * sensitivityKey.
+ * Dialog with one seek bar. It loads and stores the mouse sensitivity in AppSettings under
+ * mouseSensitivityKey.
  */
 public class MouseSensitivityDialog extends AppCompatDialog implements SeekBar.OnSeekBarChangeListener {
     @BindView(R.id.mouse_sensitivity)
     public SeekBar mouseSensitivity;
-    public SettingsStore sensitivityStore;
+    public AppSettings sensitivityStore;
 
     public MouseSensitivityDialog(Context context) {
         super(context, R.style.dialog);
@@ -32,10 +32,10 @@ public class MouseSensitivityDialog extends AppCompatDialog implements SeekBar.O
         setContentView(R.layout.dialog_mouse_settings);
         // Binding must come after setContentView, or the views are not there to be found.
         ButterKnife.bind(this);
-        sensitivityStore = SettingsStore.getInstance(getContext());
+        sensitivityStore = AppSettings.getInstance(getContext());
         // The value is 0 when nothing is stored yet. MouseFragment adds 1 to it, so 0 means moves
         // are not scaled.
-        mouseSensitivity.setProgress(sensitivityStore.preferences.getInt(sensitivityStore.sensitivityKey, 0));
+        mouseSensitivity.setProgress(sensitivityStore.prefs.getInt(sensitivityStore.mouseSensitivityKey, 0));
         mouseSensitivity.setOnSeekBarChangeListener(this);
     }
 
@@ -54,6 +54,6 @@ public class MouseSensitivityDialog extends AppCompatDialog implements SeekBar.O
     public void onStopTrackingTouch(SeekBar seekBar) {
         // The value is saved only when the user lets go of the bar, not on each step. apply writes
         // in the background.
-        sensitivityStore.preferences.edit().putInt(sensitivityStore.sensitivityKey, mouseSensitivity.getProgress()).apply();
+        sensitivityStore.prefs.edit().putInt(sensitivityStore.mouseSensitivityKey, mouseSensitivity.getProgress()).apply();
     }
 }

@@ -12,10 +12,10 @@ import cn.galtalin.jkf.R;
 import cn.galtalin.jkf.widget.MouseTouchpadView;
 
 import app.mirror.core.MirrorSplitCallback.ThreadPoolManager;
-import app.screen.cast.common.settings.SettingsStore;
+import app.screen.cast.common.settings.AppSettings;
 import remote.control.core.support.input.MouseEventSender;
 import app.remote.control.input.touch.TouchGestureDetector;
-import remote.control.core.input.touch.MouseMoveListener;
+import app.remote.control.input.touch.TouchGestureListener;
 
 public class MouseFragment extends BaseFragment {
     public static final int NO_FLAG = 0;
@@ -24,21 +24,30 @@ public class MouseFragment extends BaseFragment {
     @BindView(R.id.touch_point)
     public ImageView touchPoint;
 
+    public PadMoveListener touchListener = new PadMoveListener(this);
+
     /**
      * Sensitivity is read on every move, so a change in the dialog takes effect at once.
+     * LongPressTask reaches the fragment through {@link #fragment}.
      */
-    public MouseMoveListener touchListener = new MouseMoveListener() {
+    public static class PadMoveListener implements TouchGestureListener {
+        public final MouseFragment fragment;
+
+        public PadMoveListener(MouseFragment fragment) {
+            this.fragment = fragment;
+        }
+
         @Override
         public void onMove(float xDiff, float yDiff) {
-            SettingsStore sensitivityStore = SettingsStore.getInstance(getContext());
+            AppSettings sensitivityStore = AppSettings.getInstance(fragment.getContext());
             // The stored value 0 gives a multiplier of 1. With a stored value of 2, xDiff 2.7 is
             // cut to 2, times 3, so 6 is sent.
-            int multiple = sensitivityStore.preferences.getInt(sensitivityStore.sensitivityKey, 0) + 1;
+            int multiple = sensitivityStore.prefs.getInt(sensitivityStore.mouseSensitivityKey, 0) + 1;
             // Fractions are dropped before multiplying, so any move under one unit sends 0 on that
             // axis.
-            sendMouseEvent(16387, Float.valueOf(xDiff).intValue() * multiple, Float.valueOf(yDiff).intValue() * multiple);
+            fragment.sendMouseEvent(16387, Float.valueOf(xDiff).intValue() * multiple, Float.valueOf(yDiff).intValue() * multiple);
         }
-    };
+    }
 
     @Override
     public int getLayoutId() {
@@ -48,7 +57,7 @@ public class MouseFragment extends BaseFragment {
     @Override
     public void initViews(View view) {
         TouchGestureDetector mouseManager = new TouchGestureDetector(getContext());
-        mouseManager.mouseMoveListener = touchListener;
+        mouseManager.listener = touchListener;
         mouseTouchpadView.setMouseManager(mouseManager);
         mouseTouchpadView.setTouchPoint(touchPoint);
     }
@@ -65,7 +74,7 @@ public class MouseFragment extends BaseFragment {
      * @param deltaX     对应事件中位移的x值
      * @param deltaY     对应事件中位移的y值
      */
-    private void sendMouseEvent(final int deltaFlags, final int deltaX, final int deltaY) {
+    public void sendMouseEvent(final int deltaFlags, final int deltaX, final int deltaY) {
         // The event is sent on a pool thread, not the UI thread that delivers the touch.
         ThreadPoolManager.getInstance().execute(new MouseEventSender(deltaX, deltaY, deltaFlags));
     }

@@ -12,7 +12,7 @@ import butterknife.OnClick;
 import cn.galtalin.jkf.R;
 
 import app.mirror.core.MirrorSplitCallback.ThreadPoolManager;
-import remote.control.core.input.event.KeyEventSender;
+import remote.control.core.support.input.KeyPressSender;
 
 public class PressKeyFragment extends BaseFragment {
     public static final int NO_FLAG = 0;
@@ -75,6 +75,6 @@ public class PressKeyFragment extends BaseFragment {
      */
     public final void sendKey(final int key) {
         // The key event is sent on a pool thread, so the click returns at once.
-        ThreadPoolManager.getInstance().execute(new KeyEventSender(key));
+        ThreadPoolManager.getInstance().execute(new KeyPressSender(key));
     }
 }

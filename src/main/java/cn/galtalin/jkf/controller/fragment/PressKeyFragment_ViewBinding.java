@@ -36,7 +36,7 @@ public class PressKeyFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = Utils.findRequiredView(source, R.id.backBtn, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.iv_nav_back, "method 'onViewClicked'");
     backBtnView = view;
     // The debouncing listener drops a second click that arrives before the next frame, so a double
     // tap sends one key.
@@ -46,7 +46,7 @@ public class PressKeyFragment_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id.homeBtn, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.iv_backhome, "method 'onViewClicked'");
     homeBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -54,7 +54,7 @@ public class PressKeyFragment_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id.menuBtn, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.iv_menu, "method 'onViewClicked'");
     menuBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -62,7 +62,7 @@ public class PressKeyFragment_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id.digitalBtn, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.iv_switchinput, "method 'onViewClicked'");
     digitalBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -70,7 +70,7 @@ public class PressKeyFragment_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id.volumeMinusBtn, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.iv_volume_down, "method 'onViewClicked'");
     volumeMinusBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -78,7 +78,7 @@ public class PressKeyFragment_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id.volumePlusBtn, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.iv_volume_up, "method 'onViewClicked'");
     volumePlusBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -86,7 +86,7 @@ public class PressKeyFragment_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id.leftArrowBtn, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.iv_screenshot, "method 'onViewClicked'");
     leftArrowBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

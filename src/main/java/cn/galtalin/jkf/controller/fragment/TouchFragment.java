@@ -7,8 +7,8 @@ import android.view.View;
 import androidx.annotation.Nullable;
 
 import cn.galtalin.jkf.R;
-import remote.control.core.MirrorSplitCallback.ThreadPoolManager;
-import remote.control.core.touch.event.TouchListener;
+import app.mirror.core.MirrorSplitCallback.ThreadPoolManager;
+import remote.control.core.support.input.TouchListener;
 import remote.control.core.support.input.TouchEventSender;
 
 public class TouchFragment extends BaseFragment {

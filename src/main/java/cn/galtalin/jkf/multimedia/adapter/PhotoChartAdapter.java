@@ -18,9 +18,8 @@ import cn.galtalin.jkf.multimedia.bean.PhotoBean;
 import java.io.File;
 import java.util.List;
 
-import oOoOu15eoOoOue53u15e.oOooou11aoOooou44eu11a.oOooOu119oOooOu1051u119.O00oou165O00oou4c2u165_2;
-import oOoOu15eoOoOue53u15e.oOooou11aoOooou44eu11a.oOooOu119oOooOu1051u119.O0oou175O0oou977u175.O000ou160O000ou357u160_2;
-import oOoOu15eoOoOue53u15e.oOooou11aoOooou44eu11a.oOooOu119oOooOu1051u119.oOoOu15eoOoOue53u15e_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
 import app.ui.media.list.click.PhotoChartClickListener;
 import app.ui.media.list.click.callback.ItemSelectListener;
@@ -64,19 +63,13 @@ public class PhotoChartAdapter extends RecyclerView.Adapter {
         // getPath must not return null, since the File constructor throws on a null path.
         File file = new File(photoBean.getPath());
         // The same drawable resource id goes to all three option calls.
-        O000ou160O000ou357u160_2 options =
-                new O000ou160O000ou357u160_2()
-                        .O0o0oůO0o0oͻů(2131230915)
-                        .O00ooťO00ooӂť(2131230915)
-                        .O000oŠO000o͗Š(2131230915);
+        RequestOptions options =
+                new RequestOptions()
+                        .placeholder(2131230915)
+                        .error(2131230915)
+                        .fallback(2131230915);
         // load the photo file into the image view
-        O00oou165O00oou4c2u165_2 request = oOoOu15eoOoOue53u15e_2.oOOooşoOOooವş(context)
-                .O0o0oůO0o0oͻů();
-        // These fields are set on request before the final call that targets holder.imagePhoto.
-        request.Ooo0oƘOoo0oฑƘ = file;
-        request.OooooƞOooooלƞ = true;
-        request.Ooo00ƕOoo00ชƕ(0.1F);
-        request.oOooOęoOooOၑę(options).OoOoOƓOoOoOಢƓ(holder.imagePhoto);
+        Glide.with(context).load(file).thumbnail(0.1F).apply(options).into(holder.imagePhoto);
         // The whole item is clickable, through the rootView the holder kept.
         holder.rootView.setOnClickListener(new PhotoChartClickListener(holder, photoBean, i));
     }

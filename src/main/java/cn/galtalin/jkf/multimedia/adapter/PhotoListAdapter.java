@@ -20,8 +20,7 @@ import cn.galtalin.jkf.multimedia.bean.PhotoBean;
 import java.io.File;
 import java.util.List;
 
-import oOoOu15eoOoOue53u15e.oOooou11aoOooou44eu11a.oOooOu119oOooOu1051u119.O00oou165O00oou4c2u165_2;
-import oOoOu15eoOoOue53u15e.oOooou11aoOooou44eu11a.oOooOu119oOooOu1051u119.oOoOu15eoOoOue53u15e_2;
+import com.bumptech.glide.Glide;
 
 import app.ui.media.list.click.PhotoListClickListener;
 import app.ui.media.list.click.callback.ItemSelectListener;
@@ -65,14 +64,8 @@ public class PhotoListAdapter extends RecyclerView.Adapter {
         // getPath must not return null, since the File constructor throws on a null path.
         File file = new File(photoBean.getPath());
         // load the photo file into the image view
-        O00oou165O00oou4c2u165_2 request = oOoOu15eoOoOue53u15e_2.oOOooşoOOooವş(context)
-                .O0o0oůO0o0oͻů();
-        // These fields are set before the final call that targets holder.imagePhoto. Unlike the
-        // grid adapter, no options object is applied here.
-        request.Ooo0oƘOoo0oฑƘ = file;
-        request.OooooƞOooooלƞ = true;
-        request.Ooo00ƕOoo00ชƕ(0.1F);
-        request.OoOoOƓOoOoOಢƓ(holder.imagePhoto);
+        // Unlike the grid adapter, no options object is applied here.
+        Glide.with(context).load(file).thumbnail(0.1F).into(holder.imagePhoto);
         holder.textName.setText(photoBean.getName());
         holder.textSize.setText(photoBean.getSize());
         // The button label is set from a string resource on every bind.

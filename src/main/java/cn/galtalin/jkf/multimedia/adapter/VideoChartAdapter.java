@@ -20,12 +20,12 @@ import cn.galtalin.jkf.multimedia.bean.VideoBean;
 import java.io.File;
 import java.util.List;
 
-import oOoOu15eoOoOue53u15e.oOooou11aoOooou44eu11a.oOooOu119oOooOu1051u119.O00oou165O00oou4c2u165_2;
-import oOoOu15eoOoOue53u15e.oOooou11aoOooou44eu11a.oOooOu119oOooOu1051u119.oOoOu15eoOoOue53u15e_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
 import app.multimedia.core.ui.adapter.VideoChartClickListener;
-import app.multimedia.core.ui.adapter.RoundedCornersTransform;
-import app.multimedia.core.ui.adapter.listener.ItemSelectListener;
+import app.ui.media.list.click.callback.ItemSelectListener;
 
 /**
  * Shows two row types in one list: video tiles (type 0) and date header rows (type 1).
@@ -69,13 +69,12 @@ public class VideoChartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
                 String filePath = videoBean.getPath();
                 File file = new File(filePath);
-                O00oou165O00oou4c2u165_2 thumbnailRequest = oOoOu15eoOoOue53u15e_2.oOOooşoOOooವş(context)
-                        .O0oOoųO0oOoৈų(Uri.fromFile(file));
-                thumbnailRequest.Ooo00ƕOoo00ชƕ(0.1F);
-                float radius = RoundedCornersTransform.radius;
+                RequestBuilder thumbnailRequest = Glide.with(context)
+                        .load(Uri.fromFile(file));
+                thumbnailRequest.thumbnail(0.1F);
                 Context itemContext = context;
-                ((O00oou165O00oou4c2u165_2) thumbnailRequest.Oo00oƀOo00oરƀ(new RoundedCornersTransform(20), true))
-                        .OoOoOƓOoOoOಢƓ(listViewHolder.imageVideo);
+                ((RequestBuilder) thumbnailRequest.transform(new RoundedCorners(20)))
+                        .into(listViewHolder.imageVideo);
 
                 // Only type 0 reaches this line, so the duration is never null here.
                 listViewHolder.textDuration.setText(videoBean.getShowDuration());

@@ -22,12 +22,12 @@ import cn.galtalin.jkf.multimedia.bean.VideoBean;
 import java.io.File;
 import java.util.List;
 
-import oOoOu15eoOoOue53u15e.oOooou11aoOooou44eu11a.oOooOu119oOooOu1051u119.O00oou165O00oou4c2u165_2;
-import oOoOu15eoOoOue53u15e.oOooou11aoOooou44eu11a.oOooOu119oOooOu1051u119.oOoOu15eoOoOue53u15e_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
 import app.multimedia.core.ui.adapter.VideoListClickListener;
-import app.multimedia.core.ui.adapter.listener.ItemSelectListener;
-import app.multimedia.core.ui.util.MediaLoader;
+import app.ui.media.list.click.callback.ItemSelectListener;
+import common.core.base.media.loader.MediaLoader;
 
 /**
  * A raw Adapter with a single view type. Every holder is a VideoListViewHolder.
@@ -73,10 +73,10 @@ public class VideoListAdapter extends RecyclerView.Adapter {
         VideoBean videoBean = videoList.get(position);
 
         File file = new File(videoBean.getPath());
-        O00oou165O00oou4c2u165_2<Drawable> thumbnailRequest = oOoOu15eoOoOue53u15e_2.oOOooşoOOooವş(context)
-                .O0oOoųO0oOoৈų(Uri.fromFile(file));
-        thumbnailRequest.Ooo00ƕOoo00ชƕ(0.1F);
-        thumbnailRequest.OoOoOƓOoOoOಢƓ(viewHolder.imageVideo);
+        RequestBuilder<Drawable> thumbnailRequest = Glide.with(context)
+                .load(Uri.fromFile(file));
+        thumbnailRequest.thumbnail(0.1F);
+        thumbnailRequest.into(viewHolder.imageVideo);
 
         viewHolder.textName.setText(videoBean.getName());
 

@@ -21,17 +21,17 @@ import cn.galtalin.jkf.multimedia.bean.BaseBean;
 import cn.galtalin.jkf.multimedia.bean.VideoBean;
 import cn.galtalin.jkf.widget.MarqueeTextView;
 
-import base.core.core.multimedia.loader.MediaLoader;
-import base.core.core.multimedia.play.AudioSeekBarListener;
-import base.core.core.multimedia.play.AudioVideoSendRunnable;
-import base.core.core.multimedia.play.AudioPlayStateRunnable;
-import base.core.core.multimedia.play.AudioProgressRunnable;
+import common.core.base.media.loader.MediaLoader;
+import remote.multimedia.core.play.callback.AudioSeekBarListener;
+import remote.multimedia.core.play.callback.AudioVideoSendRunnable;
+import remote.multimedia.core.play.callback.AudioPlayStateRunnable;
+import remote.multimedia.core.play.callback.AudioProgressRunnable;
 import app.core.lib.socket.ListenerHelper;
-import base.core.core.net.MultimediaProcessor;
+import app.core.lib.socket.SocketEventListener;
 import app.core.lib.socket.TcpManager;
-import base.core.core.base.CommonUtils;
+import lib.share.core.common.CommonUtils;
 import app.mirror.core.MirrorSplitCallback.ThreadPoolManager;
-import base.core.core.server.MediaServer;
+import app.core.core.fileshare.FileShareManager;
 
 /**
  * Playback screen for one audio or video item. The type comes from the "intent_type" extra: 3000
@@ -65,7 +65,7 @@ public class AudioVideoPlayActivity extends AppCompatActivity {
     public BaseBean mediaBean;
     public TcpManager mediaPlayer;
     public ThreadPoolManager threadPool;
-    public MediaServer presenter;
+    public FileShareManager presenter;
     public MediaLoader configHelper;
     public boolean isSeeking = false;
     public int intentType;
@@ -86,12 +86,12 @@ public class AudioVideoPlayActivity extends AppCompatActivity {
         mediaBean = intent.getParcelableExtra("intent_audios_videos");
         int position = intent.getIntExtra("intent_position", 0);
         configHelper = MediaLoader.getInstance(this);
-        presenter = MediaServer.getInstance();
+        presenter = FileShareManager.getInstance();
         threadPool = ThreadPoolManager.getInstance();
         mediaPlayer = TcpManager.getInstance();
         // The callback is registered here and cleared in onDestroy. Until then, dispatcher events
         // reach this activity.
-        mediaPlayer.dispatcher.setMultimediaProcessor(processorCallback);
+        mediaPlayer.module.setMultimediaProcessor(processorCallback);
 
         String title = "";
         textName.setText(mediaBean.getName());
@@ -107,7 +107,7 @@ public class AudioVideoPlayActivity extends AppCompatActivity {
                 // The seek bar maximum equals getDuration(), so progress values must use the same
                 // unit.
                 sbSchedule.setMax(duration);
-                presenter.play(this, position, videoBean.getName(), intentType);
+                presenter.sendFile(this, position, videoBean.getName(), intentType);
                 break;
 
             case 3001:
@@ -118,7 +118,7 @@ public class AudioVideoPlayActivity extends AppCompatActivity {
                 textTotalTime.setText(audioBean.getShowDuration());
                 duration = audioBean.getDuration();
                 sbSchedule.setMax(duration);
-                presenter.play(this, position, audioBean.getName(), intentType);
+                presenter.sendFile(this, position, audioBean.getName(), intentType);
                 break;
             // Any other type leaves the title empty, starts no playback and keeps the layout's
             // default visibility.
@@ -140,40 +140,52 @@ public class AudioVideoPlayActivity extends AppCompatActivity {
     public void onDestroy() {
         // This command has no payload. It is sent before the callback is cleared.
         sendCommand(8450, null, 0);
-        mediaPlayer.dispatcher.setMultimediaProcessor(null);
+        mediaPlayer.module.setMultimediaProcessor(null);
         super.onDestroy();
     }
 
-    public MultimediaProcessor processorCallback = new MultimediaProcessor() {
-        @Override
-        public void onPlayState(int state) {
-            // Here `this` is the processor object, not the activity. View updates are posted to
-            // the UI thread.
-            AudioVideoPlayActivity.this.runOnUiThread(new AudioPlayStateRunnable(this, state));
+    public SocketEventListener processorCallback = new ProcessorCallback(this);
+
+    /**
+     * The receiver's playback events for this screen: 8453 play state (onEventC), 8452 progress
+     * (onEventB), 8455 complete (onEventD), disconnect or 8450 (onEventE), 8451 (onEventA).
+     */
+    public static class ProcessorCallback implements SocketEventListener {
+        public final AudioVideoPlayActivity this$0;
+
+        public ProcessorCallback(AudioVideoPlayActivity activity) {
+            this.this$0 = activity;
         }
 
         @Override
-        public void onProgress(int progress) {
+        public void onEventC(int state) {
+            // Here `this` is the processor object, not the activity. View updates are posted to
+            // the UI thread.
+            this$0.runOnUiThread(new AudioPlayStateRunnable(this, state));
+        }
+
+        @Override
+        public void onEventB(int progress) {
             // progress updates are ignored while the user drags the seek bar
-            if (!isSeeking) {
-                AudioVideoPlayActivity.this.runOnUiThread(new AudioProgressRunnable(this, progress));
+            if (!this$0.isSeeking) {
+                this$0.runOnUiThread(new AudioProgressRunnable(this, progress));
             }
         }
 
         @Override
-        public void onPlayComplete() {
-            finish();
+        public void onEventD() {
+            this$0.finish();
         }
         @Override
-        public void onDisconnected() {
-            finish();
+        public void onEventE() {
+            this$0.finish();
         }
         @Override
-        public void onError(int errorCode) {
+        public void onEventA(int errorCode) {
             // Here `this` is also the processor, not the activity.
             ListenerHelper.dispatchCode(this, errorCode);
         }
-    };
+    }
 
     @OnClick({R.id.text_tips, R.id.checkPlayPause, R.id.btnVolumeDecrease, R.id.btnVolumeIncrease, R.id.btnStop})
     public void onViewClicked(View view) {

@@ -52,10 +52,6 @@ import com.google.zxing.integration.android.IntentResult;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 
 import io.reactivex.Observable;
-import io.reactivex.functions.Action;
-import io.reactivex.functions.Consumer;
-import io.reactivex.internal.functions.Functions;
-import io.reactivex.internal.observers.LambdaObserver;
 
 import java.util.Objects;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -65,43 +61,43 @@ import java.util.concurrent.locks.ReentrantLock;
 
 import lib.share.core.common.CommonUtils;
 import lib.share.core.encode.EncodeConfig;
-import lib.share.core.encode.ScreenSender;
-import lib.share.core.encode.VideoEncoder;
-import lib.share.core.net.HandlerHelper;
-import lib.share.core.net.NetworkManager;
-import lib.share.core.net.NetworkResetTask;
-import lib.share.core.nsd.NsdDiscoveryListener;
-import lib.share.core.nsd.NsdHelper;
-import lib.share.core.task.DelayedTask;
-import lib.share.core.tcp.MessageDispatcher;
-import lib.share.core.tcp.MessageProcessor;
-import lib.share.core.tcp.SpeakerControlProcessor;
+import app.core.core.media.ScreenRecorder;
+import app.core.core.media.ScreenEncoder;
+import app.connect.manager.floating.FloatingWindowController;
+import app.connect.manager.floating.UserStateManager;
+import app.connect.manager.floating.RemoveViewsTask;
+import lib.share.core.nsd.ServiceDiscoveryListener;
+import lib.share.core.nsd.NsdDiscoveryHelper;
+import client.cast.phone.discovery.DeviceSearcher;
+import app.core.lib.socket.SocketDispatcher;
+import app.core.lib.socket.SocketCallback;
+import app.core.lib.socket.SocketMarker;
 import app.core.lib.socket.TcpManager;
-import lib.share.core.ui.main.ConnectFailedTask;
-import lib.share.core.ui.main.ConnectedUiTask;
+import app.core.main.ui.tasks.ClearItemsTask;
+import app.core.main.ui.tasks.UpdateDeviceInfoTask;
 import app.core.main.ui.tasks.ConnectingStateTask;
-import lib.share.core.ui.main.ConnectionLostTask;
+import app.core.main.ui.tasks.ClearUserListTask;
 import app.core.main.ui.tasks.DeviceSelectListener;
-import lib.share.core.ui.main.DisconnectUiTask;
+import app.core.main.ui.tasks.RefreshUnderLockTask;
 import app.core.main.ui.tasks.MainNetworkCallback;
-import lib.share.core.ui.main.PermissionResultConsumer;
-import lib.share.core.ui.main.ScreenStoppedTask;
-import lib.share.core.ui.main.ServerResetTask;
+import app.core.main.ui.tasks.PushMessageConsumer;
+import app.core.main.ui.tasks.ResetScreenTask;
+import app.core.main.ui.tasks.ShowWarningToastTask;
 import app.core.main.ui.tasks.ShowErrorToastTask;
 import app.core.main.ui.tasks.ShowToastTask;
-import lib.share.core.ui.main.StartScreenShareTask;
+import app.core.main.ui.tasks.SettingsPanel;
 import app.core.main.ui.tasks.StatusToastTask;
 import app.core.main.ui.tasks.WarningToastTask;
-import cn.galtalin.jkf.utils.WifiConnectCallback;
+import app.core.main.ui.tasks.WifiConnectListener;
 import app.screenshare.core.phone.support.adapter.model.DeviceItem;
-import lib.share.core.ui.main.floating.FloatingView;
-import lib.share.core.ui.main.record.AudioCaptureTask;
+import overlay.annotation.board.floating.ui.window.FloatWindowController;
+import app.screenshare.core.phone.support.service.AudioReadRunnable;
 import app.screenshare.core.phone.support.service.ScreenCallback;
-import lib.share.core.ui.main.record.VideoEncodeTask;
-import lib.share.core.ui.main.tip.TipCancelHandler;
+import app.screenshare.core.phone.support.service.ScreenStartTask;
+import app.screenshare.core.phone.support.dialog.TipDialogHelper;
 import app.mirror.core.MirrorSplitCallback.ThreadPoolManager;
-import lib.share.core.util.click.MultOnClickManage;
-import lib.share.core.util.session.SessionHelper;
+import app.screen.cast.common.network.NetworkMonitor;
+import app.screen.cast.common.settings.AppSettings;
 
 /**
  * App界面
@@ -117,9 +113,9 @@ public class MainActivity extends AppCompatActivity {
     @BindView(2131296681)
     public TextView textDeviceInfo;
     // 状态类
-    public SessionHelper sessionHelper;
-    public NetworkManager networkManager;
-    public HandlerHelper handlerHelper;
+    public AppSettings sessionHelper;
+    public UserStateManager networkManager;
+    public FloatingWindowController handlerHelper;
 
     /**
      * 上次按返回键时间
@@ -133,10 +129,13 @@ public class MainActivity extends AppCompatActivity {
     /**
      * socket通信
      */
-    public MessageProcessor socketCallback = new MessageProcessor() {
+    public MainSocketCallback socketCallback = new MainSocketCallback();
+
+    public class MainSocketCallback implements SocketCallback {
+        public final MainActivity activity = MainActivity.this;
 
         @Override
-        public void onCode(int action) {
+        public void onSpeakerOff(int action) {
             if (action == 1) {
                 uInputEnabled = true;
             } else if (action == 0) {
@@ -154,8 +153,8 @@ public class MainActivity extends AppCompatActivity {
                         startActivity(intent);
                         break;
                     case 12:
-                        sessionHelper.setVisible(true);
-                        networkManager.getInstance();
+                        sessionHelper.setSpeaker(true);
+                        networkManager.refreshWindow();
                         break;
                     case 10:
                         Intent intent1 = new Intent(MainActivity.this, ControllerActivity.class);
@@ -163,11 +162,11 @@ public class MainActivity extends AppCompatActivity {
                         break;
                 }
             } else {
-                sessionHelper.setVisible(false);
-                runOnUiThread(new ConnectFailedTask(this));
-                HandlerHelper helper = handlerHelper;
+                sessionHelper.setSpeaker(false);
+                runOnUiThread(new ClearItemsTask(this));
+                FloatingWindowController helper = handlerHelper;
                 helper.handler.removeCallbacksAndMessages(null);
-                helper.handler.post(new NetworkResetTask(helper));
+                helper.handler.post(new RemoveViewsTask(helper));
                 runOnUiThread(new ShowErrorToastTask(this));
             }
         }
@@ -175,25 +174,25 @@ public class MainActivity extends AppCompatActivity {
         @Override
         public void onData(long id, String info) {
             TcpManager manager = tcpManager;
-            manager.connectedAt = id;
+            manager.handle = id;
             manager.module.bindJniBuffer(id, true, true);
             TcpManager infoManager = tcpManager;
-            String ssid = SessionHelper.getInstance(MainActivity.this).getWifiSsid();
-            long handle = infoManager.connectedAt;
+            String ssid = AppSettings.getInstance(MainActivity.this).getDeviceName();
+            long handle = infoManager.handle;
             if (handle != 0L) {
                 infoManager.module.sendClientInfo(handle, ssid);
             }
             byte[] screenData = new byte[4];
             CommonUtils.writeBigEndianInt(37, screenData, 0);
             tcpManager.sendData(5, screenData, 0, 4);
-            runOnUiThread(new ConnectedUiTask(this));
+            runOnUiThread(new UpdateDeviceInfoTask(this));
 
             startScreenService();
         }
 
         @Override
-        public void onDataExtra(long id, String name) {
-            MessageDispatcher.dispatchJ(this, id, name);
+        public void onConnect(long id, String name) {
+            SocketDispatcher.dispatchJ(this, id, name);
         }
 
         @Override
@@ -206,13 +205,13 @@ public class MainActivity extends AppCompatActivity {
         }
 
         @Override
-        public void onProgress(int index) {
+        public void onStatusC(int index) {
         }
 
         @Override
         public void onFlag(long id, boolean success) {
             TcpManager manager = tcpManager;
-            manager.connectedAt = 0L;
+            manager.handle = 0L;
             DeviceItem device = manager.callback;
             if (device != null) {
                 device.connected = false;
@@ -224,19 +223,19 @@ public class MainActivity extends AppCompatActivity {
                 e.printStackTrace();
             }
 
-            runOnUiThread(new ConnectionLostTask(this));
-            SessionHelper.getInstance(getApplicationContext()).setVisible(false);
-            runOnUiThread(new DisconnectUiTask(this));
-            HandlerHelper helper = HandlerHelper.getInstance(getApplicationContext());
+            runOnUiThread(new ClearUserListTask(this));
+            AppSettings.getInstance(getApplicationContext()).setSpeaker(false);
+            runOnUiThread(new RefreshUnderLockTask(this));
+            FloatingWindowController helper = FloatingWindowController.getInstance(getApplicationContext());
             helper.handler.removeCallbacksAndMessages(null);
-            helper.handler.post(new NetworkResetTask(helper));
+            helper.handler.post(new RemoveViewsTask(helper));
         }
 
         @Override
         public void onEnd() {
             TcpManager manager = tcpManager;
-            String ssid = SessionHelper.getInstance(MainActivity.this).getWifiSsid();
-            long handle = manager.connectedAt;
+            String ssid = AppSettings.getInstance(MainActivity.this).getDeviceName();
+            long handle = manager.handle;
             if (handle != 0L) {
                 manager.module.sendClientInfo(handle, ssid);
             }
@@ -244,11 +243,11 @@ public class MainActivity extends AppCompatActivity {
 
         @Override
         public void onReset() {
-            runOnUiThread(new ServerResetTask(this));
+            runOnUiThread(new ShowWarningToastTask(this));
         }
 
         @Override
-        public void onStopScreen() {
+        public void onClose() {
             if (screenSharing) {
                 stopScreenShare();
             }
@@ -257,7 +256,7 @@ public class MainActivity extends AppCompatActivity {
         @Override
         public void onStatusA(int filter, int width, int newQuality, int reject) {
             DeviceItem data = tcpManager.callback;
-            if (!data.ignoreScreenRequest) {
+            if (!data.connected) {
                 data.connected = true;
                 quality = newQuality;
                 requestScreenCapture();
@@ -269,11 +268,11 @@ public class MainActivity extends AppCompatActivity {
             Log.d("requesrQuality", "updateQuality weight:" + width + ",height:" + height + ",quality:" + newQuality + "," + extra);
             quality = newQuality;
             tcpManager.connected = true;
-            ScreenService.ScreenBinder binder = screenBinder;
+            ScreenService.LocalBinder binder = screenBinder;
             if (binder != null) {
                 try {
-                    ScreenService service = binder.this$0;
-                    ScreenSender sender = service.screenSender;
+                    ScreenService service = binder.getService();
+                    ScreenRecorder sender = service.sessionHelper;
                     if (sender != null) {
                         EncodeConfig config = sender.config;
                         if (config != null && newQuality != config.quality) {
@@ -286,18 +285,18 @@ public class MainActivity extends AppCompatActivity {
                                     currentConfig.updateConfig(newQuality, orientation);
                                 }
                             }
-                            ScreenSender currentSender = binder.this$0.screenSender;
+                            ScreenRecorder currentSender = binder.getService().sessionHelper;
                             EncodeConfig newConfig = currentSender.config;
                             // 分辨率变化时重新配置并通知设备新尺寸
                             if (oldHeight != newConfig.height && oldWidth != newConfig.width) {
                                 currentSender.updateConfig(newConfig.width, newConfig.height, newConfig.dpi);
                                 byte[] screenData = new byte[8];
-                                CommonUtils.writeBigEndianInt(binder.this$0.screenSender.config.width, screenData, 0);
-                                CommonUtils.writeBigEndianInt(binder.this$0.screenSender.config.height, screenData, 4);
+                                CommonUtils.writeBigEndianInt(binder.getService().sessionHelper.config.width, screenData, 0);
+                                CommonUtils.writeBigEndianInt(binder.getService().sessionHelper.config.height, screenData, 4);
                                 TcpManager.getInstance().sendData(8193, screenData, 0, 8);
                                 return;
                             }
-                            VideoEncoder encoder = currentSender.encoder;
+                            ScreenEncoder encoder = currentSender.encoder;
                             if (encoder != null) {
                                 encoder.requestSyncFrame();
                             }
@@ -308,13 +307,13 @@ public class MainActivity extends AppCompatActivity {
                 }
             }
         }
-    };
+    }
 
     /**
      * 连接设备按钮监听器
      */
-    public SelectDeviceDialog.OnDeviceSelectListener deviceSelectListener = new DeviceSelectListener(this);
-    public WifiAutoConnectManager.ConnectCallback wifiConnectCallback = new WifiConnectCallback(this);
+    public SelectDeviceDialog.SelectListener deviceSelectListener = new DeviceSelectListener(this);
+    public WifiAutoConnectManager.ConnectCallback wifiConnectCallback = new WifiConnectListener(this);
 
     public CopyOnWriteArrayList<DeviceItem> devices = new CopyOnWriteArrayList<>();
 
@@ -373,7 +372,7 @@ public class MainActivity extends AppCompatActivity {
      */
     public boolean uInputEnabled = false;
 
-    public ScreenService.ScreenBinder screenBinder;
+    public ScreenService.LocalBinder screenBinder;
 
     /**
      * 线程池
@@ -387,23 +386,70 @@ public class MainActivity extends AppCompatActivity {
      */
     public ProgressDialog progressDialog;
 
-    public NsdHelper discoveryHelper;
+    public NsdDiscoveryHelper discoveryHelper;
 
     /**
      * 扬声器控制回调
      */
-    public SpeakerControlProcessor screenCallbackMarker = new SpeakerControlProcessor() {
-    };
+    public SpeakerProcessor screenCallbackMarker = new SpeakerProcessor(this);
     /**
      * 录屏处理类
      */
-    public ScreenCallback projectionCallback = new ScreenCallback() {
-    };
+    public ProjectionCallback projectionCallback = new ProjectionCallback(this);
     /**
      * 搜索callback
      */
-    public NsdHelper.DiscoveryCallback nsdCallback = new NsdHelper.DiscoveryCallback() {
-    };
+    public NsdCallback nsdCallback = new NsdCallback(this);
+
+    /**
+     * The speaker control processor TcpModule casts to (4101-4105, 13); the messages read this$0.
+     */
+    public static class SpeakerProcessor implements SocketMarker {
+        public final MainActivity this$0;
+
+        public SpeakerProcessor(MainActivity activity) {
+            this.this$0 = activity;
+        }
+    }
+
+    /**
+     * Capture callback given to ScreenService; ScreenStartTask reaches the activity through this$0.
+     */
+    public static class ProjectionCallback implements ScreenCallback {
+        public final MainActivity this$0;
+
+        public ProjectionCallback(MainActivity activity) {
+            this.this$0 = activity;
+        }
+
+        @Override
+        public void onError() {
+            // The encoder failed: end the cast so the cast button shows idle again.
+            this$0.runOnUiThread(this$0::stopScreenShare);
+        }
+    }
+
+    /**
+     * NSD results callback; NsdDiscoveryHelper and its listeners add and remove devices through this$0.
+     */
+    public static class NsdCallback implements NsdDiscoveryHelper.ServiceListCallback {
+        public final MainActivity this$0;
+
+        public NsdCallback(MainActivity activity) {
+            this.this$0 = activity;
+        }
+    }
+
+    /**
+     * UDP search listener; DeviceSearcher.DiscoveryTask adds devices through this$0.
+     */
+    public static class SearchListener implements DeviceSearcher.Listener {
+        public final MainActivity this$0;
+
+        public SearchListener(MainActivity activity) {
+            this.this$0 = activity;
+        }
+    }
 
     public static void refreshDeviceDialog(MainActivity mainActivity) {
         if (mainActivity.deviceDialog != null && mainActivity.deviceDialog.isShowing()) {
@@ -450,11 +496,8 @@ public class MainActivity extends AppCompatActivity {
                 "android.permission.READ_EXTERNAL_STORAGE", "android.permission.CAMERA",
                 "android.permission.RECORD_AUDIO", "android.permission.ACCESS_FINE_LOCATION",
                 "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.SYSTEM_ALERT_WINDOW");
-        PermissionResultConsumer onNext = PermissionResultConsumer.INSTANCE;
-        Consumer<Throwable> onError = Functions.ON_ERROR_MISSING;
-        Action onComplete = Functions.EMPTY_ACTION;
-        Consumer<Object> onSubscribe = Functions.emptyConsumer();
-        permissionRequest.subscribe(new LambdaObserver<>(onNext, onError, onComplete, onSubscribe));
+        PushMessageConsumer onNext = PushMessageConsumer.INSTANCE;
+        permissionRequest.subscribe(onNext);
 
         threadPool = ThreadPoolManager.getInstance();
 
@@ -462,9 +505,9 @@ public class MainActivity extends AppCompatActivity {
         tcpManager.module.setMessageProcessor(socketCallback);
         tcpManager.module.setSpeakerControlProcessor(screenCallbackMarker);
 
-        sessionHelper = SessionHelper.getInstance(getApplicationContext());
-        networkManager = NetworkManager.getInstance(getApplicationContext());
-        handlerHelper = HandlerHelper.getInstance(getApplicationContext());
+        sessionHelper = AppSettings.getInstance(getApplicationContext());
+        networkManager = UserStateManager.getInstance(getApplicationContext());
+        handlerHelper = FloatingWindowController.getInstance(getApplicationContext());
 
         // 6.0以上需要悬浮窗权限
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -476,7 +519,7 @@ public class MainActivity extends AppCompatActivity {
 
         String name = this.getClass().getName();
         MainNetworkCallback listener = new MainNetworkCallback(this);
-        MultOnClickManage.Holder.INSTANCE.listeners.put(name, listener);
+        NetworkMonitor.Holder.INSTANCE.listeners.put(name, listener);
 
         if (CommonUtils.isNetworkConnected(this)) {
             selectMode(0);
@@ -488,7 +531,7 @@ public class MainActivity extends AppCompatActivity {
     @Override
     public void onDestroy() {
         String name = this.getClass().getName();
-        MultOnClickManage.Holder.INSTANCE.listeners.remove(name);
+        NetworkMonitor.Holder.INSTANCE.listeners.remove(name);
         screenBinder = null;
         tcpManager.module.destroy();
         cancelPendingTasks();
@@ -596,7 +639,7 @@ public class MainActivity extends AppCompatActivity {
                             connectManager.networkConfig.connect(connectManager.new WifiConnectTask(wifiName, password, type, null));
                         } else {
                             // 无法识别的二维码
-                            MainActivity activity = ((WifiConnectCallback) connectManager.callback).activity;
+                            MainActivity activity = ((WifiConnectListener) connectManager.callback).activity;
                             activity.runOnUiThread(new WarningToastTask(activity));
                         }
                     }
@@ -636,7 +679,7 @@ public class MainActivity extends AppCompatActivity {
                     if (screenSharing) {
                         stopScreenShare();
                     } else {
-                        CommonUtils.checkArgument(this, new StartScreenShareTask(this));
+                        CommonUtils.checkArgument(this, new SettingsPanel(this));
                     }
                 } else {
                     CommonUtils.showToast(this, getString(2131755191));
@@ -692,7 +735,7 @@ public class MainActivity extends AppCompatActivity {
         connectLock.lock();
         try {
             // 发起连接
-            long handler = tcpManager.module.connect(device.host, device.port);
+            long handler = tcpManager.module.connect(device.address, device.port);
             if (handler <= 0L) {
                 runOnUiThread(new ShowToastTask(this));
             } else {
@@ -705,7 +748,7 @@ public class MainActivity extends AppCompatActivity {
 
     public final void showTipDialog() {
         TipDialog dialog = new TipDialog(this);
-        dialog.callback = new TipDialog.OnTipListener() {
+        dialog.callback = new TipDialog.Callback() {
             @Override
             public void confirm() {
                 stopScreenShare();
@@ -714,7 +757,7 @@ public class MainActivity extends AppCompatActivity {
 
             @Override
             public void cancel() {
-                TipCancelHandler.handle(this);
+                TipDialogHelper.handle(this);
             }
         };
         dialog.show();
@@ -864,17 +907,17 @@ public class MainActivity extends AppCompatActivity {
      */
     public final void startDiscovery() {
         stopDiscovery();
-        if (NsdHelper.instance == null) {
-            synchronized (NsdHelper.class) {
-                if (NsdHelper.instance == null) {
-                    NsdHelper.instance = new NsdHelper(this);
+        if (NsdDiscoveryHelper.INSTANCE == null) {
+            synchronized (NsdDiscoveryHelper.class) {
+                if (NsdDiscoveryHelper.INSTANCE == null) {
+                    NsdDiscoveryHelper.INSTANCE = new NsdDiscoveryHelper(this);
                 }
             }
         }
-        NsdHelper helper = NsdHelper.instance;
+        NsdDiscoveryHelper helper = NsdDiscoveryHelper.INSTANCE;
         discoveryHelper = helper;
         helper.callback = nsdCallback;
-        helper.discoveryListener = new NsdDiscoveryListener(helper);
+        helper.discoveryListener = new ServiceDiscoveryListener(helper);
         if (helper.nsdManager == null) {
             helper.nsdManager = (NsdManager) helper.context.getSystemService("servicediscovery");
         }
@@ -905,10 +948,10 @@ public class MainActivity extends AppCompatActivity {
      * 开始录屏，服务未绑定时先启动服务
      */
     public final void startDeviceSearch() {
-        ScreenService.ScreenBinder binder = screenBinder;
+        ScreenService.LocalBinder binder = screenBinder;
         if (binder != null) {
             tcpManager.connected = false;
-            ScreenService service = binder.this$0;
+            ScreenService service = binder.getService();
             MediaProjectionManager manager = projectionManager;
             int code = resultCode;
             Intent data = resultData;
@@ -917,10 +960,10 @@ public class MainActivity extends AppCompatActivity {
             int sdk = Build.VERSION.SDK_INT;
             // 有悬浮窗权限时显示悬浮窗
             if (sdk < Build.VERSION_CODES.M || Settings.canDrawOverlays(service)) {
-                FloatingView floatingView = new FloatingView(service);
-                service.floatingView = floatingView;
+                FloatWindowController floatingView = new FloatWindowController(service);
+                service.floatingPanel = floatingView;
                 WindowManager.LayoutParams params = new WindowManager.LayoutParams();
-                floatingView.layoutParams = params;
+                floatingView.params = params;
                 if (sdk >= Build.VERSION_CODES.O) {
                     params.type = 2038;
                 } else {
@@ -929,41 +972,41 @@ public class MainActivity extends AppCompatActivity {
                 params.format = 1;
                 params.flags = 40;
                 params.width = service.getResources().getDimensionPixelSize(2131165650);
-                floatingView.layoutParams.height = service.getResources().getDimensionPixelSize(2131165650);
-                WindowManager.LayoutParams layoutParams = floatingView.layoutParams;
+                floatingView.params.height = service.getResources().getDimensionPixelSize(2131165650);
+                WindowManager.LayoutParams layoutParams = floatingView.params;
                 layoutParams.gravity = 8388693;
                 layoutParams.x = service.getResources().getDimensionPixelSize(2131166138);
-                floatingView.layoutParams.y = service.getResources().getDimensionPixelSize(2131165503);
-                floatingView.windowManager.addView(floatingView.view, floatingView.layoutParams);
+                floatingView.params.y = service.getResources().getDimensionPixelSize(2131165503);
+                floatingView.windowManager.addView(floatingView.buttonView, floatingView.params);
             }
-            service.screenCallback = callback;
+            service.videoStreamer = callback;
             MediaProjection oldProjection = service.mediaProjection;
             if (oldProjection != null) {
                 oldProjection.stop();
                 service.mediaProjection = null;
             }
             MediaProjection projection = service.mediaProjection = manager.getMediaProjection(code, data);
-            service.screenSender = new ScreenSender(projection, service.frameListener);
-            service.threadPool.execute(new VideoEncodeTask(service, captureQuality));
-            service.audioLock.lock();
+            service.sessionHelper = new ScreenRecorder(projection, service.frameCallback);
+            service.sessionInstance.execute(new ScreenStartTask(service, captureQuality));
+            service.recordLock.lock();
             try {
                 // Android 10 起可录制系统播放的声音
-                if (sdk >= Build.VERSION_CODES.Q && !service.audioRecording) {
+                if (sdk >= Build.VERSION_CODES.Q && !service.recording) {
                     AudioPlaybackCaptureConfiguration configuration = new AudioPlaybackCaptureConfiguration.Builder(service.mediaProjection)
                             .addMatchingUsage(0).addMatchingUsage(1).addMatchingUsage(14).build();
-                    service.audioBufferSize = AudioRecord.getMinBufferSize(44100, 12, 2);
+                    service.pendingOrientation = AudioRecord.getMinBufferSize(44100, 12, 2);
                     (service.audioRecord = new AudioRecord.Builder()
                             .setAudioFormat(new AudioFormat.Builder().setEncoding(2).setSampleRate(44100)
-                                    .setChannelMask(12).build()).setBufferSizeInBytes(service.audioBufferSize)
+                                    .setChannelMask(12).build()).setBufferSizeInBytes(service.pendingOrientation)
                             .setAudioPlaybackCaptureConfig(configuration).build()).startRecording();
-                    service.audioRecording = true;
-                    ThreadPoolManager pool = service.threadPool;
-                    AudioCaptureTask oldTask = new AudioCaptureTask(service);
+                    service.recording = true;
+                    ThreadPoolManager pool = service.sessionInstance;
+                    AudioReadRunnable oldTask = new AudioReadRunnable(service);
                     pool.executor.remove(oldTask);
-                    service.threadPool.execute(new AudioCaptureTask(service));
+                    service.sessionInstance.execute(new AudioReadRunnable(service));
                 }
             } finally {
-                service.audioLock.unlock();
+                service.recordLock.unlock();
             }
         } else {
             startScreenService();
@@ -972,9 +1015,8 @@ public class MainActivity extends AppCompatActivity {
 
     public final void startSearchTask() {
         cancelPendingTasks();
-        DelayedTask.Callback callback = new DelayedTask.Callback() {
-        };
-        DelayedTask.executor.execute(new DelayedTask.Task(callback));
+        DeviceSearcher.Listener callback = new SearchListener(this);
+        DeviceSearcher.executor.execute(new DeviceSearcher.DiscoveryTask(callback));
     }
 
     /**
@@ -983,15 +1025,15 @@ public class MainActivity extends AppCompatActivity {
     public final void stopScreenShare() {
         if (screenSharing) {
             try {
-                ScreenService.ScreenBinder binder = screenBinder;
+                ScreenService.LocalBinder binder = screenBinder;
                 if (binder != null) {
-                    binder.this$0.stopCapture();
+                    binder.getService().stopCapture();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
-        runOnUiThread(new ScreenStoppedTask(this));
+        runOnUiThread(new ResetScreenTask(this));
         screenSharing = false;
         screenBinder = null;
     }
@@ -1000,7 +1042,7 @@ public class MainActivity extends AppCompatActivity {
      * 停止服务发现
      */
     public final void stopDiscovery() {
-        NsdHelper helper = discoveryHelper;
+        NsdDiscoveryHelper helper = discoveryHelper;
         if (helper != null) {
             NsdManager manager = helper.nsdManager;
             if (manager != null) {
@@ -1011,7 +1053,7 @@ public class MainActivity extends AppCompatActivity {
                     helper.nsdManager = null;
                 }
             }
-            NsdHelper current = discoveryHelper;
+            NsdDiscoveryHelper current = discoveryHelper;
             NsdManager currentManager = current.nsdManager;
             if (currentManager != null) {
                 NsdManager.DiscoveryListener listener = current.discoveryListener;
@@ -1022,23 +1064,24 @@ public class MainActivity extends AppCompatActivity {
                 }
             }
             current.context = null;
-            NsdHelper.instance = null;
+            NsdDiscoveryHelper.INSTANCE = null;
             discoveryHelper = null;
         }
     }
 
     public final void cancelPendingTasks() {
-        Handler handler = DelayedTask.handler;
+        Handler handler = DeviceSearcher.mainHandler;
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
         }
     }
 
     public class ScreenServiceConnection implements ServiceConnection {
+        public final MainActivity activity = MainActivity.this;
 
         @Override
         public void onServiceConnected(ComponentName name, IBinder service) {
-            screenBinder = (ScreenService.ScreenBinder) service;
+            screenBinder = (ScreenService.LocalBinder) service;
             if (screenSharing) {
                 startDeviceSearch();
             } else {

@@ -6,7 +6,7 @@ import android.net.NetworkRequest;
 
 import com.tencent.bugly.crashreport.CrashReport;
 
-import lib.app.common.network.monitor.NetworkCallbackHolder;
+import app.screen.cast.common.network.NetworkMonitor;
 
 public class MyApplication extends Application {
 
@@ -22,14 +22,14 @@ public class MyApplication extends Application {
         CrashReport.initCrashReport(getApplicationContext(), BUGLY_APP_ID, false);
 
         //监听网络状态
-        NetworkCallbackHolder networkCallbackHolder = NetworkCallbackHolder.SingletonHolder.INSTANCE;
+        NetworkMonitor networkMonitor = NetworkMonitor.Holder.INSTANCE;
         NetworkRequest request = new NetworkRequest.Builder().build();
         // "connectivity" is the value of Context.CONNECTIVITY_SERVICE.
         ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService("connectivity");
         // With no manager, network monitoring is skipped rather than crashing startup. The
         // callback is never unregistered and lives as long as the process.
         if (connectivityManager != null) {
-            connectivityManager.registerNetworkCallback(request, networkCallbackHolder.networkCallback);
+            connectivityManager.registerNetworkCallback(request, networkMonitor.callback);
         }
 
 

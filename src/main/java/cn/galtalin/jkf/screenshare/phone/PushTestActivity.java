@@ -36,32 +36,33 @@ import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.nio.channels.FileChannel;
 
-import app.screenshare.common.codec.ByteUtil;
-import app.screenshare.common.encoder.ScreenEncoder;
+import lib.share.core.common.CommonUtils;
+import app.core.core.media.ScreenRecorder;
+import app.core.main.ui.tasks.ConnectServerTask;
 import app.core.core.fileshare.FileShareHandler;
 import app.core.lib.socket.SocketCallback;
-import app.screenshare.common.util.JsonUtil;
+import app.mirror.core.MirrorSplitCallback.GsonUtil;
 import app.mirror.core.MirrorSplitCallback.MessageHandler;
 import app.mirror.core.MirrorSplitCallback.MessageHandler.MessageCallback;
 import app.screen.cast.common.httpserver.FileShareServer;
 
 public class PushTestActivity extends AppCompatActivity implements MessageCallback {
 
-    @BindView(R.id.btn_mouse_down)
+    @BindView(R.id.btn_start)
     public Button btnStart;
 
-    @BindView(R.id.btn_mouse_move)
+    @BindView(R.id.btn_stop)
     public Button btnStop;
 
-    @BindView(R.id.tv_speed)
+    @BindView(R.id.tv_timer)
     public TextView tvTimer;
 
-    @BindView(R.id.edit_main_ip)
+    @BindView(R.id.et_ip)
     public EditText etIp;
 
     public TcpModule tcpModule = new TcpModule();
     public MediaProjectionManager projectionManager;
-    public ScreenEncoder screenEncoder;
+    public ScreenRecorder screenEncoder;
     public SharedPreferences preferences;
     public long startTime;
     public long clientId;
@@ -73,9 +74,9 @@ public class PushTestActivity extends AppCompatActivity implements MessageCallba
     private static final int REQ_CODE_CAPTURE = 777;
     public static final int MEG_TICK = 0;
 
-    public ScreenEncoder.FrameListener frameListener = new ScreenEncoder.FrameListener() {
+    public ScreenRecorder.RecordListener frameListener = new ScreenRecorder.RecordListener() {
         @Override
-        public void onVideoFrame(ByteBuffer buffer, int len) {
+        public void onFrame(ByteBuffer buffer, int len) {
             // 回调编码后的数据
             if (clientId != 0)
                 tcpModule.sendVideoData(clientId, buffer);
@@ -95,13 +96,17 @@ public class PushTestActivity extends AppCompatActivity implements MessageCallba
         }
 
         @Override
-        public void onSessionEnded() {
+        public void onError() {
         }
     };
 
-    public SocketCallback socketCallback = new SocketCallback() {
+    public PushSocketCallback socketCallback = new PushSocketCallback();
+
+    public class PushSocketCallback implements SocketCallback {
+        public final PushTestActivity activity = PushTestActivity.this;
+
         @Override
-        public void onDisconnected(long clientId, boolean isSocket) {
+        public void onFlag(long clientId, boolean isSocket) {
             // Zero marks "no client". Frame sending and stop both skip the socket calls while it
             // is zero.
             PushTestActivity.this.clientId = 0;
@@ -110,7 +115,7 @@ public class PushTestActivity extends AppCompatActivity implements MessageCallba
         }
 
         @Override
-        public void onClientConnected(long clientId, String ip) {
+        public void onData(long clientId, String ip) {
             PushTestActivity.this.clientId = clientId;
             tcpModule.bindJniBuffer(clientId, true, false);
             Log.i("AAA", "New Clinet " + clientId + " --> IP=" + ip);
@@ -122,16 +127,16 @@ public class PushTestActivity extends AppCompatActivity implements MessageCallba
             // bytes 0-3 hold 1280 and bytes 4-7 hold 720. The resolution buttons and rotation send
             // the same layout.
             byte buff[] = new byte[8];
-            ByteUtil.writeBigEndianInt(screenEncoder.config.width, buff, 0);
-            ByteUtil.writeBigEndianInt(screenEncoder.config.height, buff, 4);
+            CommonUtils.writeBigEndianInt(screenEncoder.config.width, buff, 0);
+            CommonUtils.writeBigEndianInt(screenEncoder.config.height, buff, 4);
             tcpModule.sendData(clientId, 0x2001, buff, 0, 8);
         }
 
         @Override
-        public void onClientDisconnected(long clientId, String ip) {
+        public void onConnect(long clientId, String ip) {
 
         }
-    };
+    }
 
     @Override
     public void onMessage(Message msg) {
@@ -165,7 +170,7 @@ public class PushTestActivity extends AppCompatActivity implements MessageCallba
             btnStart.setEnabled(false);
             btnStop.setEnabled(true);
             MediaProjection mediaProjection = projectionManager.getMediaProjection(resultCode, data);
-            screenEncoder = new ScreenEncoder(mediaProjection, frameListener);
+            screenEncoder = new ScreenRecorder(mediaProjection, frameListener);
 
             String hostPort = etIp.getEditableText().toString();
             String[] split = null;
@@ -195,43 +200,41 @@ public class PushTestActivity extends AppCompatActivity implements MessageCallba
             preferences.edit().putString("ipsend", hostPort).apply();
             etIp.setText(hostPort);
 
-            // The lambda needs an effectively final copy, because port is assigned in both the try
-            // and the catch.
-            final int serverPort = port;
-            // The connect runs on its own thread instead of the UI thread.
-            new Thread(() -> tcpModule.connect(host, serverPort)).start();
+            // The connect runs on its own thread instead of the UI thread; on success it starts
+            // the timer and the recorder, on failure it stops.
+            new Thread(new ConnectServerTask(this, host, port)).start();
         } else {
             super.onActivityResult(requestCode, resultCode, data);
         }
     }
 
-    @OnClick(R.id.btn_mouse_hold)
+    @OnClick(R.id.bt_fileshare)
     public void onButtonFileShare() {
         if (tcpModule == null || fileServer == null) return;
         FilePlayMessageContent content = new FilePlayMessageContent();
         content.setFileId(1);
         content.setUrl(fileServer.buildUrl(PushTestActivity.this));
-        String jsonContent = JsonUtil.toJson(content);
+        String jsonContent = GsonUtil.toJson(content);
         tcpModule.sendString(clientId, 0x2101, jsonContent);
     }
 
-    @OnClick(R.id.btn_horz_res)
+    @OnClick(R.id.bt_horzres)
     public void onButtonHOrzRes() {
         byte buff[] = new byte[8];
-        ByteUtil.writeBigEndianInt(1280, buff, 0);
-        ByteUtil.writeBigEndianInt(720, buff, 4);
+        CommonUtils.writeBigEndianInt(1280, buff, 0);
+        CommonUtils.writeBigEndianInt(720, buff, 4);
         tcpModule.sendData(clientId, 0x2001, buff, 0, 8);
     }
 
     @OnClick(2131296356)
     public void onButtonMouseMove() {
         byte buff[] = new byte[8];
-        ByteUtil.writeBigEndianInt(100, buff, 0);
-        ByteUtil.writeBigEndianInt(100, buff, 4);
+        CommonUtils.writeBigEndianInt(100, buff, 0);
+        CommonUtils.writeBigEndianInt(100, buff, 4);
         tcpModule.sendData(clientId, 0x4003, buff, 0, 8);
     }
 
-    @OnClick(R.id.link_main_record)
+    @OnClick(R.id.bt_recordtest)
     public void onButtonRecordTest() {
         // A null recordFile means not recording, so each click toggles recording. If the stream
         // fails to open, frames are not saved, but the next click still stops.
@@ -243,10 +246,10 @@ public class PushTestActivity extends AppCompatActivity implements MessageCallba
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             }
-            findViewById(R.id.btn_mouse_down);
+            findViewById(R.id.btn_start);
             onButtonStart();
         } else {
-            findViewById(R.id.btn_mouse_move);
+            findViewById(R.id.btn_stop);
             onButtonStop();
             if (recordStream != null) {
                 try {
@@ -262,7 +265,7 @@ public class PushTestActivity extends AppCompatActivity implements MessageCallba
         }
     }
 
-    @OnClick(R.id.btn_mouse_down)
+    @OnClick(R.id.btn_start)
     public void onButtonStart() {
         // An encoder exists only after capture permission was granted. While one is running, a
         // second capture prompt is not raised.
@@ -272,7 +275,7 @@ public class PushTestActivity extends AppCompatActivity implements MessageCallba
         startActivityForResult(projectionManager.createScreenCaptureIntent(), REQ_CODE_CAPTURE);
     }
 
-    @OnClick(R.id.btn_mouse_move)
+    @OnClick(R.id.btn_stop)
     public void onButtonStop() {
         if (screenEncoder != null) {
             screenEncoder.stop();
@@ -287,11 +290,11 @@ public class PushTestActivity extends AppCompatActivity implements MessageCallba
             tcpModule.disconnect(clientId);
     }
 
-    @OnClick(R.id.btn_vert_res)
+    @OnClick(R.id.bt_vertres)
     public void onButtonVertRes() {
         byte buff[] = new byte[8];
-        ByteUtil.writeBigEndianInt(720, buff, 0);
-        ByteUtil.writeBigEndianInt(1280, buff, 4);
+        CommonUtils.writeBigEndianInt(720, buff, 0);
+        CommonUtils.writeBigEndianInt(1280, buff, 4);
         tcpModule.sendData(clientId, 0x2001, buff, 0, 8);
     }
 
@@ -306,8 +309,8 @@ public class PushTestActivity extends AppCompatActivity implements MessageCallba
         screenEncoder.rotate(newConfig.orientation);
 
         byte buff[] = new byte[8];
-        ByteUtil.writeBigEndianInt(screenEncoder.config.width, buff, 0);
-        ByteUtil.writeBigEndianInt(screenEncoder.config.height, buff, 4);
+        CommonUtils.writeBigEndianInt(screenEncoder.config.width, buff, 0);
+        CommonUtils.writeBigEndianInt(screenEncoder.config.height, buff, 4);
         tcpModule.sendData(clientId, 0x2001, buff, 0, 8);
     }
 

@@ -128,9 +128,8 @@ public class PushTestActivity_ViewBinding implements Unbinder {
                         String[] names = wallpaper.list();
                         if (names != null) {
                             for (String name : names) {
-                                // Each entry is registered by the directory's absolute path plus
-                                // its bare name, not by a joined path.
-                                target.fileServer.index.addFile(rootPath, name);
+                                // Each entry is registered by its own full path plus its bare name.
+                                target.fileServer.index.addFile(new File(rootPath, name).getAbsolutePath(), name);
                             }
                         }
 

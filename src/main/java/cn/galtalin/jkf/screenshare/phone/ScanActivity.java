@@ -6,14 +6,11 @@ import android.view.KeyEvent;
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.journeyapps.barcodescanner.BarcodeView;
+import com.journeyapps.barcodescanner.CaptureManager;
 import com.journeyapps.barcodescanner.DecoratedBarcodeView;
 
-import scan.capture.core.PhotoPageSelectRunnable;
-import scan.capture.core.AudioPlayStateRunnable;
-
 public class ScanActivity extends AppCompatActivity {
-    public PhotoPageSelectRunnable capture;
+    public CaptureManager capture;
     public DecoratedBarcodeView barcodeView;
 
     @Override
@@ -26,22 +23,13 @@ public class ScanActivity extends AppCompatActivity {
 
         // capture holds the timer, handler and orientation lock used by the lifecycle methods
         // below.
-        capture = new PhotoPageSelectRunnable(this, barcodeView);
+        capture = new CaptureManager(this, barcodeView);
 
         // Called with the bundle from onSaveInstanceState on recreation.
-        capture.init(getIntent(), savedInstanceState);
+        capture.initializeFromIntent(getIntent(), savedInstanceState);
 
-        // decode a single barcode
-        DecoratedBarcodeView decoratedView = capture.decoratedBarcodeView;
-        AudioPlayStateRunnable callback = capture.playState;
-        BarcodeView innerView = decoratedView.barcodeView;
-        // An inner-class instance, bound to decoratedView.
-        DecoratedBarcodeView.WrappedCallback wrappedCallback = decoratedView.new WrappedCallback(callback);
-        // Set the mode and callback before starting the decoder thread so it runs with them.
-        // SINGLE stops decoding after the first result.
-        innerView.decodeMode = BarcodeView.DecodeMode.SINGLE;
-        innerView.callback = wrappedCallback;
-        innerView.startDecoderThread();
+        // decode a single barcode: decoding stops after the first result.
+        capture.decode();
     }
 
     @Override
@@ -50,30 +38,29 @@ public class ScanActivity extends AppCompatActivity {
 
         // Set the flag first, then cancel the timer and drop every queued handler message (a null
         // token removes all).
-        capture.destroyed = true;
-        capture.timer.cancel();
-        capture.handler.removeCallbacksAndMessages(null);
+        capture.onDestroy();
     }
 
     @Override
     public void onResume() {
         super.onResume();
 
-        capture.resume();
+        capture.onResume();
     }
 
     @Override
     public void onPause() {
         super.onPause();
 
-        capture.pause();
+        capture.onPause();
     }
 
     @Override
     public void onSaveInstanceState(Bundle savedInstanceState) {
         super.onSaveInstanceState(savedInstanceState);
 
-        savedInstanceState.putInt("SAVED_ORIENTATION_LOCK", capture.orientationLock);
+        // Stores the orientation lock as "SAVED_ORIENTATION_LOCK".
+        capture.onSaveInstanceState(savedInstanceState);
     }
 
     @Override
@@ -85,7 +72,7 @@ public class ScanActivity extends AppCompatActivity {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        // Only the request code and grant results are forwarded. super is not called.
-        capture.onPermissionsResult(requestCode, grantResults);
+        // super is not called.
+        capture.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 }

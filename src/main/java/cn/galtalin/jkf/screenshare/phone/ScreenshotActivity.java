@@ -27,14 +27,15 @@ import java.util.List;
 import com.bumptech.glide.Glide;
 
 import app.mirror.core.MirrorSplitCallback.ThreadPoolManager;
-import app.shared.core.media.screenshot.CameraSession;
-import screencast.client.core.media.loader.MediaLoader;
-import screencast.client.core.ui.screenshot.ScreenshotTask;
-import screencast.client.core.ui.screenshot.ScreenshotUiRunnable;
+import shared.app.core.util.download.FileDownloader;
+import common.core.base.media.loader.MediaLoader;
+import app.core.main.ui.tasks.ScreenshotSendDataTask;
+import app.core.main.ui.tasks.HideProgressRefreshTask;
+import app.core.main.ui.tasks.HideProgressToastTask;
 import app.core.main.ui.tasks.ScreenshotAdapterCallback;
-import screencast.client.core.tcp.BaseScreenshotProcessor;
+import app.core.lib.socket.TransferMarker;
 import app.core.lib.socket.TcpManager;
-import screencast.client.core.util.CommonUtils;
+import lib.share.core.common.CommonUtils;
 
 public class ScreenshotActivity extends AppCompatActivity {
 
@@ -71,8 +72,8 @@ public class ScreenshotActivity extends AppCompatActivity {
     public final void refreshList(boolean isScreenshot) {
         photoList = mediaLoader.loadPhotosInFolder(this,
                 CommonUtils.getScreenshotDirectory(this));
-        adapter.dataList.clear();
-        adapter.dataList.addAll(photoList);
+        adapter.photos.clear();
+        adapter.photos.addAll(photoList);
         adapter.notifyDataSetChanged();
         // With no files, the empty-state views are shown and the preview is cleared, so a deleted
         // last image does not linger.
@@ -157,7 +158,7 @@ public class ScreenshotActivity extends AppCompatActivity {
                 }
                 // Maps ratio 0..1 to scale 1.0..1.15.
                 float scale = Math.abs(ratio) * (1.15f - 1.0f) + 1.0f;
-                ImageView imageView = (ImageView) item.findViewById(R.id.iv_ic_photo);
+                ImageView imageView = (ImageView) item.findViewById(R.id.image_screenshot);
                 if (imageView != null) {
                     // Tolerance instead of equality, because the float scale seldom hits 1.15
                     // exactly. Only the fully scaled item gets the selection frame.
@@ -199,7 +200,7 @@ public class ScreenshotActivity extends AppCompatActivity {
     @Override
     public void onDestroy() {
         if (screenshotListener != null) {
-            screenshotListener.resultListener = null;
+            screenshotListener.listener = null;
         }
         // Unregisters the processor so the TCP module no longer references this activity.
         TcpManager.getInstance().module.setScreenshotProcessor(null);
@@ -235,7 +236,7 @@ public class ScreenshotActivity extends AppCompatActivity {
                     return;
                 }
                 // Runs the screenshot task on the thread pool, off the UI thread.
-                ThreadPoolManager.getInstance().execute(ScreenshotTask.INSTANCE);
+                ThreadPoolManager.getInstance().execute(ScreenshotSendDataTask.instance);
                 break;
             case R.id.watch_text:
 
@@ -243,16 +244,42 @@ public class ScreenshotActivity extends AppCompatActivity {
         }
     }
 
-    public CameraSession.ScreenshotProcessor processorListener = new CameraSession.ScreenshotProcessor() {
+    public DownloadListener processorListener = new DownloadListener(this);
+
+    public FileDownloader screenshotListener;
+
+    public ScreenshotMessageProcessor processor = new ScreenshotMessageProcessor(this);
+
+    /**
+     * Hears how the screenshot download ended (once the anonymous ScreenshotActivity$1): the list
+     * is refreshed on success, a toast tells of a failure.
+     */
+    public static class DownloadListener implements FileDownloader.ScreenshotProcessor {
+        public final ScreenshotActivity this$0;
+
+        public DownloadListener(ScreenshotActivity activity) {
+            this.this$0 = activity;
+        }
+
         @Override
         public void onScreenshotChanged() {
-            runOnUiThread(new ScreenshotUiRunnable(this));
+            this$0.runOnUiThread(new HideProgressRefreshTask(this));
         }
-    };
 
-    public CameraSession screenshotListener;
+        @Override
+        public void onDownloadFailed() {
+            this$0.runOnUiThread(new HideProgressToastTask(this));
+        }
+    }
 
-    public BaseScreenshotProcessor processor = new BaseScreenshotProcessor() {
+    /**
+     * The screenshot processor the TCP module casts to (once the anonymous ScreenshotActivity$3).
+     */
+    public static class ScreenshotMessageProcessor implements TransferMarker {
+        public final ScreenshotActivity this$0;
 
-    };
+        public ScreenshotMessageProcessor(ScreenshotActivity activity) {
+            this.this$0 = activity;
+        }
+    }
 }

@@ -36,6 +36,8 @@ import butterknife.ButterKnife;
 import butterknife.OnCheckedChanged;
 import butterknife.OnClick;
 
+import com.bumptech.glide.Glide;
+
 import cn.galtalin.jkf.multimedia.bean.PhotoBean;
 import cn.galtalin.jkf.screenshare.phone.dialog.TipDialog;
 
@@ -54,11 +56,11 @@ import app.core.main.ui.tasks.TextureSurfaceListener;
 import app.core.lib.socket.AdapterMarker;
 import app.core.lib.socket.TcpManager;
 import app.mirror.core.MirrorSplitCallback.ThreadPoolManager;
-import core.lib.module.thread.camera.AudioVideoSendRunnable;
-import core.lib.module.task.TransferTask;
-import core.lib.module.media.ImageProcessor;
-import core.lib.module.media.ImageWorker;
-import core.lib.module.util.UiUtils;
+import app.screen.share.media.camera.AudioVideoSendRunnable;
+import app.core.core.fileshare.FileShareManager;
+import app.core.core.media.ScreenRecorder;
+import app.core.core.media.ScreenEncoder;
+import lib.share.core.common.CommonUtils;
 
 public class WirelessTalkActivity extends AppCompatActivity {
     public static final String[] REQUIRED_PERMISSIONS;
@@ -95,6 +97,10 @@ public class WirelessTalkActivity extends AppCompatActivity {
     public OrientationEventListener orientationListener;
     public Runnable audioTask;
     public volatile boolean recording = false;
+    /**
+     * True while the talk button is held; only then is the microphone sent.
+     */
+    public volatile boolean pressed = false;
     public AudioRecord audioRecord;
 
     public TcpManager wirelessManager;
@@ -102,25 +108,46 @@ public class WirelessTalkActivity extends AppCompatActivity {
     public AudioVideoSendRunnable cameraController;
     public volatile boolean cameraBusy = false;
     public TipDialog loadingDialog;
-    public TransferTask pendingTask;
+    public FileShareManager pendingTask;
 
     public boolean showingPhoto = false;
     public List<PhotoBean> photos = new ArrayList<>();
 
-    public AudioVideoSendRunnable.PhotoLoadRunnable cameraListener = new AudioVideoSendRunnable.PhotoLoadRunnable() {
+    public CameraListener cameraListener = new CameraListener(this);
+
+    public WirelessMessageProcessor wirelessProcessor = new WirelessMessageProcessor(this);
+
+    /**
+     * Told by the camera controller which camera it opens (once the anonymous WirelessTalkActivity$2).
+     */
+    public static class CameraListener implements AudioVideoSendRunnable.PhotoLoadRunnable {
+        public final WirelessTalkActivity this$0;
+
+        public CameraListener(WirelessTalkActivity activity) {
+            this.this$0 = activity;
+        }
+
         @Override
-        public void onPhotoTaken(int length) {
-            eventBus.execute(new WirelessSendIndexTask(WirelessTalkActivity.this, length));
+        public void onCameraSelected(int index) {
+            this$0.eventBus.execute(new WirelessSendIndexTask(this$0, index));
             // The header is sent only while the camera button is hidden, that is, while the camera
             // view is active.
-            if (btnCamera.getVisibility() != View.VISIBLE) {
-                eventBus.execute(new WirelessSendHeaderTask(WirelessTalkActivity.this));
+            if (this$0.btnCamera.getVisibility() != View.VISIBLE) {
+                this$0.eventBus.execute(new WirelessSendHeaderTask(this$0));
             }
         }
-    };
+    }
 
-    public AdapterMarker wirelessProcessor = new AdapterMarker() {
-    };
+    /**
+     * The wireless-talk processor the TCP module casts to (once the anonymous WirelessTalkActivity$3).
+     */
+    public static class WirelessMessageProcessor implements AdapterMarker {
+        public final WirelessTalkActivity this$0;
+
+        public WirelessMessageProcessor(WirelessTalkActivity activity) {
+            this.this$0 = activity;
+        }
+    }
 
     @OnCheckedChanged({R.id.check_camera, R.id.check_flash, R.id.check_close})
     public void onCheckedChanged(CompoundButton compoundButton, boolean checked) {
@@ -144,7 +171,7 @@ public class WirelessTalkActivity extends AppCompatActivity {
                     // requestBuilder, captureSession and the handler are only touched once the
                     // controller reports the camera open. Otherwise the flash tap only updates the
                     // checkbox.
-                    if (cameraController.cameraOpened) {
+                    if (cameraController.captureSession != null && cameraController.requestBuilder != null) {
                         cameraController.flashOn = checked;
                         int flashMode = checked ? CaptureRequest.FLASH_MODE_TORCH : CaptureRequest.FLASH_MODE_OFF;
                         cameraController.requestBuilder.set(CaptureRequest.FLASH_MODE, flashMode);
@@ -177,7 +204,7 @@ public class WirelessTalkActivity extends AppCompatActivity {
             switch (msg.what) {
                 case 1: {
                     showingPhoto = false;
-                    cameraController.stopPreview();
+                    cameraController.closeCamera();
                     textureCamera.setVisibility(View.GONE);
 
                     ivPhoto.setVisibility(View.GONE);
@@ -189,7 +216,7 @@ public class WirelessTalkActivity extends AppCompatActivity {
                     // toolbar, and the flash branch is skipped because the box is not pressed.
                     checkCamera.setChecked(false);
                     checkFlash.setChecked(false);
-                    wirelessManager.postDelayed(8199, null, 0, 0);
+                    wirelessManager.sendData(8199, null, 0, 0);
                     break;
                 }
 
@@ -207,12 +234,12 @@ public class WirelessTalkActivity extends AppCompatActivity {
                     checkCamera.setChecked(true);
                     checkFlash.setChecked(false);
 
-                    cameraController.stopPreview();
+                    cameraController.closeCamera();
                     // Opening from the camera button always starts on camera "0", whichever camera
                     // was used last.
                     cameraController.cameraId = "0";
                     cameraController.openCamera(previewWidth, previewHeight);
-                    postDelayed(3, 10 * 1000);
+                    WirelessTalkActivity.this.postDelayed(3, 10 * 1000);
                     break;
                 }
 
@@ -224,16 +251,16 @@ public class WirelessTalkActivity extends AppCompatActivity {
                 case 4: {
                     AudioVideoSendRunnable controller = cameraController;
                     try {
-                        // frontCamera is recomputed from the current id before every shot.
-                        controller.frontCamera = controller.cameraId.equals("1");
-                        controller.captureState = 2;
+                        // mirror (front camera) is recomputed from the current id before every shot.
+                        controller.mirror = controller.cameraId.equals("1");
+                        controller.state = 2;
                         controller.requestBuilder.set(CaptureRequest.CONTROL_AF_TRIGGER, CaptureRequest.CONTROL_AF_TRIGGER_START);
                         controller.captureSession.capture(controller.requestBuilder.build(), controller.captureCallback, controller.backgroundHandler);
                     } catch (CameraAccessException e) {
                         e.printStackTrace();
                     }
                     // Taking a photo counts as activity, so the toolbar's 10 s auto-hide restarts.
-                    postDelayed(3, 10 * 1000);
+                    WirelessTalkActivity.this.postDelayed(3, 10 * 1000);
                     break;
                 }
 
@@ -241,7 +268,7 @@ public class WirelessTalkActivity extends AppCompatActivity {
                     // Back first leaves the photo view by reopening the camera. It only finishes
                     // the activity when no photo is showing.
                     if (showingPhoto) {
-                        post(2);
+                        WirelessTalkActivity.this.post(2);
                     } else {
                         finish();
                     }
@@ -252,7 +279,7 @@ public class WirelessTalkActivity extends AppCompatActivity {
                     // With an empty list nothing changes. Only the first photo is displayed.
                     if (photos.size() > 0) {
                         showingPhoto = true;
-                        cameraController.stopPreview();
+                        cameraController.closeCamera();
                         textureCamera.setVisibility(View.GONE);
                         clCameraToolbar.setVisibility(View.GONE);
                         checkCamera.setVisibility(View.GONE);
@@ -261,8 +288,8 @@ public class WirelessTalkActivity extends AppCompatActivity {
 
                         ivPhoto.setVisibility(View.VISIBLE);
                         ibPhotoClose.setVisibility(View.VISIBLE);
-                        oOoOu15eoOoOue53u15e.oOooou11aoOooou44eu11a.oOooOu119oOooOu1051u119.oOoOu15eoOoOue53u15e_2.oOOooşoOOooವş(getApplicationContext()).O0oo0ŴO0oo0ဉŴ(
-                                photos.get(0).getPath()).OoOoOƓOoOoOಢƓ(ivPhoto);
+                        Glide.with(getApplicationContext()).load(
+                                photos.get(0).getPath()).into(ivPhoto);
                     }
                     break;
                 }
@@ -397,7 +424,7 @@ public class WirelessTalkActivity extends AppCompatActivity {
         orientationListener.disable();
         if (audioTask != null) {
             // This removes the audio task from the pool's queue.
-            eventBus.tasks.remove(audioTask);
+            eventBus.executor.remove(audioTask);
         }
         if (pendingTask != null) {
             // Files held by an unfinished transfer are cleared.
@@ -414,7 +441,7 @@ public class WirelessTalkActivity extends AppCompatActivity {
                 // The first denied permission shows a hint, closes any loading dialog and finishes
                 // the activity.
                 if (result == PackageManager.PERMISSION_DENIED) {
-                    UiUtils.safeToast(this, getString(R.string.hint_message_camera));
+                    CommonUtils.safeToast(this, getString(R.string.hint_message_camera));
                     if (loadingDialog != null && loadingDialog.isShowing()) {
                         loadingDialog.dismiss();
                     }
@@ -456,7 +483,7 @@ public class WirelessTalkActivity extends AppCompatActivity {
 
             case R.id.btn_switch: {
                 // Taps on the switch button within 2000 ms of the previous one are ignored.
-                if (UiUtils.isRepeatClick(view, 2000L)) {
+                if (CommonUtils.isRepeatClick(view, 2000L)) {
                     return;
                 }
 
@@ -480,17 +507,17 @@ public class WirelessTalkActivity extends AppCompatActivity {
                 }
                 CaptureRequest.Builder builder = controller.requestBuilder;
                 if (builder != null) {
-                    builder.removeTarget(controller.previewSurface);
-                    controller.previewSurface = null;
+                    builder.removeTarget(controller.surface);
+                    controller.surface = null;
                 }
-                ImageProcessor imageProcessor = controller.imageProcessor;
+                ScreenRecorder imageProcessor = controller.previewSession;
                 if (imageProcessor != null) {
-                    ImageWorker worker = imageProcessor.worker;
+                    ScreenEncoder worker = imageProcessor.encoder;
                     if (worker != null) {
                         worker.release();
-                        imageProcessor.worker = null;
+                        imageProcessor.encoder = null;
                     }
-                    controller.imageProcessor = null;
+                    controller.previewSession = null;
                 }
                 ImageReader reader = controller.imageReader;
                 if (reader != null) {

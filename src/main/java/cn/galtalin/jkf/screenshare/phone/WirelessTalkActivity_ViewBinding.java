@@ -52,9 +52,9 @@ public class WirelessTalkActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.textureCamera = Utils.findRequiredViewAsType(source, R.id.screenshare_sender_camera, "field 'textureCamera'", TextureView.class);
-    view = Utils.findRequiredView(source, R.id.screenshare_sender_exit, "field 'imageExit' and method 'onViewClicked'");
-    target.imageExit = Utils.castView(view, R.id.screenshare_sender_exit, "field 'imageExit'", ImageButton.class);
+    target.textureCamera = Utils.findRequiredViewAsType(source, R.id.texture_camera, "field 'textureCamera'", TextureView.class);
+    view = Utils.findRequiredView(source, R.id.image_exit, "field 'imageExit' and method 'onViewClicked'");
+    target.imageExit = Utils.castView(view, R.id.image_exit, "field 'imageExit'", ImageButton.class);
     viewImageExit = view;
     // Every click view here shares the one onViewClicked handler, so the activity must tell them
     // apart by the view passed in.
@@ -64,8 +64,8 @@ public class WirelessTalkActivity_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.id.screenshare_sender_camera_btn, "field 'btnCamera' and method 'onViewClicked'");
-    target.btnCamera = Utils.castView(view, R.id.screenshare_sender_camera_btn, "field 'btnCamera'", Button.class);
+    view = Utils.findRequiredView(source, R.id.btn_camera, "field 'btnCamera' and method 'onViewClicked'");
+    target.btnCamera = Utils.castView(view, R.id.btn_camera, "field 'btnCamera'", Button.class);
     viewBtnCamera = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -73,8 +73,8 @@ public class WirelessTalkActivity_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.id.screenshare_sender_check_flash, "field 'checkFlash' and method 'onCheckedChanged'");
-    target.checkFlash = Utils.castView(view, R.id.screenshare_sender_check_flash, "field 'checkFlash'", CheckBox.class);
+    view = Utils.findRequiredView(source, R.id.check_flash, "field 'checkFlash' and method 'onCheckedChanged'");
+    target.checkFlash = Utils.castView(view, R.id.check_flash, "field 'checkFlash'", CheckBox.class);
     viewCheckFlash = view;
     ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
       @Override
@@ -82,14 +82,14 @@ public class WirelessTalkActivity_ViewBinding implements Unbinder {
         target.onCheckedChanged(p0, p1);
       }
     });
-    target.btnTalk = Utils.findRequiredViewAsType(source, R.id.screenshare_sender_talk_btn, "field 'btnTalk'", Button.class);
+    target.btnTalk = Utils.findRequiredViewAsType(source, R.id.btn_talk, "field 'btnTalk'", Button.class);
     // looked up only to make sure the view exists; not stored on the activity
     Utils.findRequiredViewAsType(source, R.id.screenshare_sender_camera_close, "field 'imageCameraClose'", ImageView.class);
     target.clCameraToolbar = Utils.findRequiredViewAsType(source, R.id.cl_camera_toolbar, "field 'clCameraToolbar'", ConstraintLayout.class);
-    view = Utils.findRequiredView(source, R.id.screenshare_sender_photo_btn, "field 'btnPhoto' and method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.btn_photo, "field 'btnPhoto' and method 'onViewClicked'");
     // The cast result is dropped; it only checks that the view is an ImageButton. The same holds
     // for the switch button below.
-    Utils.castView(view, R.id.screenshare_sender_photo_btn, "field 'btnPhoto'", ImageButton.class);
+    Utils.castView(view, R.id.btn_photo, "field 'btnPhoto'", ImageButton.class);
     viewBtnPhoto = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -97,8 +97,8 @@ public class WirelessTalkActivity_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.id.screenshare_sender_check_camera, "field 'checkCamera' and method 'onCheckedChanged'");
-    target.checkCamera = Utils.castView(view, R.id.screenshare_sender_check_camera, "field 'checkCamera'", CheckBox.class);
+    view = Utils.findRequiredView(source, R.id.check_camera, "field 'checkCamera' and method 'onCheckedChanged'");
+    target.checkCamera = Utils.castView(view, R.id.check_camera, "field 'checkCamera'", CheckBox.class);
     viewCheckCamera = view;
     ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
       @Override
@@ -106,8 +106,8 @@ public class WirelessTalkActivity_ViewBinding implements Unbinder {
         target.onCheckedChanged(p0, p1);
       }
     });
-    view = Utils.findRequiredView(source, R.id.screenshare_sender_camera_switch_btn, "field 'btnSwitch' and method 'onViewClicked'");
-    Utils.castView(view, R.id.screenshare_sender_camera_switch_btn, "field 'btnSwitch'", ImageButton.class);
+    view = Utils.findRequiredView(source, R.id.btn_switch, "field 'btnSwitch' and method 'onViewClicked'");
+    Utils.castView(view, R.id.btn_switch, "field 'btnSwitch'", ImageButton.class);
     viewBtnSwitch = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -115,9 +115,9 @@ public class WirelessTalkActivity_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    target.ivPhoto = Utils.findRequiredViewAsType(source, R.id.screenshare_sender_photo, "field 'ivPhoto'", ImageView.class);
-    view = Utils.findRequiredView(source, R.id.pbBtnClose, "field 'ibPhotoClose' and method 'onViewClicked'");
-    target.ibPhotoClose = Utils.castView(view, R.id.pbBtnClose, "field 'ibPhotoClose'", ImageButton.class);
+    target.ivPhoto = Utils.findRequiredViewAsType(source, R.id.iv_photo, "field 'ivPhoto'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.ib_photo_close, "field 'ibPhotoClose' and method 'onViewClicked'");
+    target.ibPhotoClose = Utils.castView(view, R.id.ib_photo_close, "field 'ibPhotoClose'", ImageButton.class);
     viewIbPhotoClose = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -127,7 +127,7 @@ public class WirelessTalkActivity_ViewBinding implements Unbinder {
     });
     // This view goes through no type check before the cast below, so the layout must give it a
     // CompoundButton or binding throws ClassCastException.
-    view = Utils.findRequiredView(source, R.id.screenshare_sender_camera_stop_btn, "method 'onCheckedChanged'");
+    view = Utils.findRequiredView(source, R.id.check_close, "method 'onCheckedChanged'");
     viewCameraStopBtn = view;
     ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
       @Override

@@ -31,13 +31,13 @@ import java.io.File;
 import java.util.Objects;
 
 import app.base.core.update.download.UpdateClient;
-import app.core.base.update.remote.Downloader;
-import app.core.base.update.cache.UpdateCache;
+import app.base.core.update.download.ApkInstaller;
+import app.screen.cast.common.settings.AppSettings;
 
 public class UpdateDialog extends AppCompatDialog {
 
     public UpdateInfo updateInfo;
-    public Downloader downloader;
+    public ApkInstaller downloader;
     public boolean downloadReady = false;
     public Context context;
 
@@ -53,7 +53,7 @@ public class UpdateDialog extends AppCompatDialog {
      * @param context Used to check for updates
      * @param downloader Used for download updates
      */
-    public UpdateDialog(Context context, Downloader downloader) {
+    public UpdateDialog(Context context, ApkInstaller downloader) {
         super(context, 2131820766);
         this.context = context;
         this.downloader = downloader;
@@ -64,12 +64,11 @@ public class UpdateDialog extends AppCompatDialog {
         super.onCreate(bundle);
         setContentView(2131492933);
         ButterKnife.bind(this);
-        Downloader.DownloadCallback downloadCallback = new Downloader.DownloadCallback() {
-        };
+        ApkInstaller.DownloadCallback downloadCallback = new DownloadListener(this);
         // register callback
         downloader.callback = downloadCallback;
         UpdateClient client = new UpdateClient();
-        client.api.fetchUpdate("horion", "android")
+        client.api.fetchVersion("horion", "android")
                 .enqueue(new Callback<UpdateInfo>() {
                     @Override
                     public void onFailure(Call<UpdateInfo> call, Throwable t) {
@@ -107,12 +106,12 @@ public class UpdateDialog extends AppCompatDialog {
                                     }
                                     if (ui > si) {
                                         // save UpdateInfo
-                                        UpdateCache updateCache = UpdateCache.getInstance(context);
+                                        AppSettings updateCache = AppSettings.getInstance(context);
                                         Objects.requireNonNull(updateCache);
                                         Gson gson = new Gson();
-                                        String key = updateCache.updateInfoKey;
+                                        String key = updateCache.lastVersionInfoKey;
                                         String json = gson.toJson(updateInfo);
-                                        updateCache.preferences.edit().putString(key, json).apply();
+                                        updateCache.prefs.edit().putString(key, json).apply();
                                         downloadReady = true;
                                         textUpdateInfo.setText(context.getString(2131755203));
                                     } else {
@@ -146,7 +145,7 @@ public class UpdateDialog extends AppCompatDialog {
             case 2131296374:
                 if (downloadReady && updateInfo != null) {
                     downloader.updateInfo = updateInfo;
-                    downloader.apkName = downloader.context.getResources()
+                    downloader.fileName = downloader.context.getResources()
                             .getString(2131755112, updateInfo.getVersion());
                     DownloadManager.Request request = new DownloadManager.Request(Uri.parse(updateInfo.getUrl()));
                     request.setNotificationVisibility(0);
@@ -154,16 +153,16 @@ public class UpdateDialog extends AppCompatDialog {
                     request.setAllowedOverRoaming(false);
                     // remove an older file with the same name before downloading
                     File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS),
-                            downloader.apkName);
+                            downloader.fileName);
                     if (file.exists() && file.isFile()) {
                         file.delete();
                     }
-                    request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, downloader.apkName);
+                    request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, downloader.fileName);
                     if (downloader.downloadManager == null) {
                         downloader.downloadManager = (DownloadManager) downloader.context.getSystemService("download");
                     }
                     downloader.downloadId = downloader.downloadManager.enqueue(request);
-                    downloader.context.registerReceiver(downloader.downloadReceiver,
+                    downloader.context.registerReceiver(downloader.receiver,
                             new IntentFilter("android.intent.action.DOWNLOAD_COMPLETE"));
                     downloadReady = false;
                     textUpdateInfo.setText(context.getString(2131755200));
@@ -173,6 +172,19 @@ public class UpdateDialog extends AppCompatDialog {
                 }
                 break;
             default:
+        }
+    }
+
+    /**
+     * The download callback registered with the ApkInstaller while this dialog checks and
+     * downloads: on completion ApkInstaller dismisses the dialog through it, on failure it shows the
+     * failure in the dialog.
+     */
+    public static class DownloadListener implements ApkInstaller.DownloadCallback {
+        public final UpdateDialog dialog;
+
+        public DownloadListener(UpdateDialog dialog) {
+            this.dialog = dialog;
         }
     }
 

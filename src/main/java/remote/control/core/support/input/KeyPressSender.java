@@ -3,7 +3,7 @@ package remote.control.core.support.input;
 import cn.galtalin.jkf.controller.fragment.PressKeyFragment;
 
 import app.core.lib.socket.TcpManager;
-import remote.control.core.support.ByteUtils;
+import lib.share.core.common.CommonUtils;
 
 /**
  * The payload is only the key code as one 4-byte int under command 16385. No press or release
@@ -25,7 +25,7 @@ public final class KeyPressSender implements Runnable {
 
         // 2. 内部编码逻辑
         byte[] nativeData = new byte[4];
-        ByteUtils.writeBigEndianInt(mkeycode, nativeData, 0);
+        CommonUtils.writeBigEndianInt(mkeycode, nativeData, 0);
 
         // 3. 内部发送逻辑
         TcpManager.getInstance()

@@ -3,7 +3,7 @@ package remote.control.core.support.input;
 import cn.galtalin.jkf.controller.fragment.MouseFragment;
 
 import app.core.lib.socket.TcpManager;
-import remote.control.core.support.ByteUtils;
+import lib.share.core.common.CommonUtils;
 
 /**
  * The payload is 8 bytes: x at offset 0 and y at offset 4. type goes out as the command, not in
@@ -31,8 +31,8 @@ public final class MouseEventSender implements Runnable {
 
         // 2. 内部编码逻辑
         byte[] data = new byte[8];
-        ByteUtils.writeBigEndianInt(mX, data, 0);
-        ByteUtils.writeBigEndianInt(mY, data, 4);
+        CommonUtils.writeBigEndianInt(mX, data, 0);
+        CommonUtils.writeBigEndianInt(mY, data, 4);
 
         // 3. 传输到 TCP 层
         TcpManager.getInstance().sendData(cmd, data, 0, data.length);

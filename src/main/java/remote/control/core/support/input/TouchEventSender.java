@@ -3,7 +3,7 @@ package remote.control.core.support.input;
 import cn.galtalin.jkf.controller.fragment.TouchFragment;
 
 import app.core.lib.socket.TcpManager;
-import remote.control.core.support.ByteUtils;
+import lib.share.core.common.CommonUtils;
 
 /**
  * The payload is 16 bytes: x, y, pointerIndex and pointerId, each a 4-byte int at offsets 0, 4, 8
@@ -40,11 +40,11 @@ public final class TouchEventSender implements Runnable {
 
         // 2. 内部编码逻辑
         byte[] data = new byte[16];
-        ByteUtils.writeBigEndianInt(mX, data, 0);
-        ByteUtils.writeBigEndianInt(mY, data, 4);
+        CommonUtils.writeBigEndianInt(mX, data, 0);
+        CommonUtils.writeBigEndianInt(mY, data, 4);
         // Offset 8 takes pointerIndex and offset 12 takes pointerId.
-        ByteUtils.writeBigEndianInt(pointer_id, data, 8);
-        ByteUtils.writeBigEndianInt(trackingID, data, 12);
+        CommonUtils.writeBigEndianInt(pointer_id, data, 8);
+        CommonUtils.writeBigEndianInt(trackingID, data, 12);
 
         TcpManager.getInstance().sendData(cmd, data, 0, data.length);
     }

@@ -1,25 +1,24 @@
 package remote.multimedia.core.play.callback;
 
 import cn.galtalin.jkf.multimedia.play.AudioVideoPlayActivity;
-import cn.galtalin.jkf.multimedia.play.AudioVideoPlayActivity$1;
 
 /**
  * Applies a play state to the play/pause toggle and its label; it touches views, so it must run on
  * the UI thread.
  */
 public final class AudioPlayStateRunnable implements Runnable {
-    public final AudioVideoPlayActivity$1 listener;
+    public final AudioVideoPlayActivity.ProcessorCallback listener;
 
     public final int state;
 
-    public AudioPlayStateRunnable(AudioVideoPlayActivity$1 listener, int state) {
+    public AudioPlayStateRunnable(AudioVideoPlayActivity.ProcessorCallback listener, int state) {
         this.listener = listener;
         this.state = state;
     }
 
     @Override
     public final void run() {
-        AudioVideoPlayActivity$1 listener = this.listener;
+        AudioVideoPlayActivity.ProcessorCallback listener = this.listener;
         int state = this.state;
         // State 0 unchecks the toggle and 1 checks it; any other value changes nothing.
         if (state == 0) {

@@ -4,7 +4,7 @@ import android.widget.SeekBar;
 
 import cn.galtalin.jkf.multimedia.play.AudioVideoPlayActivity;
 
-import remote.multimedia.core.util.ByteUtils;
+import lib.share.core.common.CommonUtils;
 
 /**
  * Sends a seek only when the drag ends, not on every step.
@@ -28,8 +28,8 @@ public class AudioSeekBarListener implements SeekBar.OnSeekBarChangeListener {
         // Final position as a 4-byte big-endian int, handed to the sender executor.
         int progress = seekBar.getProgress();
         final byte[] data = new byte[4];
-        ByteUtils.writeBigEndianInt(progress, data, 0);
-        activity.sender.execute(new AudioVideoSendRunnable(activity, data, 0x2104, 0));
+        CommonUtils.writeBigEndianInt(progress, data, 0);
+        activity.threadPool.execute(new AudioVideoSendRunnable(activity, data, 0x2104, 0));
         activity.isSeeking = false;
     }
 

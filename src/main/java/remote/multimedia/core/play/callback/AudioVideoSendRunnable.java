@@ -31,9 +31,9 @@ public final class AudioVideoSendRunnable implements Runnable {
         // A null payload goes out with length 0. Otherwise the length is always data.length, so
         // callers pass offset 0.
         if (data == null) {
-            activity.mediaPlayer.send(command, null, offset, 0);
+            activity.mediaPlayer.sendData(command, null, offset, 0);
         } else {
-            activity.mediaPlayer.send(command, data, offset, data.length);
+            activity.mediaPlayer.sendData(command, data, offset, data.length);
         }
     }
 }

@@ -6,7 +6,10 @@ import cn.galtalin.jkf.multimedia.bean.BaseBean;
 import cn.galtalin.jkf.multimedia.bean.PhotoBean;
 import cn.galtalin.jkf.multimedia.play.PhotoPlayActivity;
 
-import java.util.ArrayList;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.resource.bitmap.Rotate;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Loads the selected photo into the visible image view with its current rotation; it touches
@@ -31,18 +34,15 @@ public final class PhotoLoadRunnable implements Runnable {
         // CENTER_INSIDE while loading; PhotoGlideListener switches to FIT_CENTER once the image
         // arrives.
         activity.currentImageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
-        oOoOu15eoOoOue53u15e.oOooou11aoOooou44eu11a.oOooOu119oOooOu1051u119.O00oou165O00oou4c2u165_2 requestBuilder = oOoOu15eoOoOue53u15e.oOooou11aoOooou44eu11a.oOooOu119oOooOu1051u119.oOoOu15eoOoOue53u15e_2.O000oŠO000o͗Š(activity)
-                .O0oo0ŴO0oo0ဉŴ(bean.getPath()).oOooOęoOooOၑę(activity.buildRequestOptions());
+        RequestBuilder requestBuilder = Glide.with(activity)
+                .load(bean.getPath()).apply(activity.buildRequestOptions());
         // The rotation is read once here, so a later rotation needs a new load.
-        PhotoPlayActivity.RotateTransformation transformation = new PhotoPlayActivity.RotateTransformation(activity.rotation);
-        oOoOu15eoOoOue53u15e.oOooou11aoOooou44eu11a.oOooOu119oOooOu1051u119.O00oou165O00oou4c2u165_2 rotatedBuilder = requestBuilder.oOooOęoOooOၑę(new oOoOu15eoOoOue53u15e.oOooou11aoOooou44eu11a.oOooOu119oOooOu1051u119.O0oou175O0oou977u175.O000ou160O000ou357u160_2()
-                .Oo00oƀOo00oરƀ(transformation, true));
+        Rotate transformation = new Rotate(activity.rotation);
+        RequestBuilder rotatedBuilder = requestBuilder.apply(new RequestOptions()
+                .transform(transformation));
         PhotoGlideListener listener = new PhotoGlideListener(activity);
         // Replaces any registered request listeners with this one
-        rotatedBuilder.OooOoƛOooOo߰ƛ = null;
-        ArrayList list = new ArrayList<>();
-        rotatedBuilder.OooOoƛOooOo߰ƛ = list;
-        list.add(listener);
-        rotatedBuilder.OoOoOƓOoOoOಢƓ(activity.currentImageView);
+        rotatedBuilder.listener(listener);
+        rotatedBuilder.into(activity.currentImageView);
     }
 }

@@ -4,7 +4,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import cn.galtalin.jkf.multimedia.play.PhotoPlayActivity;
 
-import remote.multimedia.core.util.ByteUtils;
+import lib.share.core.common.CommonUtils;
 
 /**
  * Tracks the selected photo and its rotation, and reports user page changes.
@@ -40,7 +40,7 @@ public class PhotoPageChangeListener implements ViewPager.OnPageChangeListener {
         // sent back.
         if (activity.firstLoad) {
             byte[] data = new byte[4];
-            ByteUtils.writeBigEndianInt(position, data, 0);
+            CommonUtils.writeBigEndianInt(position, data, 0);
             activity.backgroundExecutor.execute(new PhotoSendRunnable(activity, data, 0x2103, 0));
         }
     }

@@ -1,17 +1,16 @@
 package remote.multimedia.core.play.callback;
 
 import cn.galtalin.jkf.multimedia.play.PhotoPlayActivity;
-import cn.galtalin.jkf.multimedia.play.PhotoPlayActivity$1;
 
 /**
  * Posted to move the photo pager to a page chosen elsewhere, without reporting that page back out.
  */
 public final class PhotoPageSelectRunnable implements Runnable {
-    public final PhotoPlayActivity$1 listener;
+    public final PhotoPlayActivity.PhotoProcessor listener;
 
     public final int position;
 
-    public PhotoPageSelectRunnable(PhotoPlayActivity$1 listener, int position) {
+    public PhotoPageSelectRunnable(PhotoPlayActivity.PhotoProcessor listener, int position) {
         this.listener = listener;
         this.position = position;
     }

@@ -3,7 +3,7 @@ package remote.multimedia.core.play.callback;
 import cn.galtalin.jkf.multimedia.bean.PhotoBean;
 import cn.galtalin.jkf.multimedia.play.PhotoPlayActivity;
 
-import remote.multimedia.core.util.ByteUtils;
+import lib.share.core.common.CommonUtils;
 
 /**
  * Sends the current rotation, then reloads the current photo so it shows the new angle.
@@ -20,7 +20,7 @@ public final class PhotoRotateRunnable implements Runnable {
         PhotoPlayActivity activity = this.activity;
         byte[] data = new byte[4];
         // Sent as a 4-byte big-endian int, e.g. 90 becomes 00 00 00 5A.
-        ByteUtils.writeBigEndianInt(activity.rotation, data, 0);
+        CommonUtils.writeBigEndianInt(activity.rotation, data, 0);
         activity.sendToRemote(0x2108, data, 0);
         PhotoBean bean = activity.photos.get(activity.initialPosition);
         activity.runOnUiThread(new PhotoLoadRunnable(activity, bean));

@@ -30,9 +30,9 @@ public final class PhotoSendRunnable implements Runnable {
         // A null payload goes out with length 0. Otherwise the length is always data.length, so
         // callers pass offset 0.
         if (data == null) {
-            activity.sender.send(command, null, offset, 0);
+            activity.sender.sendData(command, null, offset, 0);
         } else {
-            activity.sender.send(command, data, offset, data.length);
+            activity.sender.sendData(command, data, offset, data.length);
         }
     }
 }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import cn.galtalin.jkf.screenshare.phone.adapter.ScreenshotAdapter;
 
-import app.screenshare.core.phone.support.OnScreenshotClickListener;
+import app.core.main.ui.tasks.ScreenshotAdapterCallback;
 
 /**
  * Scrolls the screenshot list to the clicked item.
@@ -21,9 +21,9 @@ public class ScreenshotItemClickListener implements View.OnClickListener {
 
     @Override
     public void onClick( View view) {
-        // The listener must be a non-null OnScreenshotClickListener, or the click throws.
-        ScreenshotAdapter.OnItemClickListener listener=viewHolder.adapter.listener;
+        // The listener must be a non-null ScreenshotAdapterCallback, or the click throws.
+        ScreenshotAdapter.OnScreenshotClickListener listener=viewHolder.adapter.listener;
 
-        ((OnScreenshotClickListener)listener).activity.rvScreenshotList.smoothScrollToPosition(position);
+        ((ScreenshotAdapterCallback)listener).activity.rvScreenshotList.smoothScrollToPosition(position);
     }
 }

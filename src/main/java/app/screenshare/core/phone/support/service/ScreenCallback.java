@@ -1,7 +1,11 @@
 package app.screenshare.core.phone.support.service;
 
 /**
- * ScreenStartTask casts any non-null implementation to MainActivity$1.
+ * ScreenStartTask casts any non-null implementation to MainActivity.ProjectionCallback.
  */
 public interface ScreenCallback {
+    /**
+     * The screen encoder failed while casting.
+     */
+    void onError();
 }

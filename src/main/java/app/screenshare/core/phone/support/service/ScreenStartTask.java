@@ -1,13 +1,13 @@
 package app.screenshare.core.phone.support.service;
 
-import cn.galtalin.jkf.screenshare.phone.MainActivity$1;
+import cn.galtalin.jkf.screenshare.phone.MainActivity;
 import cn.galtalin.jkf.screenshare.phone.service.ScreenService;
 
 import app.core.main.ui.tasks.DelayedPostTask;
 import app.core.lib.socket.TcpManager;
-import app.screenshare.core.session.SessionHelper;
-import app.screenshare.core.session.SessionConfig;
-import app.screenshare.core.util.ByteUtils;
+import app.core.core.media.ScreenRecorder;
+import lib.share.core.encode.EncodeConfig;
+import lib.share.core.common.CommonUtils;
 
 public final class ScreenStartTask implements Runnable {
     public final ScreenService screenService;
@@ -21,11 +21,11 @@ public final class ScreenStartTask implements Runnable {
     public final void run() {
         ScreenService service=this.screenService;
         int rot=this.rotation;
-        SessionHelper sessionHelper=service.sessionHelper;
+        ScreenRecorder sessionHelper=service.sessionHelper;
         int orientation=service.getResources().getConfiguration().orientation;
         // Refresh the size for the new rotation before width and height are read below.
         synchronized(sessionHelper.config){
-            SessionConfig config=sessionHelper.config;
+            EncodeConfig config=sessionHelper.config;
             if(config!=null){
 
                 config.update(rot, orientation);
@@ -35,18 +35,18 @@ public final class ScreenStartTask implements Runnable {
         // Payload is width in bytes 0-3 and height in 4-7, both big-endian. For example, 1080x1920
         // gives 00 00 04 38 00 00 07 80.
         byte[] data=new byte[8];
-        ByteUtils.writeBigEndianInt(service.sessionHelper.config.width,data,0);
-        ByteUtils.writeBigEndianInt(service.sessionHelper.config.height,data,4);
+        CommonUtils.writeBigEndianInt(service.sessionHelper.config.width,data,0);
+        CommonUtils.writeBigEndianInt(service.sessionHelper.config.height,data,4);
         // The size goes out before start(), so the receiver has the dimensions before any stream
         // data.
         TcpManager.getInstance().sendData(8193,data,0,8);
-        service.sessionHelper.start();
+        service.sessionHelper.start2();
 
         ScreenCallback callback=service.videoStreamer;
         if(callback!=null){
-            MainActivity$1 callback1=(MainActivity$1)callback;
+            MainActivity.ProjectionCallback callback1=(MainActivity.ProjectionCallback)callback;
             // The activity callback must run on the UI thread.
-            callback1.activity.runOnUiThread(new DelayedPostTask(callback1));
+            callback1.this$0.runOnUiThread(new DelayedPostTask(callback1));
         }
         return;
     }

@@ -41,7 +41,7 @@ public class DeviceAdapter extends RecyclerView.Adapter {
         this.context = context;
         this.devices = devices;
 
-        connectedDevice = TcpManager.getInstance().connectedDevice;
+        connectedDevice = TcpManager.getInstance().callback;
     }
 
     @Override
@@ -111,6 +111,7 @@ public class DeviceAdapter extends RecyclerView.Adapter {
         @BindView(R.id.image_select)
         public ImageView imageSelect;
         public View rootView;
+        public final DeviceAdapter adapter = DeviceAdapter.this;
 
         public DeviceViewHolder(@NonNull View itemView) {
             super(itemView);

@@ -18,11 +18,9 @@ import cn.galtalin.jkf.screenshare.phone.R;
 import java.io.File;
 import java.util.List;
 
-import oOoOu15eoOoOue53u15e.oOooou11aoOooou44eu11a.oOooOu119oOooOu1051u119.O00oou165O00oou4c2u165_2;
-import oOoOu15eoOoOue53u15e.oOooou11aoOooou44eu11a.oOooOu119oOooOu1051u119.O0OOou168O0OOoua9au168_2;
-import oOoOu15eoOoOue53u15e.oOooou11aoOooou44eu11a.oOooOu119oOooOu1051u119.oOoOu15eoOoOue53u15e_2;
+import com.bumptech.glide.Glide;
 
-import app.screenshare.core.phone.support.adapter.ScreenshotClickListener;
+import app.screenshare.core.phone.support.adapter.ScreenshotItemClickListener;
 
 /**
  * 缩略图适配器
@@ -49,19 +47,15 @@ public class ScreenshotAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         ScreenshotViewHolder screenshotViewHolder = (ScreenshotViewHolder) holder;
         //局部缩略图
-        O0OOou168O0OOoua9au168_2 imageLoader = oOoOu15eoOoOue53u15e_2.oOOooşoOOooವş(context);
         // getPath() must not return null, because the File constructor throws NullPointerException
         // on it.
         File file = new File(photos.get(position).getPath());
         // A fresh request is built on every bind. Its file and target view come from this position
         // and this holder.
-        O00oou165O00oou4c2u165_2 request = imageLoader.O0o0oůO0o0oͻů();
-        request.Ooo0oƘOoo0oฑƘ = file;
-        request.OooooƞOooooלƞ = true;
-        request.OoOoOƓOoOoOಢƓ(screenshotViewHolder.imageScreenshot);
+        Glide.with(context).load(file).into(screenshotViewHolder.imageScreenshot);
         // The listener keeps the position from bind time, so after insertions or removals without
         // a rebind it points at the old index.
-        screenshotViewHolder.imageScreenshot.setOnClickListener(new ScreenshotClickListener(screenshotViewHolder, position));
+        screenshotViewHolder.imageScreenshot.setOnClickListener(new ScreenshotItemClickListener(screenshotViewHolder, position));
     }
 
     @NonNull
@@ -78,6 +72,8 @@ public class ScreenshotAdapter extends RecyclerView.Adapter {
     }
 
     public class ScreenshotViewHolder extends RecyclerView.ViewHolder {
+
+        public final ScreenshotAdapter adapter = ScreenshotAdapter.this;
 
         @BindView(R.id.image_screenshot)
         public ImageView imageScreenshot;

@@ -20,10 +20,10 @@ import java.util.List;
 import java.util.Objects;
 
 import app.core.main.ui.tasks.DeviceSelectListener;
-import app.screenshare.client.ui.main.SwitchDeviceRunnable;
-import app.screenshare.client.ui.main.adapter.DeviceClickListener;
+import app.core.main.ui.tasks.DisconnectTask;
+import app.screenshare.core.phone.support.dialog.DeviceDialogHolder;
 import app.screenshare.core.phone.support.adapter.model.DeviceItem;
-import app.screenshare.client.util.NetworkUtils;
+import lib.share.core.common.CommonUtils;
 
 /**
  * Lists devices and, on OK, connects to or switches to selectedDevice.
@@ -55,16 +55,16 @@ public class SelectDeviceDialog extends AppCompatDialog {
         ButterKnife.bind(this);
 
         adapter = new DeviceAdapter(context, devices);
-        adapter.itemListener = new DeviceClickListener(this);
+        adapter.listener = new DeviceDialogHolder(this);
 
         rvDeviceList.setLayoutManager(new LinearLayoutManager(context));
         rvDeviceList.setAdapter(adapter);
 
         // 已联网时展示 Wifi Ssid
-        if(NetworkUtils.isNetworkConnected(context)) {
+        if(CommonUtils.isNetworkConnected(context)) {
             // Only when connected; otherwise textInternet keeps its layout text. The SSID fills
             // the format template.
-            String s = String.format(context.getString(2131755122), NetworkUtils.getWifiSsid(context));
+            String s = String.format(context.getString(2131755122), CommonUtils.getWifiSsid(context));
             textInternet.setText(s);
         }
     }
@@ -83,17 +83,17 @@ public class SelectDeviceDialog extends AppCompatDialog {
                     // The listener must be a DeviceSelectListener; any other SelectListener makes
                     // this cast throw.
                     MainActivity activity = ((DeviceSelectListener) listener).activity;
-                    DeviceItem currentDevice = activity.connectionManager.currentDevice;
+                    DeviceItem currentDevice = activity.tcpManager.callback;
                     if (currentDevice != null) {
                         // 选中的设备与当前设备不同时才切换
-                        if (!Objects.equals(currentDevice.id, device.id)) {
+                        if (!Objects.equals(currentDevice.address, device.address)) {
                             // Picking the current device again starts nothing.
-                            activity.taskExecutor.execute(new SwitchDeviceRunnable(activity, device));
+                            activity.threadPool.execute(new DisconnectTask(activity, device));
                         }
                     } else {
                         // With no current device, connect directly; both paths run on
-                        // taskExecutor, not on the click thread.
-                        activity.taskExecutor.execute(() -> activity.connectDevice(device));
+                        // threadPool, not on the click thread.
+                        activity.threadPool.execute(() -> activity.connectDevice(device));
                     }
                 }
                 dismiss();

@@ -29,19 +29,19 @@ public class TipDialog_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = Utils.findRequiredView(source, R.id.btnOk, "field 'btnOk' and method 'onViewClicked'");
-    target.btnOk = Utils.castView(view, R.id.btnOk, "field 'btnOk'", Button.class);
+    view = Utils.findRequiredView(source, R.id.btn_ok, "field 'btnOk' and method 'onViewClicked'");
+    target.btnOk = Utils.castView(view, R.id.btn_ok, "field 'btnOk'", Button.class);
     // Kept so unbind() can detach the listener after target's fields are cleared.
     viewBtnOk = view;
-    // btnOk and clickable both call onViewClicked, so the handler must tell them apart by v's id.
+    // btnOk and btn_cancel both call onViewClicked, so the handler must tell them apart by v's id.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    target.textTip = Utils.findRequiredViewAsType(source, R.id.textTip, "field 'textTip'", TextView.class);
-    view = Utils.findRequiredView(source, R.id.clickable, "method 'onViewClicked'");
+    target.textTip = Utils.findRequiredViewAsType(source, R.id.text_tip, "field 'textTip'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.btn_cancel, "method 'onViewClicked'");
     viewClickable = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -32,9 +32,9 @@ import java.util.concurrent.locks.ReentrantLock;
 import app.screenshare.core.phone.support.service.ScreenCallback;
 import app.core.lib.socket.TcpManager;
 import app.mirror.core.MirrorSplitCallback.ThreadPoolManager;
-import lib.screen.core.encoder.ScreenEncoder;
-import lib.screen.core.util.CommonUtils;
-import lib.screen.core.ui.widget.floating.FloatingPanel;
+import app.core.core.media.ScreenRecorder;
+import lib.share.core.common.CommonUtils;
+import overlay.annotation.board.floating.ui.window.FloatWindowController;
 
 /**
  * Foreground service that owns the capture session (projection, encoder, audio) and a floating
@@ -43,7 +43,7 @@ import lib.screen.core.ui.widget.floating.FloatingPanel;
 public class ScreenService extends Service {
     public static final String TAG = ScreenService.class.getName();
     public MediaProjection mediaProjection;
-    public ScreenEncoder sessionHelper;
+    public ScreenRecorder sessionHelper;
     public int pendingOrientation = 0;
     public boolean recording = false;
     public final Lock recordLock = new ReentrantLock();
@@ -54,18 +54,18 @@ public class ScreenService extends Service {
     public WindowManager.LayoutParams layoutParams;
     public ConnectedCircleView circleView;
 
-    public FloatingPanel floatingPanel;
+    public FloatWindowController floatingPanel;
     public ScreenCallback videoStreamer;
 
-    public ScreenEncoder.EncoderCallback frameCallback = new ScreenEncoder.EncoderCallback() {
+    public ScreenRecorder.RecordListener frameCallback = new ScreenRecorder.RecordListener() {
         @Override
         public void onFrame(ByteBuffer frame, int flags) {
             TcpManager tcpManager = TcpManager.getInstance();
-            long nativeHandle = tcpManager.nativeHandle;
+            long nativeHandle = tcpManager.handle;
             // A handle of 0 means there is no native connection, so the frame is dropped rather
             // than queued.
             if (nativeHandle != 0L) {
-                tcpManager.nativeBridge.sendVideoData(nativeHandle, frame);
+                tcpManager.module.sendVideoData(nativeHandle, frame);
             }
         }
 
@@ -95,6 +95,9 @@ public class ScreenService extends Service {
     }
 
     public class LocalBinder extends Binder{
+        public ScreenService getService() {
+            return ScreenService.this;
+        }
     }
     @Nullable
     @Override
@@ -151,7 +154,7 @@ public class ScreenService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        sessionInstance = ThreadPoolManager.getSession();
+        sessionInstance = ThreadPoolManager.getInstance();
         // Uses the same id 1234 as onCreate's notify, so the existing notification is reused.
         startForeground(1234, notification);
         if (windowManager == null) {
@@ -188,12 +191,12 @@ public class ScreenService extends Service {
         if (floatingPanel != null
                 && (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.canDrawOverlays(this))) {
             try {
-                if (floatingPanel.panelView != null && floatingPanel.windowManager != null) {
-                    floatingPanel.windowManager.removeView(floatingPanel.panelView);
+                if (floatingPanel.buttonView != null && floatingPanel.windowManager != null) {
+                    floatingPanel.windowManager.removeView(floatingPanel.buttonView);
                 }
-                if (floatingPanel.overlayView != null) {
-                    floatingPanel.windowManager.removeView(floatingPanel.overlayView);
-                    floatingPanel.overlayView = null;
+                if (floatingPanel.panelView != null) {
+                    floatingPanel.windowManager.removeView(floatingPanel.panelView);
+                    floatingPanel.panelView = null;
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -25,7 +25,7 @@ public final class RadioCheckClickListener implements View.OnClickListener {
     public final void onClick(final View view) {
         group.check(view.getId());
         // 主动通知选中变化
-        RadioGroup.OnCheckedChangeListener listener = group.onCheckedChangeListener;
+        RadioGroup.OnCheckedChangeListener listener = group.checkedChangeListener;
         if (listener != null) {
             listener.onCheckedChanged(group, view.getId());
         }

@@ -10,6 +10,9 @@ public class DeviceItem {
     public String deviceId = "";
     public boolean selected = false;
     public boolean connected = false;
+    // PIN the receiver asks for before a feature starts (null: none); verified once entered right.
+    public String pin;
+    public boolean verified = false;
 
     public DeviceItem(String name, String address, int port) {
         this.name = name;

@@ -1,0 +1,24 @@
+package shared.app.core.fileshare;
+
+import cn.galtalin.jkf.multimedia.FileActivity;
+import cn.galtalin.jkf.multimedia.R;
+
+import lib.share.core.common.CommonUtils;
+
+/**
+ * Posted to the UI thread when the receiver sends 8458 (it has accepted and opened the shared
+ * document): tells the user with a toast.
+ */
+public final class FileAcceptTask implements Runnable {
+    public final FileActivity.FileShareListener listener;
+
+    public FileAcceptTask(FileActivity.FileShareListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public final void run() {
+        FileActivity activity = listener.this$0;
+        CommonUtils.showToast(activity, activity.getString(R.string.file_share_accepted));
+    }
+}
