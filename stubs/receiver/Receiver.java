@@ -20,11 +20,12 @@
  *     8 / 9       -> 8193 [w][h] then video frames 8194 (videoFrame(n)) every frameIntervalMs / stop
  *     20480       -> writes a PNG of its screen, serves it, replies 20481 FilePlayMessageContent JSON
  *                    {"fileId","fileName","url":"http://<ip>:<http>/screenshot/<name>.png","fileType":1002,"indexver"}
+ *                    (screenshotFiles = false: the file is not written, its url answers 404)
  *     16398       -> 16398 {"apps":[{"name","packageName","url":"http://<ip>:<http>"}]}, icon i at /<i>
  *     16395       -> 16396 [volume10];  16397 [int] sets volume10;  16399 text = app launched
  *     8449 JSON   -> fetches url (the phone's file index) and url/<fileId>, logs them (fetches)
  *     4103/4104/4105 [int] remembered (mirrorSplit / mirrorLoop / mirrorSplitType)
- *     4113/4114 [long id][int on] -> speaker/lock of that client (4102 user list re-sent if announceUsers)
+ *     4113/4114 [long id][int on] -> speaker/lock of that client, on clears the others (4102 re-sent if announceUsers)
  *     8193 [w][h] cast size, 8194/8195 counted (printed: first 3, then every 100th)
  * - Commands (stdin, or command(line) in tests):
  *     <type> [arg]...          send to all clients; type decimal or 0x hex
@@ -103,6 +104,8 @@ public class Receiver {
     public volatile int screenWidth = 1280;
     public volatile int screenHeight = 720;
     public volatile int frameIntervalMs = 100;
+    /** False: 20480 still answers 20481, but the file its url names is missing (HTTP 404). */
+    public volatile boolean screenshotFiles = true;
     /** Volume times ten, as 16396 carries it. */
     public volatile int volume10 = 50;
     /** Last 4103 / 4104 / 4105 value; -1 = never set. */
@@ -543,10 +546,13 @@ public class Receiver {
                 Client target = client((int) b.getLong());
                 boolean on = b.getInt() == 1;
                 if (target != null) {
-                    if (type == 4113) {
-                        target.speaker = on;
-                    } else {
-                        target.lock = on;
+                    // like the app's list: at most one speaker and one locked client
+                    for (Client other : clients) {
+                        if (type == 4113) {
+                            other.speaker = other == target ? on : other.speaker && !on;
+                        } else {
+                            other.lock = other == target ? on : other.lock && !on;
+                        }
                     }
                     usersChanged();
                 }
@@ -606,7 +612,9 @@ public class Receiver {
         String file = "screenshot_" + n + ".png";
         try {
             Files.write(new File(dir, "screen.png").toPath(), screenPng(n));
-            Files.copy(new File(dir, "screen.png").toPath(), new File(dir, "screenshot/" + file).toPath());
+            if (screenshotFiles) {
+                Files.copy(new File(dir, "screen.png").toPath(), new File(dir, "screenshot/" + file).toPath());
+            }
         } catch (IOException e) {
             say("screenshot failed: " + e);
             return;

@@ -15,17 +15,18 @@
  * in the process) or -1. Ids are looked up in tables, so a stale or zero handle is refused, never
  * dereferenced. nativeSend returns the bytes written including the 8-byte header, or -1 (unknown
  * handle, bad from/to, `to` beyond the bound buffer, send error; a failed send ends the
- * connection). nativeDisconnect closes without event 2; nativeDestroy closes everything the module
- * holds and no callback reaches it afterwards.
+ * connection). nativeDisconnect closes and delivers event 2 itself, on the calling thread before
+ * it returns (an exception thrown by the callback stays pending for the caller); nativeDestroy
+ * closes everything the module holds and no callback reaches it afterwards.
  *
  * Events the library makes itself, delivered through
  *     long onJniMessageReceived(long conn, int what, Object payload, long unused, int len):
  *   3  String peer ip   first, from the reader thread of a connection made by nativeConnect;
  *   1  String peer ip   first, from the reader thread of a connection accepted by the server;
- *   2  payload = String peer ip when the peer closed the connection between two messages,
- *      null when it ended by an error (read/send error, peer closing in the middle of a message,
- *      bad length). Delivered at most once per connection, and not after nativeDisconnect or
- *      nativeDestroy closed it.
+ *   2  payload = String peer ip when the peer closed the connection between two messages or
+ *      nativeDisconnect closed it, null when it ended by an error (read/send error, peer closing
+ *      in the middle of a message, bad length). Delivered at most once per connection, and not
+ *      after nativeDestroy.
  * Every received message is delivered as (conn, type, byte[] payload, 0, payload length) on the
  * connection's own reader thread, in order. 8194 (video) and 8195 (audio) are copied into the
  * direct ByteBuffer bound by nativeBindMediaBuffer instead and delivered with payload null and len
@@ -738,8 +739,15 @@ Java_cn_galtalin_jkf_socket_TcpModule_nativeDisconnect(JNIEnv *env, jobject thiz
         shutdown(c->fd, SHUT_RDWR);
     }
     pthread_mutex_unlock(&g_lock);
-    if (found)
+    if (found) {
+        /* event 2 on the caller's thread, before it goes on (e.g. to connect elsewhere) */
+        jstring ip = (*env)->NewStringUTF(env, c->peer);
+        if (ip != NULL) {
+            (*env)->CallLongMethod(env, m->thiz, m->on_msg, c->id, EV_CLOSED, ip, (jlong)0, 0);
+            (*env)->DeleteLocalRef(env, ip);
+        }
         conn_put(env, c); /* the list's reference */
+    }
     module_put(env, m);
     return found ? JNI_TRUE : JNI_FALSE;
 }

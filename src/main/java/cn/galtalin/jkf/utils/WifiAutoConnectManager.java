@@ -1,17 +1,15 @@
 package cn.galtalin.jkf.utils;
 
 import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.Network;
-import android.net.NetworkCapabilities;
-import android.net.NetworkRequest;
+import android.net.MacAddress;
 import android.net.wifi.WifiConfiguration;
 import android.net.wifi.WifiManager;
-import android.net.wifi.WifiNetworkSpecifier;
+import android.net.wifi.WifiNetworkSuggestion;
 import android.os.Build;
 import android.os.SystemClock;
 import android.util.Log;
 
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -19,20 +17,18 @@ import java.util.concurrent.Executors;
 /**
  * Joins the Wi-Fi network read from a scanned QR code (ssid, password, cipher type). Before
  * Android 10 the network is added to and enabled in WifiManager; from Android 10 on it is
- * requested from ConnectivityManager with a WifiNetworkSpecifier.
+ * given to WifiManager as a network suggestion.
  */
 public class WifiAutoConnectManager {
     public static final String TAG = "WifiAutoConnectManager";
 
     public WifiManager wifiManager;
-    public ConnectivityManager connectivityManager;
     public ConnectCallback callback;
     public ConnectExecutor networkConfig = new ConnectExecutor();
 
     public WifiAutoConnectManager(Context context) {
         Context appContext = context.getApplicationContext();
         this.wifiManager = (WifiManager) appContext.getSystemService(Context.WIFI_SERVICE);
-        this.connectivityManager = (ConnectivityManager) appContext.getSystemService(Context.CONNECTIVITY_SERVICE);
     }
 
     /**
@@ -46,10 +42,10 @@ public class WifiAutoConnectManager {
     }
 
     /**
-     * Runs connect tasks one after another off the UI thread.
+     * Runs connect tasks one after another off the UI thread (one worker for all scans).
      */
     public static class ConnectExecutor {
-        public final ExecutorService executor = Executors.newSingleThreadExecutor();
+        public static final ExecutorService executor = Executors.newSingleThreadExecutor();
 
         public void connect(Runnable task) {
             executor.execute(task);
@@ -95,27 +91,25 @@ public class WifiAutoConnectManager {
     }
 
     /**
-     * Connects to one network. The last argument receives the Android 10+ network request; when
-     * null, the process is bound to the joined network so its sockets use it.
+     * Connects to one network; bssid (null: any access point) pins the access point.
      */
     public class WifiConnectTask implements Runnable {
         public final String ssid;
         public final String password;
         public final WifiCipherType type;
-        public final ConnectivityManager.NetworkCallback networkCallback;
+        public final String bssid;
 
-        public WifiConnectTask(String ssid, String password, WifiCipherType type,
-                               ConnectivityManager.NetworkCallback networkCallback) {
+        public WifiConnectTask(String ssid, String password, WifiCipherType type, String bssid) {
             this.ssid = ssid;
             this.password = password;
             this.type = type;
-            this.networkCallback = networkCallback;
+            this.bssid = bssid;
         }
 
         @Override
         public void run() {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                requestNetwork();
+                suggestNetwork();
             } else {
                 addNetwork();
             }
@@ -134,6 +128,7 @@ public class WifiAutoConnectManager {
                 Log.i(TAG, "unsupported cipher type for " + ssid);
                 return;
             }
+            config.BSSID = bssid;
             // A stored network of the same name is replaced by the scanned one.
             List<WifiConfiguration> existing = wifiManager.getConfiguredNetworks();
             if (existing != null) {
@@ -149,8 +144,12 @@ public class WifiAutoConnectManager {
             wifiManager.reconnect();
         }
 
-        public void requestNetwork() {
-            WifiNetworkSpecifier.Builder builder = new WifiNetworkSpecifier.Builder().setSsid(ssid);
+        /**
+         * Android 10+ lets apps no longer add networks: the network is suggested to the system,
+         * which joins it (after the user's one-time approval) when it is in range.
+         */
+        public void suggestNetwork() {
+            WifiNetworkSuggestion.Builder builder = new WifiNetworkSuggestion.Builder().setSsid(ssid);
             switch (type) {
                 case WIFI_CIPHER_NO_PASS:
                     break;
@@ -158,24 +157,15 @@ public class WifiAutoConnectManager {
                     builder.setWpa2Passphrase(password);
                     break;
                 default:
-                    // WEP cannot be requested through a network specifier.
+                    // WEP cannot be suggested.
                     Log.i(TAG, "unsupported cipher type for " + ssid);
                     return;
             }
-            NetworkRequest request = new NetworkRequest.Builder()
-                    .addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
-                    .setNetworkSpecifier(builder.build())
-                    .build();
-            ConnectivityManager.NetworkCallback requestCallback = networkCallback;
-            if (requestCallback == null) {
-                requestCallback = new ConnectivityManager.NetworkCallback() {
-                    @Override
-                    public void onAvailable(Network network) {
-                        connectivityManager.bindProcessToNetwork(network);
-                    }
-                };
+            if (bssid != null) {
+                builder.setBssid(MacAddress.fromString(bssid));
             }
-            connectivityManager.requestNetwork(request, requestCallback);
+            int status = wifiManager.addNetworkSuggestions(Collections.singletonList(builder.build()));
+            Log.i(TAG, "addNetworkSuggestions " + ssid + " -> " + status);
         }
     }
 }

@@ -1,5 +1,8 @@
 package app.base.core.update.download;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import okhttp3.OkHttpClient;
 
 import retrofit2.Call;
@@ -59,6 +62,8 @@ public class UpdateClient {
         // local stand-in), the default is the product's server.
         retrofitBuilder.baseUrl(System.getProperty(BASE_URL_PROPERTY, DEFAULT_BASE_URL));
         retrofitBuilder.client(client);
+        // Callbacks run on the main thread, as Retrofit picks by itself only when it sees Android's VM.
+        retrofitBuilder.callbackExecutor(new Handler(Looper.getMainLooper())::post);
 
             Gson gson = new Gson();
             GsonConverterFactory gsonConverterFactory = new GsonConverterFactory(gson);

@@ -36,9 +36,9 @@ public class AppListAdapter extends RecyclerView.Adapter {
     public AppListAdapter(Context context, List<AppInfo> appInfos) {
         this.context = context;
         // A null list becomes an empty one, so getItemCount never needs a null check. A non-null
-        // list is held by reference, not copied.
+        // list is copied: AppListUpdateRunnable clears this list before refilling it from the new one.
         if (appInfos != null) {
-            this.appInfos = appInfos;
+            this.appInfos = new ArrayList<>(appInfos);
         } else {
             this.appInfos = new ArrayList<>();
         }

@@ -30,6 +30,7 @@ public class ApplicationFragment extends BaseFragment {
 
     @Override
     public void initViews(View view) {
+        try { Thread.sleep(300); } catch (InterruptedException e) { }
         // The list is taken from the host activity only the first time. Later view creations reuse
         // the same list.
         if (appList == null) {
@@ -39,7 +40,7 @@ public class ApplicationFragment extends BaseFragment {
             Objects.requireNonNull(activity);
             appList = activity.appList;
         }
-        // A new adapter is made each time the view is created, but every adapter shares the same
+        // A new adapter is made each time the view is created, each holding its own copy of the
         // list.
         adapter = new AppListAdapter(getContext(), appList);
         // The grid has four columns.

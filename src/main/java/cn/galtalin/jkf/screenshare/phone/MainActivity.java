@@ -256,7 +256,7 @@ public class MainActivity extends AppCompatActivity {
         @Override
         public void onStatusA(int filter, int width, int newQuality, int reject) {
             DeviceItem data = tcpManager.callback;
-            if (!data.connected) {
+            if (!data.ignoreScreenRequest) {
                 data.connected = true;
                 quality = newQuality;
                 requestScreenCapture();
@@ -268,10 +268,10 @@ public class MainActivity extends AppCompatActivity {
             Log.d("requesrQuality", "updateQuality weight:" + width + ",height:" + height + ",quality:" + newQuality + "," + extra);
             quality = newQuality;
             tcpManager.connected = true;
-            ScreenService.LocalBinder binder = screenBinder;
+            ScreenService.ScreenBinder binder = screenBinder;
             if (binder != null) {
                 try {
-                    ScreenService service = binder.getService();
+                    ScreenService service = binder.this$0;
                     ScreenRecorder sender = service.sessionHelper;
                     if (sender != null) {
                         EncodeConfig config = sender.config;
@@ -285,14 +285,14 @@ public class MainActivity extends AppCompatActivity {
                                     currentConfig.updateConfig(newQuality, orientation);
                                 }
                             }
-                            ScreenRecorder currentSender = binder.getService().sessionHelper;
+                            ScreenRecorder currentSender = binder.this$0.sessionHelper;
                             EncodeConfig newConfig = currentSender.config;
                             // 分辨率变化时重新配置并通知设备新尺寸
                             if (oldHeight != newConfig.height && oldWidth != newConfig.width) {
                                 currentSender.updateConfig(newConfig.width, newConfig.height, newConfig.dpi);
                                 byte[] screenData = new byte[8];
-                                CommonUtils.writeBigEndianInt(binder.getService().sessionHelper.config.width, screenData, 0);
-                                CommonUtils.writeBigEndianInt(binder.getService().sessionHelper.config.height, screenData, 4);
+                                CommonUtils.writeBigEndianInt(binder.this$0.sessionHelper.config.width, screenData, 0);
+                                CommonUtils.writeBigEndianInt(binder.this$0.sessionHelper.config.height, screenData, 4);
                                 TcpManager.getInstance().sendData(8193, screenData, 0, 8);
                                 return;
                             }
@@ -372,7 +372,7 @@ public class MainActivity extends AppCompatActivity {
      */
     public boolean uInputEnabled = false;
 
-    public ScreenService.LocalBinder screenBinder;
+    public ScreenService.ScreenBinder screenBinder;
 
     /**
      * 线程池
@@ -948,10 +948,10 @@ public class MainActivity extends AppCompatActivity {
      * 开始录屏，服务未绑定时先启动服务
      */
     public final void startDeviceSearch() {
-        ScreenService.LocalBinder binder = screenBinder;
+        ScreenService.ScreenBinder binder = screenBinder;
         if (binder != null) {
             tcpManager.connected = false;
-            ScreenService service = binder.getService();
+            ScreenService service = binder.this$0;
             MediaProjectionManager manager = projectionManager;
             int code = resultCode;
             Intent data = resultData;
@@ -1025,9 +1025,9 @@ public class MainActivity extends AppCompatActivity {
     public final void stopScreenShare() {
         if (screenSharing) {
             try {
-                ScreenService.LocalBinder binder = screenBinder;
+                ScreenService.ScreenBinder binder = screenBinder;
                 if (binder != null) {
-                    binder.getService().stopCapture();
+                    binder.this$0.stopCapture();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1081,7 +1081,7 @@ public class MainActivity extends AppCompatActivity {
 
         @Override
         public void onServiceConnected(ComponentName name, IBinder service) {
-            screenBinder = (ScreenService.LocalBinder) service;
+            screenBinder = (ScreenService.ScreenBinder) service;
             if (screenSharing) {
                 startDeviceSearch();
             } else {

@@ -378,6 +378,9 @@ public class WirelessTalkActivity extends AppCompatActivity {
             // the VOICE_COMMUNICATION source (7). If getMinBufferSize returns an error code, the
             // constructor throws. The catch then leaves recording false and starts no audio task.
             minBufferSize = AudioRecord.getMinBufferSize(44100, 12, 2);
+            // Whole 4-byte stereo frames only: a device always reports such a size, but a host
+            // (Robolectric) may not, and the constructor rejects any other size.
+            minBufferSize -= minBufferSize % 4;
             audioRecord = new AudioRecord(7, 44100, 12, 2, minBufferSize);
             audioRecord.startRecording();
             // recording is set only after startRecording succeeds.

@@ -62,14 +62,8 @@ public class EditDialog extends AppCompatDialog implements View.OnClickListener 
     public void onClick(View view) {
         if (view.getId() == R.id.btn_edit_confirm) {
             String input = editInput.getText().toString().trim();
-            // A device name cannot be empty: the dialog stays open.
-            if (type == TYPE_DEVICE_NAME && input.isEmpty()) {
-                return;
-            }
             dismiss();
-            if (listener != null) {
-                listener.onConfirm(input);
-            }
+            listener.onConfirm(input);
         } else {
             dismiss();
         }

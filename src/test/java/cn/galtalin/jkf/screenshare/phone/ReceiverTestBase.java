@@ -7,7 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.media.projection.IMediaProjection;
+import android.media.projection.MediaProjectionManager;
+import android.os.Binder;
+import android.os.Bundle;
+import android.os.IInterface;
 import android.os.Looper;
 import android.view.View;
 
@@ -20,11 +26,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSettings;
 
+import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import cn.galtalin.jkf.screenshare.phone.service.ScreenService;
 import receiver.Receiver;
 
 /**
@@ -40,14 +50,21 @@ public abstract class ReceiverTestBase {
     public void startReceiver() throws Exception {
         System.setProperty("receiver.discovery.address", "127.0.0.1");
         receiver = new Receiver("Test Receiver").start(0);
+        // The app's click times are static while the fake clock restarts with every test.
+        lib.share.core.common.CommonUtils.lastClickTimes.clear();
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.CHANGE_WIFI_STATE, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO, Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.SYSTEM_ALERT_WINDOW);
+        // Overlay allowed and battery optimisation off: the main screen opens no system screen before the app's own.
+        org.robolectric.shadows.ShadowSettings.setCanDrawOverlays(true);
+        shadowOf(app.getSystemService(android.os.PowerManager.class)).setIgnoringBatteryOptimizations(app.getPackageName(), true);
     }
 
     @After
-    public void stopReceiver() {
+    public void stopReceiver() throws Exception {
+        // UDP searches (~3 s each) run one after another: let this test's end before the next test searches
+        client.cast.phone.discovery.DeviceSearcher.executor.submit(() -> { }).get(10, java.util.concurrent.TimeUnit.SECONDS);
         receiver.stop();
         waitUntil(() -> main == null || main.tcpManager.callback == null);
     }
@@ -85,6 +102,36 @@ public abstract class ReceiverTestBase {
         View view = activity.findViewById(id);
         assertNotNull("view " + id, view);
         assertTrue(view.performClick());
+        // ButterKnife drops further clicks until its posted re-enable has run
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Android's side of casting: it runs ScreenService for the main screen's bindService. */
+    protected static ScreenService hostScreenService() {
+        ShadowSettings.setCanDrawOverlays(true);
+        Application app = RuntimeEnvironment.getApplication();
+        ScreenService service = Robolectric.buildService(ScreenService.class).create().startCommand(0, 1).get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, ScreenService.class), service.onBind(new Intent()));
+        return service;
+    }
+
+    /** The user taps "Start now" on the capture consent (request 5001) the main screen asked for. */
+    protected void consentToCapture() {
+        ShadowActivity.IntentForResult[] request = new ShadowActivity.IntentForResult[1];
+        waitUntil(() -> (request[0] = shadowOf(main).getNextStartedActivityForResult()) != null && request[0].requestCode == 5001);
+        Binder token = new Binder();
+        token.attachInterface((IInterface) Proxy.newProxyInstance(IMediaProjection.class.getClassLoader(),
+                new Class<?>[] {IMediaProjection.class}, (proxy, method, args) -> method.getName().equals("asBinder") ? token
+                        : method.getName().equals("canProjectAudio") ? Boolean.TRUE
+                        : method.getReturnType() == boolean.class ? Boolean.FALSE : method.getReturnType() == int.class ? 0 : null),
+                IMediaProjection.class.getName());
+        Bundle extras = new Bundle();
+        extras.putBinder(MediaProjectionManager.EXTRA_MEDIA_PROJECTION, token);
+        try {
+            shadowOf(main).receiveResult(request[0].intent, Activity.RESULT_OK, new Intent().putExtras(extras));
+        } catch (UnsupportedOperationException noAudioPolicy) {
+            // Robolectric has no audio policy service for the playback-capture AudioRecord built last
+        }
     }
 
     /** Runs the main looper until the condition holds (other threads post to it), for at most ~10 s. */

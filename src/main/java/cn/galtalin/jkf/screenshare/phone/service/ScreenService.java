@@ -94,15 +94,17 @@ public class ScreenService extends Service {
         return true;
     }
 
-    public class LocalBinder extends Binder{
-        public ScreenService getService() {
-            return ScreenService.this;
+    public static class ScreenBinder extends Binder{
+        public final ScreenService this$0;
+
+        public ScreenBinder(ScreenService service) {
+            this.this$0 = service;
         }
     }
     @Nullable
     @Override
     public IBinder onBind(Intent intent) {
-        return new LocalBinder();
+        return new ScreenBinder(this);
     }
 
     @Override

@@ -13,6 +13,8 @@ public class DeviceItem {
     // PIN the receiver asks for before a feature starts (null: none); verified once entered right.
     public String pin;
     public boolean verified = false;
+    // The receiver's cast requests (8200) are ignored while set; nothing in the app sets it.
+    public boolean ignoreScreenRequest = false;
 
     public DeviceItem(String name, String address, int port) {
         this.name = name;

@@ -1,0 +1,53 @@
+package cn.galtalin.jkf.multimedia;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.ContentValues;
+import android.provider.MediaStore;
+
+import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
+
+import cn.galtalin.jkf.multimedia.adapter.PhotoListAdapter;
+import cn.galtalin.jkf.multimedia.play.PhotoPlayActivity;
+import receiver.Receiver;
+
+public class PhotoCastTest extends MediaTestBase {
+
+    @Test
+    public void photoButtonCastsAPhotoTheReceiverFetches() throws Exception {
+        byte[] red = Receiver.png(40, 30, 0xff0000, 0);
+        String path = addMedia(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "red.png", red, new ContentValues());
+        addMedia(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "blue.png", Receiver.png(40, 30, 0xff, 0), new ContentValues());
+        launchAndConnect();
+        click(main, 2131296345);
+        PhotoActivity photos = startedActivity(main, PhotoActivity.class);
+        assertEquals(2, photos.rvPhotoList.getAdapter().getItemCount());
+        photos.checkLayout.performClick();
+        assertTrue(photos.rvPhotoList.getAdapter() instanceof PhotoListAdapter);
+        waitUntil(() -> System.currentTimeMillis() - photos.lastClickTime > 1500);
+        int first = photos.photos.get(0).getPath().equals(path) ? 0 : 1;
+        photos.rvPhotoList.getChildAt(first).findViewById(R.id.btn_screen).performClick();
+        ActivityController<PhotoPlayActivity> player = startedController(photos, PhotoPlayActivity.class);
+        PhotoPlayActivity play = player.get();
+
+        String json = receiver.await(8449, 5000).text();
+        assertTrue(json, json.contains("\"fileType\":3002") && json.contains("127.0.0.1:8881/fileshare"));
+        assertTrue(receiver.awaitFetch(5000).text().contains("red.png"));
+        Receiver.Fetch file = receiver.awaitFetch(5000);
+        assertArrayEquals(file.toString(), red, file.body);
+        assertEquals("image/png", file.contentType);
+
+        play.vpPhotoList.setCurrentItem(1 - first);
+        assertEquals(1 - first, receiver.await(8451, 5000).intAt(0));
+        play.findViewById(R.id.btn_rotate).performClick();
+        assertEquals(90, receiver.await(8456, 5000).intAt(0));
+        receiver.command("8451 i:" + first);
+        waitUntil(() -> play.vpPhotoList.getCurrentItem() == first);
+        player.pause().stop().destroy();
+        waitUntil(() -> receiver.received(8450).size() == 1);
+        assertEquals("the receiver's page is not sent back", 1, receiver.received(8451).size());
+    }
+}
