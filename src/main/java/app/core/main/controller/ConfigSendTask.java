@@ -32,7 +32,6 @@ public final class ConfigSendTask implements Runnable {
 		controllerActivity.controllerHolder.sendData(16391, data, 0, 8);
 		// These empty-payload commands always follow the config, in this order.
 		controllerActivity.controllerHolder.sendData(16395, null, 0, 0);
-		try { Thread.sleep(150); } catch (InterruptedException e) { }
 		controllerActivity.controllerHolder.sendData(16398, null, 0, 0);
 	}
 }

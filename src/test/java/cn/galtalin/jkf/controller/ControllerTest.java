@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -14,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
@@ -21,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
 import cn.galtalin.jkf.controller.dialog.MouseSensitivityDialog;
@@ -33,14 +37,21 @@ import receiver.Receiver;
 
 public class ControllerTest extends ReceiverTestBase {
 
-    /** Connected main screen -> PC-control button (needs the receiver's 5 [1]) -> 12 -> 12 [1] -> the controller, which asks for its setup. */
-    private ControllerActivity openController() throws Exception {
+    /** Connected main screen -> PC-control button (needs the receiver's 5 [1]) -> 12 -> 12 [1]: the controller's intent. */
+    private Intent pcControl() throws Exception {
         launchAndConnect();
         waitUntil(() -> main.uInputEnabled); // the receiver's 5 [1]: it takes remote control
         click(main, 2131296343);
         assertNotNull(receiver.await(12, 5000));
         waitUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
-        ControllerActivity controller = startedActivity(main, ControllerActivity.class);
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(ControllerActivity.class.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    /** The controller opened from the main screen; it asks for its setup. */
+    private ControllerActivity openController() throws Exception {
+        ControllerActivity controller = Robolectric.buildActivity(ControllerActivity.class, pcControl()).setup().get();
         assertNotNull(receiver.await(16391, 5000));
         assertNotNull(receiver.await(16395, 5000));
         assertNotNull(receiver.await(16398, 5000));
@@ -59,6 +70,32 @@ public class ControllerTest extends ReceiverTestBase {
 
         grid.getChildAt(1).performClick();
         waitUntil(() -> "com.android.browser".equals(receiver.lastLaunchedPackage));
+    }
+
+    /** The app list landing while the app page is being built (a slow first layout) must still fill the grid. */
+    @Test
+    public void appListArrivingWhileTheAppPageIsBuiltFillsTheGrid() throws Exception {
+        ActivityController<ControllerActivity> built = Robolectric.buildActivity(ControllerActivity.class, pcControl()).create();
+        waitUntil(() -> built.get().appList != null); // the answer to its own 16398, before any page exists
+        byte[] apps = receiver.appsJson(receiver.clients.get(0)).getBytes(StandardCharsets.UTF_8);
+        built.get().getSupportFragmentManager().registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
+            @Override
+            public void onFragmentCreated(FragmentManager fm, Fragment page, Bundle state) {
+                if (page instanceof ApplicationFragment) { // delivered as the connection's reader thread does
+                    Thread reader = new Thread(() -> main.tcpManager.module.onJniMessageReceived(main.tcpManager.handle, 16398, apps, 0, apps.length));
+                    reader.start();
+                    try {
+                        reader.join();
+                    } catch (InterruptedException e) {
+                        throw new AssertionError(e);
+                    }
+                }
+            }
+        }, false);
+        built.start().postCreate(null).resume().visible();
+        RecyclerView grid = built.get().pagerAdapter.applicationFragment.rvAppList;
+        waitUntil(() -> grid.getChildCount() == 3);
+        built.pause().stop().destroy();
     }
 
     private static void touch(View view, int action, float x, float y) {

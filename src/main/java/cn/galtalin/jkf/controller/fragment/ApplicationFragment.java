@@ -30,7 +30,6 @@ public class ApplicationFragment extends BaseFragment {
 
     @Override
     public void initViews(View view) {
-        try { Thread.sleep(300); } catch (InterruptedException e) { }
         // The list is taken from the host activity only the first time. Later view creations reuse
         // the same list.
         if (appList == null) {
