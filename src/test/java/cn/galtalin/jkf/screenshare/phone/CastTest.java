@@ -7,17 +7,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.Application;
 import android.compat.Compatibility;
-import android.content.ComponentName;
-import android.content.Intent;
 import android.media.MediaCodec;
-import android.media.projection.IMediaProjection;
-import android.media.projection.MediaProjectionManager;
-import android.os.Binder;
-import android.os.Bundle;
-import android.os.IInterface;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -28,10 +19,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowSettings;
 
-import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.Collections;
 
@@ -50,10 +38,7 @@ public class CastTest extends ReceiverTestBase {
 
     @Before
     public void host() {
-        ShadowSettings.setCanDrawOverlays(true);
-        Application app = RuntimeEnvironment.getApplication();
-        service = Robolectric.buildService(ScreenService.class).create().startCommand(0, 1).get();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, ScreenService.class), service.onBind(new Intent()));
+        service = hostScreenService();
         // The app targets API 29, where a virtual display needs no projection callback.
         Compatibility.setOverrides(new Compatibility.ChangeConfig(Collections.emptySet(), Collections.singleton(269849258L)));
     }
@@ -68,7 +53,7 @@ public class CastTest extends ReceiverTestBase {
         RuntimeEnvironment.setQualifiers("w360dp-h780dp-xxhdpi"); // a 1080x2340 phone
         launchAndConnect();
         receiver.send(8200, Receiver.payload("le:16,0,0,2,0"));
-        consent();
+        consentToCapture();
         assertSize(288, 640, receiver.await(8193, 5000));
         assertEquals(main.getString(R.string.screen_casting), main.textScreen.getText().toString());
 
@@ -95,7 +80,7 @@ public class CastTest extends ReceiverTestBase {
     public void castButtonStartsCastWhoseAnnotationBoardDrawsInThePickedColour() throws Exception {
         launchAndConnect();
         click(main, R.id.cl_screen);
-        consent();
+        consentToCapture();
         assertNotNull(receiver.await(8193, 5000));
         // Robolectric's codec passes on what is queued into it, where a device's codec encodes what
         // the projection draws into its surface.
@@ -141,36 +126,5 @@ public class CastTest extends ReceiverTestBase {
     private static void assertSize(int width, int height, Receiver.Msg size) {
         assertNotNull("8193", size);
         assertEquals(width + "x" + height, size.intAt(0) + "x" + size.intAt(4));
-    }
-
-    /** The user taps "Start now" on the capture consent the app asked for. */
-    private void consent() {
-        ShadowActivity.IntentForResult[] request = new ShadowActivity.IntentForResult[1];
-        // Activities started earlier (the main screen itself) are in the same record: skip them.
-        waitUntil(() -> (request[0] = shadowOf(main).getNextStartedActivityForResult()) != null && request[0].requestCode == 5001);
-        Bundle token = new Bundle();
-        Binder binder = new Binder();
-        binder.attachInterface(fake(IMediaProjection.class, binder, "canProjectAudio", true), IMediaProjection.class.getName());
-        token.putBinder(MediaProjectionManager.EXTRA_MEDIA_PROJECTION, binder);
-        withoutAudioPolicy(() -> shadowOf(main).receiveResult(request[0].intent, Activity.RESULT_OK, new Intent().putExtras(token)));
-    }
-
-    /**
-     * Runs a step that reaches startDeviceSearch, whose last call builds the playback-capture
-     * AudioRecord (API 29+): Robolectric has no audio policy service, so that call throws here.
-     */
-    private static void withoutAudioPolicy(Runnable step) {
-        try {
-            step.run();
-        } catch (UnsupportedOperationException noAudioPolicy) {
-            assertEquals("Error: could not register audio policy", noAudioPolicy.getMessage());
-        }
-    }
-
-    /** A system service interface answering one method; zero, false or null otherwise. */
-    private static IInterface fake(Class<?> type, Binder binder, String method, Object answer) {
-        return (IInterface) Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] {type}, (p, m, a) ->
-                m.getName().equals(method) ? answer : m.getName().equals("asBinder") ? binder
-                        : m.getReturnType() == boolean.class ? Boolean.FALSE : m.getReturnType() == int.class ? 0 : null);
     }
 }

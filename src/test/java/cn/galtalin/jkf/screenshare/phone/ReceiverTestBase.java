@@ -1,5 +1,6 @@
 package cn.galtalin.jkf.screenshare.phone;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -127,10 +128,18 @@ public abstract class ReceiverTestBase {
                 IMediaProjection.class.getName());
         Bundle extras = new Bundle();
         extras.putBinder(MediaProjectionManager.EXTRA_MEDIA_PROJECTION, token);
+        withoutAudioPolicy(() -> shadowOf(main).receiveResult(request[0].intent, Activity.RESULT_OK, new Intent().putExtras(extras)));
+    }
+
+    /**
+     * Runs a step that reaches startDeviceSearch, whose last call builds the playback-capture
+     * AudioRecord (API 29+): Robolectric has no audio policy service, so that call throws here.
+     */
+    protected static void withoutAudioPolicy(Runnable step) {
         try {
-            shadowOf(main).receiveResult(request[0].intent, Activity.RESULT_OK, new Intent().putExtras(extras));
+            step.run();
         } catch (UnsupportedOperationException noAudioPolicy) {
-            // Robolectric has no audio policy service for the playback-capture AudioRecord built last
+            assertEquals("Error: could not register audio policy", noAudioPolicy.getMessage());
         }
     }
 
