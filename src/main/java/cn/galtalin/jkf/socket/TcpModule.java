@@ -737,9 +737,10 @@ public class TcpModule {
                         e.printStackTrace();
                     }
                     FilePlayMessageContent content = (FilePlayMessageContent) result;
-                    // A null result from bad or empty JSON hides flProgress; 8 is View.GONE.
+                    // A null result from bad or empty JSON hides flProgress on the UI thread, after
+                    // the queued show; 8 is View.GONE.
                     if (content == null) {
-                        screenshot.this$0.flProgress.setVisibility(8);
+                        screenshot.this$0.runOnUiThread(() -> screenshot.this$0.flProgress.setVisibility(8));
                     } else {
                         ScreenshotActivity activity = screenshot.this$0;
                         // Each message creates a new downloader and replaces the activity's

@@ -5,7 +5,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 
 import org.junit.Test;
@@ -16,6 +18,7 @@ import java.io.File;
 import java.nio.file.Files;
 
 import lib.share.core.common.CommonUtils;
+import receiver.Receiver;
 
 public class ScreenshotTest extends ReceiverTestBase {
 
@@ -53,6 +56,21 @@ public class ScreenshotTest extends ReceiverTestBase {
         waitUntil(() -> shot.getString(R.string.screenshot_ended).equals(ShadowToast.getTextOfLatestToast()));
         receiver.command("close");
         waitUntil(shot::isFinishing);
+    }
+
+    @Test
+    public void malformedAnswerHidesProgressAndWritesNothing() throws Exception {
+        ScreenshotActivity shot = openScreenshots();
+        assertNotNull(receiver.await(Receiver.CLIENT_INFO, 5000));
+        receiver.command("20481 s:oops");
+        // the app answers 8207 with its client info on the thread that handled the 20481
+        receiver.send(8207, new byte[0]);
+        assertNotNull(receiver.await(Receiver.CLIENT_INFO, 5000));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, shot.flProgress.getVisibility());
+        assertEquals(0, shot.adapter.getItemCount());
+        File[] files = new File(CommonUtils.getScreenshotDirectory(shot)).listFiles();
+        assertTrue(files == null || files.length == 0);
     }
 
     @Test
