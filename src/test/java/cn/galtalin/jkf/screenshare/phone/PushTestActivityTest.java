@@ -6,11 +6,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import receiver.Receiver;
 
@@ -18,7 +24,20 @@ public class PushTestActivityTest extends ReceiverTestBase {
 
     @Test
     public void startPushesToTheTypedReceiverAndStopDisconnects() throws Exception {
-        PushTestActivity push = Robolectric.buildActivity(PushTestActivity.class).setup().get();
+        // started from its own launcher entry, as the phone's launcher does
+        Context app = RuntimeEnvironment.getApplication();
+        Intent query = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+        List<String> entries = new ArrayList<>();
+        Intent start = null;
+        for (ResolveInfo info : app.getPackageManager().queryIntentActivities(query, 0)) {
+            entries.add(info.activityInfo.name);
+            if (info.activityInfo.name.equals(PushTestActivity.class.getName())) {
+                start = new Intent(query).setClassName(info.activityInfo.packageName, info.activityInfo.name);
+            }
+        }
+        assertTrue(entries.toString(), entries.contains(LaunchActivity.class.getName()));
+        assertNotNull(entries.toString(), start);
+        PushTestActivity push = Robolectric.buildActivity(PushTestActivity.class, start).setup().get();
         push.etIp.setText("127.0.0.1:" + receiver.getTcpPort());
         click(push, R.id.btn_start);
         ShadowActivity.IntentForResult consent = shadowOf(push).getNextStartedActivityForResult();
