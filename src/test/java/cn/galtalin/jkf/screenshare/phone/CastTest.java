@@ -72,6 +72,8 @@ public class CastTest extends ReceiverTestBase {
         receiver.send(8200, Receiver.payload("le:16,0,0,3,0"));
         withoutAudioPolicy(() -> waitUntil(() -> service.mediaProjection != null));
         assertSize(848, 384, receiver.await(8193, 5000));
+        // The app sends 8193 just before it starts the encoder: stop only once the cast has started.
+        waitUntil(() -> service.sessionHelper.encoder != null);
         receiver.send(8201, new byte[0]);
         assertNotNull(receiver.await(8199, 5000));
     }

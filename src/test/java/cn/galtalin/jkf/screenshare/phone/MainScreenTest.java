@@ -29,6 +29,7 @@ import cn.galtalin.jkf.controller.ControllerActivity;
 import cn.galtalin.jkf.multimedia.PhotoActivity;
 import cn.galtalin.jkf.multimedia.VideoActivity;
 import cn.galtalin.jkf.screenshare.phone.dialog.TipDialog;
+import cn.galtalin.jkf.screenshare.phone.service.ScreenService;
 import cn.galtalin.jkf.setting.SettingActivity;
 import cn.galtalin.jkf.utils.dialog.EditDialog;
 import receiver.Receiver;
@@ -171,11 +172,12 @@ public class MainScreenTest extends ReceiverTestBase {
 
     @Test
     public void whileCastingFeaturesAskToStopCastingAndBackKeepsTheApp() throws Exception {
-        hostScreenService();
+        ScreenService service = hostScreenService();
         launchAndConnect();
         waitUntil(() -> main.screenBinder != null);
         click(main, R.id.cl_screen);
         consentToCapture();
+        waitUntil(() -> service.sessionHelper.encoder != null); // the cast has started
         assertTrue(main.screenSharing);
         main.onBackPressed();
         assertFalse(main.isFinishing());
