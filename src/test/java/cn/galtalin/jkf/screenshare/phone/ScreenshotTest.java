@@ -69,8 +69,7 @@ public class ScreenshotTest extends ReceiverTestBase {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.GONE, shot.flProgress.getVisibility());
         assertEquals(0, shot.adapter.getItemCount());
-        File[] files = new File(CommonUtils.getScreenshotDirectory(shot)).listFiles();
-        assertTrue(files == null || files.length == 0);
+        assertEquals(0, new File(CommonUtils.getScreenshotDirectory(shot)).listFiles().length);
     }
 
     @Test
