@@ -11,8 +11,8 @@ import app.screen.cast.common.httpserver.FileShareServer;
 import app.mirror.core.MirrorSplitCallback.ThreadPoolManager;
 
 /**
- * Process-wide holder of the file-share HTTP server on port 8881, its route handler and the
- * executor used for sends.
+ * Process-wide holder of the file-share HTTP server on port 8881 (any free port while 8881 is
+ * taken), its route handler and the executor used for sends.
  */
 public class FileShareManager {
 
@@ -47,6 +47,12 @@ public class FileShareManager {
             httpServer = new FileShareServer(8881);
         } catch (IOException e) {
             e.printStackTrace();
+            // 8881 is taken: a free port serves as well, since the play message's URL names it.
+            try {
+                httpServer = new FileShareServer(0);
+            } catch (IOException noPort) {
+                throw new IllegalStateException(noPort);
+            }
         }
 
         handler = new FileShareHandler(httpServer);

@@ -7,7 +7,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
 public class ThreadPoolManager {
-    public static ThreadPoolManager instance;
+    public static volatile ThreadPoolManager instance;
     public int corePoolSize;
     public ThreadPoolExecutor executor;
     public int maxPoolSize;

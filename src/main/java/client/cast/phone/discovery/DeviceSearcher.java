@@ -76,7 +76,7 @@ public class DeviceSearcher {
         @Override
         public void run() {
             InetAddress local = null;
-            DatagramSocket socket;
+            DatagramSocket socket = null;
             try {
                 if(listener != null) {
                     // 搜索开始
@@ -180,6 +180,10 @@ public class DeviceSearcher {
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                // a failed send or receive closes the socket as the normal path does
+                if (socket != null) {
+                    socket.close();
+                }
             }
 
         }

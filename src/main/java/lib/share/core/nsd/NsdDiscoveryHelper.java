@@ -52,12 +52,13 @@ public class NsdDiscoveryHelper {
 
         @Override
         public NsdServiceInfo doInBackground(NsdServiceInfo... nsdServiceInfos) {
+            Process p = null;
             try {
 				boolean canPing =  (nsdServiceInfos[0].getHost() != null && nsdServiceInfos[0].getServiceName() != null);
 				if(canPing) {
 					// -c 1 sends a single echo request, and -w 3 ends ping after at most 3
 					// seconds. Each service therefore blocks a worker thread for about that long.
-					Process p = Runtime.getRuntime().exec("ping -c 1 -w 3 " + nsdServiceInfos[0].getHost().getHostAddress());
+					p = Runtime.getRuntime().exec("ping -c 1 -w 3 " + nsdServiceInfos[0].getHost().getHostAddress());
 					InputStream is = p.getInputStream();
 					InputStreamReader inputStreamReader = new InputStreamReader(is);
 					BufferedReader bufferedReader = new BufferedReader(inputStreamReader);
@@ -81,6 +82,11 @@ public class NsdDiscoveryHelper {
 				}
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                // ends the ping and closes all three of its streams, on every path
+                if (p != null) {
+                    p.destroy();
+                }
             }
             return null;
         }

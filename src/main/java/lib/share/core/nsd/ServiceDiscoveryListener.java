@@ -21,20 +21,19 @@ public class ServiceDiscoveryListener implements NsdManager.DiscoveryListener {
     @Override
     public void onStartDiscoveryFailed(String serviceType, int errorCode) {
         Log.i(NsdDiscoveryHelper.TAG, "onStartDiscoveryFailed:serviceType = " + serviceType + ", errorCode = " + errorCode);
-        // A failed start is followed by a stop on this same listener.
-        NsdManager nsdMgr = ServiceDiscoveryListener.this.helper.nsdManager;
-        if (nsdMgr != null) {
-            nsdMgr.stopServiceDiscovery(ServiceDiscoveryListener.this);
+        // The platform has already dropped this listener: it is forgotten, not stopped (a stop
+        // on it throws).
+        if (helper.discoveryListener == this) {
+            helper.discoveryListener = null;
         }
     }
 
     @Override
     public void onStopDiscoveryFailed(String serviceType, int errorCode) {
         Log.i(NsdDiscoveryHelper.TAG, "onStopDiscoveryFailed:serviceType = " + serviceType + ", errorCode = " + errorCode);
-        NsdManager nsdMgr = ServiceDiscoveryListener.this.helper.nsdManager;
-        if (nsdMgr != null) {
-            // Each stop failure issues another stop request with the same listener.
-            nsdMgr.stopServiceDiscovery(ServiceDiscoveryListener.this);
+        // The platform has dropped this listener with the failure, so no stop is issued again.
+        if (helper.discoveryListener == this) {
+            helper.discoveryListener = null;
         }
     }
 

@@ -20,7 +20,7 @@ public class VideoDecoder {
     public int height = 720;
 
     public boolean decoding = false;
-    public boolean running = false;
+    public volatile boolean running = false;
     public Surface surface;
 
     /**

@@ -102,7 +102,8 @@ public class ApkInstaller {
                     this.context.unregisterReceiver(this.receiver);
             }
         }
-
+        // No row, or a status still in progress: the cursor is closed here too.
+        cursor.close();
     }
 
     public final void installApk(Intent intent, Uri uri) {

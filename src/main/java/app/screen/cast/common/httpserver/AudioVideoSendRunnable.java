@@ -39,8 +39,9 @@ public abstract class AudioVideoSendRunnable {
     public final Thread acceptThread;
 
     public AudioVideoSendRunnable(int port) throws IOException {
-        this.port = port;
         serverSocket = new ServerSocket(port);
+        // the bound port: port 0 binds any free one
+        this.port = serverSocket.getLocalPort();
         acceptThread = new Thread(new Runnable() {
             @Override
             public void run() {

@@ -473,8 +473,9 @@ public class AudioVideoSendRunnable implements View.OnTouchListener {
             imageReader.close();
             imageReader = null;
         }
-        // This hands back the opening permit so the next openCamera can proceed.
-        if (null != cameraLock) {
+        // This hands back the opening permit, if an open still holds it, so the next openCamera
+        // can proceed.
+        if (null != cameraLock && cameraLock.availablePermits() == 0) {
             cameraLock.release();
         }
         if (cameraDevice != null) {
@@ -594,14 +595,14 @@ public class AudioVideoSendRunnable implements View.OnTouchListener {
                 data = baos.toByteArray();
             }
 
-            // A failed write is only logged. The EXIF update and media scan below still run on
-            // whatever file exists.
+            // A failed write ends the save: no EXIF update, media scan, toast or viewer follows.
             FileOutputStream output = null;
             try {
                 output = new FileOutputStream(file);
                 output.write(data);
             } catch (IOException e) {
                 e.printStackTrace();
+                return;
             } finally {
                 if (null != output) {
                     try {
@@ -696,29 +697,36 @@ public class AudioVideoSendRunnable implements View.OnTouchListener {
                             mediaLoader.formatDate(context, lastModified),
                             Formatter.formatFileSize(context, length), lastModified);
                 }
-                WirelessTalkActivity.CameraListener callback = (WirelessTalkActivity.CameraListener) listener;
-                if (bean != null) {
-                    Context appContext = callback.this$0.getApplicationContext();
-                    String text = String.format(callback.this$0.getApplicationContext().getString(2131755106),
-                            bean.getPath());
-                    // The previous shared toast is cancelled so successive saves do not queue
-                    // messages.
-                    Toast oldToast = CommonUtils.toast;
-                    if (oldToast != null) {
-                        oldToast.cancel();
-                    }
-                    CommonUtils.toast = Toast.makeText(appContext, text, Toast.LENGTH_LONG);
-                    CommonUtils.toast.show();
-                    WirelessTalkActivity activity = callback.this$0;
-                    activity.pendingTask = FileShareManager.getInstance();
-                    // The share list is replaced with just the new photo, which is sent at
-                    // index 0.
-                    activity.pendingTask.clearFiles();
-                    activity.photos.clear();
-                    activity.photos.add(bean);
-                    activity.pendingTask.addFiles(activity.photos);
-                    activity.pendingTask.sendFile(activity, 0, bean.getName(), 3005);
-                    activity.post(6);
+                final WirelessTalkActivity.CameraListener callback = (WirelessTalkActivity.CameraListener) listener;
+                final PhotoBean saved = bean;
+                if (saved != null) {
+                    // The toast, the screen's photo list and the viewer are the UI thread's.
+                    callback.this$0.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Context appContext = callback.this$0.getApplicationContext();
+                            String text = String.format(callback.this$0.getApplicationContext().getString(2131755106),
+                                    saved.getPath());
+                            // The previous shared toast is cancelled so successive saves do not queue
+                            // messages.
+                            Toast oldToast = CommonUtils.toast;
+                            if (oldToast != null) {
+                                oldToast.cancel();
+                            }
+                            CommonUtils.toast = Toast.makeText(appContext, text, Toast.LENGTH_LONG);
+                            CommonUtils.toast.show();
+                            WirelessTalkActivity activity = callback.this$0;
+                            activity.pendingTask = FileShareManager.getInstance();
+                            // The share list is replaced with just the new photo, which is sent at
+                            // index 0.
+                            activity.pendingTask.clearFiles();
+                            activity.photos.clear();
+                            activity.photos.add(saved);
+                            activity.pendingTask.addFiles(activity.photos);
+                            activity.pendingTask.sendFile(activity, 0, saved.getName(), 3005);
+                            activity.post(6);
+                        }
+                    });
                 }
             }
         }

@@ -1,16 +1,19 @@
 package app.screen.cast.common.httpserver;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
+import java.net.ServerSocket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -42,6 +45,25 @@ public class FileShareServerTest {
         get("POST", "/fileshare/0", null, 403, "text/plain");
         manager.clearFiles();
         file.delete();
+    }
+
+    /** 8881 taken by another program: the server takes a free port, and the URL it hands out names it. */
+    @Test
+    public void aTakenPortGivesWayToAFreeOneThatTheUrlNames() throws Exception {
+        FileShareManager.getInstance().httpServer.serverSocket.close();
+        FileShareManager.instance = null;
+        try (ServerSocket other = new ServerSocket(8881)) {
+            FileShareManager manager = FileShareManager.getInstance();
+            try {
+                int port = manager.httpServer.port;
+                assertNotEquals(8881, port);
+                assertTrue(manager.handler.buildUrl(RuntimeEnvironment.getApplication()).endsWith(":" + port + "/fileshare"));
+                assertEquals(200, ((HttpURLConnection) new URL("http://127.0.0.1:" + port + "/fileshare").openConnection()).getResponseCode());
+            } finally {
+                manager.httpServer.serverSocket.close();
+                FileShareManager.instance = null;
+            }
+        }
     }
 
     private static String get(String method, String path, String range, int status, String mime) throws Exception {
