@@ -131,7 +131,8 @@ public class ConnectedListAdapter extends RecyclerView.Adapter {
                         }
                         break;
                     case "share_change":
-                        if (users.get(position).isShare()) {
+                        // the same colours as the full bind: AirPlay clients keep the highlight
+                        if (users.get(position).isShare() || users.get(position).getClientMode() == ClientMode.AirPlay) {
                             myHolder.textName.setTextColor(ContextCompat.getColor(context, 2131099763));
                             myHolder.textNumber.setTextColor(ContextCompat.getColor(context, 2131099763));
                         } else {

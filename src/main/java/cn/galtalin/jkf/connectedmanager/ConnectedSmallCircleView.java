@@ -36,7 +36,9 @@ public class ConnectedSmallCircleView extends View {
             paint.setAntiAlias(true);
             canvas.drawColor(ContextCompat.getColor(getContext(), 2131099914));
             paint.setColor(ContextCompat.getColor(getContext(), 2131099705));
-            canvas.drawCircle(this.getX()+ getWidth() * 0.5f, this.getY()+ getHeight() * 0.5f, getWidth() * 0.5f, paint);
+            // The canvas is in the view's own coordinates: the centre is half the size, wherever
+            // the view sits.
+            canvas.drawCircle(getWidth() * 0.5f, getHeight() * 0.5f, getWidth() * 0.5f, paint);
             paint.setColor(ContextCompat.getColor(getContext(), 2131099762));
             paint.setTextSize(context.getResources().getDimension(2131165971));
             String text = String.valueOf(count);

@@ -28,7 +28,8 @@ public class ConnectedCircleView extends View {
         canvas.drawColor(ContextCompat.getColor(getContext(), 2131099914));
         /* 设置颜色 */
         paint.setColor(ContextCompat.getColor(getContext(), 2131099705));
-        // The radius is half the width. For example, a 100 px wide view gets a radius of 50.
-        canvas.drawCircle(getX() + getWidth() * 0.5f, getY() + getHeight() * 0.5f, getWidth() * 0.5f, paint);
+        // The radius is half the width. For example, a 100 px wide view gets a radius of 50. The
+        // canvas is in the view's own coordinates, so the centre is half the size.
+        canvas.drawCircle(getWidth() * 0.5f, getHeight() * 0.5f, getWidth() * 0.5f, paint);
     }
 }

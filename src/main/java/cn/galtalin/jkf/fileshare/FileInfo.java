@@ -34,13 +34,13 @@ public class FileInfo {
         }
         id = index;
 
-        // "/sdcard/a.mp4" gives path "/sdcard" and name "a.mp4". With no slash, path is "".
+        // "/sdcard/a.mp4" gives name "a.mp4"; path keeps the whole string, the file that getFile
+        // and getInputStream open, as with the other constructor.
         int posSlash = filePathAndName.lastIndexOf('/');
+        path = filePathAndName;
         if (posSlash < 0) {
-            path = "";
             name = filePathAndName;
         } else {
-            path = filePathAndName.substring(0, posSlash);
             name = filePathAndName.substring(posSlash + 1);
         }
 

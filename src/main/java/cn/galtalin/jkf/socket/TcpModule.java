@@ -814,8 +814,7 @@ public class TcpModule {
      */
     public int sendAudioData(long ptr, ByteBuffer data) {
         // The payload is copied into the connection's small buffer and native reads it there, so
-        // no byte array is passed. The length sent is data.position() after put, which equals the
-        // bytes copied only when data starts at position 0.
+        // no byte array is passed. The length sent is the bytes copied (none if the copy failed).
         ByteBuffer audioBuffer = bufferManager.obtainSmallBuffer(ptr, true);
         try {
 
@@ -824,7 +823,7 @@ public class TcpModule {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return nativeSend(this.ptr, ptr, 8195, null, 0, data.position());
+        return nativeSend(this.ptr, ptr, 8195, null, 0, audioBuffer.position());
 
     }
 

@@ -119,11 +119,15 @@ public class ControllerTest extends ReceiverTestBase {
         assertEquals(View.VISIBLE, point.getVisibility());
         touch(pad, MotionEvent.ACTION_MOVE, 53, 54);        // within the touch slop: no move
         touch(pad, MotionEvent.ACTION_MOVE, 80, 60.9f);     // (30, 10.9) -> (30, 10) * 3
-        touch(pad, MotionEvent.ACTION_UP, 80, 60.9f);
-        assertEquals(View.INVISIBLE, point.getVisibility());
         Receiver.Msg move = receiver.await(16387, 5000);
         assertEquals(90, move.intAt(0));
         assertEquals(30, move.intAt(4));
+        touch(pad, MotionEvent.ACTION_MOVE, 80.6f, 60.9f);  // a slow drag: 0.6, then 0.6 more -> 1 * 3
+        assertEquals(0, receiver.await(16387, 5000).intAt(0));
+        touch(pad, MotionEvent.ACTION_MOVE, 81.2f, 60.9f);
+        assertEquals(3, receiver.await(16387, 5000).intAt(0));
+        touch(pad, MotionEvent.ACTION_UP, 81.2f, 60.9f);
+        assertEquals(View.INVISIBLE, point.getVisibility());
 
         // a quick tap is no long press; a finger held still is
         touch(pad, MotionEvent.ACTION_DOWN, 50, 50);
@@ -136,7 +140,7 @@ public class ControllerTest extends ReceiverTestBase {
         assertEquals(0, press.intAt(0));
         assertEquals(0, press.intAt(4));
         touch(pad, MotionEvent.ACTION_UP, 50, 50);
-        assertEquals(1, receiver.received(16387).size());
+        assertEquals(3, receiver.received(16387).size());
     }
 
     private static Fragment shownPage(ControllerActivity controller) {

@@ -5,12 +5,23 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.ContentValues;
+import android.content.Context;
 import android.provider.MediaStore;
+import android.view.View;
+import android.widget.FrameLayout;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.util.Arrays;
+
+import cn.galtalin.jkf.multimedia.adapter.AudioListAdapter;
 import cn.galtalin.jkf.multimedia.adapter.PhotoListAdapter;
+import cn.galtalin.jkf.multimedia.adapter.VideoListAdapter;
+import cn.galtalin.jkf.multimedia.bean.AudioBean;
+import cn.galtalin.jkf.multimedia.bean.PhotoBean;
+import cn.galtalin.jkf.multimedia.bean.VideoBean;
 import cn.galtalin.jkf.multimedia.play.PhotoPlayActivity;
 import receiver.Receiver;
 
@@ -49,5 +60,34 @@ public class PhotoCastTest extends MediaTestBase {
         player.pause().stop().destroy();
         waitUntil(() -> receiver.received(8450).size() == 1);
         assertEquals("the receiver's page is not sent back", 1, receiver.received(8451).size());
+    }
+
+    /** A row bound first to a group's first item, then (recycled) to the next one, hides its header. */
+    @Test
+    public void listHeadersShowOnlyOnTheFirstRowOfAGroup() {
+        Context context = RuntimeEnvironment.getApplication();
+        FrameLayout parent = new FrameLayout(context);
+        AudioListAdapter audio = new AudioListAdapter(context, Arrays.asList(
+                new AudioBean("a.mp3", "/a.mp3", 1, "00:01", "A"), new AudioBean("b.mp3", "/b.mp3", 1, "00:01", "A")));
+        AudioListAdapter.AudioListViewHolder song = (AudioListAdapter.AudioListViewHolder) audio.onCreateViewHolder(parent, 0);
+        PhotoListAdapter photos = new PhotoListAdapter(context, Arrays.asList(
+                new PhotoBean("/a.png", "a.png", "2024-01-02", "1 B", 1), new PhotoBean("/b.png", "b.png", "2024-01-02", "1 B", 2)));
+        PhotoListAdapter.PhotoListViewHolder photo = (PhotoListAdapter.PhotoListViewHolder) photos.onCreateViewHolder(parent, 0);
+        VideoBean first = new VideoBean();
+        VideoBean second = new VideoBean();
+        first.path = "/a.mp4";
+        second.path = "/b.mp4";
+        first.time = second.time = "2024-01-02";
+        VideoListAdapter videos = new VideoListAdapter(context, Arrays.asList(first, second));
+        VideoListAdapter.VideoListViewHolder video = (VideoListAdapter.VideoListViewHolder) videos.onCreateViewHolder(parent, 0);
+        for (int position = 0; position < 2; position++) {
+            audio.onBindViewHolder(song, position);
+            photos.onBindViewHolder(photo, position);
+            videos.onBindViewHolder(video, position);
+            int header = position == 0 ? View.VISIBLE : View.GONE;
+            assertEquals(header, song.textLetter.getVisibility());
+            assertEquals(header, photo.textDate.getVisibility());
+            assertEquals(header, video.textDate.getVisibility());
+        }
     }
 }

@@ -33,6 +33,10 @@ public class MouseFragment extends BaseFragment {
     public static class PadMoveListener implements TouchGestureListener {
         public final MouseFragment fragment;
 
+        /** The fractions of a unit not sent yet; they add up until they make a whole one. */
+        public float restX;
+        public float restY;
+
         public PadMoveListener(MouseFragment fragment) {
             this.fragment = fragment;
         }
@@ -43,9 +47,15 @@ public class MouseFragment extends BaseFragment {
             // The stored value 0 gives a multiplier of 1. With a stored value of 2, xDiff 2.7 is
             // cut to 2, times 3, so 6 is sent.
             int multiple = sensitivityStore.prefs.getInt(sensitivityStore.mouseSensitivityKey, 0) + 1;
-            // Fractions are dropped before multiplying, so any move under one unit sends 0 on that
-            // axis.
-            fragment.sendMouseEvent(16387, Float.valueOf(xDiff).intValue() * multiple, Float.valueOf(yDiff).intValue() * multiple);
+            // The fraction cut off is kept and added to the next move, so slow drags still move
+            // (0.6 then 0.6 sends 0, then 1).
+            restX += xDiff;
+            restY += yDiff;
+            int x = Float.valueOf(restX).intValue();
+            int y = Float.valueOf(restY).intValue();
+            restX -= x;
+            restY -= y;
+            fragment.sendMouseEvent(16387, x * multiple, y * multiple);
         }
     }
 

@@ -71,6 +71,9 @@ public class AudioListAdapter extends RecyclerView.Adapter {
             // read.
             holder.textLetter.setVisibility(View.VISIBLE);
             holder.textLetter.setText(audioList.get(i).getFirstLetter());
+        } else {
+            // a recycled row may have shown a header
+            holder.textLetter.setVisibility(View.GONE);
         }
     }
 

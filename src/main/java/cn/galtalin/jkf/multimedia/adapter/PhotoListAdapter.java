@@ -78,6 +78,9 @@ public class PhotoListAdapter extends RecyclerView.Adapter {
             // positions 0 and 2. getTime must not return null, or equals throws.
             holder.textDate.setVisibility(View.VISIBLE);
             holder.textDate.setText(photoList.get(i).getTime());
+        } else {
+            // a recycled row may have shown a header
+            holder.textDate.setVisibility(View.GONE);
         }
     }
 

@@ -92,6 +92,9 @@ public class VideoListAdapter extends RecyclerView.Adapter {
         } else if (!videoList.get(position).getTime().equals(videoList.get(position - 1).getTime())) {
             viewHolder.textDate.setVisibility(View.VISIBLE);
             viewHolder.textDate.setText(videoList.get(position).getTime());
+        } else {
+            // a recycled row may have shown a header
+            viewHolder.textDate.setVisibility(View.GONE);
         }
     }
 

@@ -288,7 +288,7 @@ public class MainActivity extends AppCompatActivity {
                             ScreenRecorder currentSender = binder.this$0.sessionHelper;
                             EncodeConfig newConfig = currentSender.config;
                             // 分辨率变化时重新配置并通知设备新尺寸
-                            if (oldHeight != newConfig.height && oldWidth != newConfig.width) {
+                            if (oldHeight != newConfig.height || oldWidth != newConfig.width) {
                                 currentSender.updateConfig(newConfig.width, newConfig.height, newConfig.dpi);
                                 byte[] screenData = new byte[8];
                                 CommonUtils.writeBigEndianInt(binder.this$0.sessionHelper.config.width, screenData, 0);
@@ -620,9 +620,10 @@ public class MainActivity extends AppCompatActivity {
                         } else if (info.startsWith("WIFI") || info.startsWith("wifi")) {
                             String ssidPart = info.substring(info.indexOf("S:"));
                             String wifiName = ssidPart.substring(2, ssidPart.indexOf(";"));
-                            String passwordPart = info.substring(info.indexOf("P:"));
+                            // An open network's code may leave out P: and T: (no password, nopass).
+                            String passwordPart = info.contains("P:") ? info.substring(info.indexOf("P:")) : "P:;";
                             String password = passwordPart.substring(2, passwordPart.indexOf(";"));
-                            String typePart = info.substring(info.indexOf("T:"));
+                            String typePart = info.contains("T:") ? info.substring(info.indexOf("T:")) : "T:nopass;";
                             String type1 = typePart.substring(2, typePart.indexOf(";"));
                             WifiAutoConnectManager.WifiCipherType type;
                             if (!TextUtils.isEmpty(type1)) {
@@ -890,6 +891,14 @@ public class MainActivity extends AppCompatActivity {
             startService(startIntent);
         }
         screenBinder = null;
+        // A binding made before is let go before the new one takes its place.
+        if (serviceConnection != null) {
+            try {
+                unbindService(serviceConnection);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
         serviceConnection = new ScreenServiceConnection();
         bindService(startIntent, serviceConnection, Context.BIND_AUTO_CREATE);
         // 请求关闭电池优化

@@ -333,4 +333,28 @@ public class PushTestActivity extends AppCompatActivity implements MessageCallba
         tcpModule.setMessageProcessor(socketCallback);
         timerHandler = new MessageHandler(this);
     }
+
+    @Override
+    public void onDestroy() {
+        // Leaving the screen ends what it started: the projection, the encoder, the timer and the
+        // receiver's connection (as the stop button does), the record file (as the record
+        // button's second tap does), the file server and the socket module.
+        if (screenEncoder != null && screenEncoder.mediaProjection != null) {
+            screenEncoder.mediaProjection.stop();
+        }
+        if (recordFile != null) {
+            onButtonRecordTest();
+        } else {
+            onButtonStop();
+        }
+        if (shareServer != null) {
+            try {
+                shareServer.serverSocket.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+        tcpModule.destroy();
+        super.onDestroy();
+    }
 }

@@ -250,14 +250,17 @@ public class WirelessTalkActivity extends AppCompatActivity {
 
                 case 4: {
                     AudioVideoSendRunnable controller = cameraController;
-                    try {
-                        // mirror (front camera) is recomputed from the current id before every shot.
-                        controller.mirror = controller.cameraId.equals("1");
-                        controller.state = 2;
-                        controller.requestBuilder.set(CaptureRequest.CONTROL_AF_TRIGGER, CaptureRequest.CONTROL_AF_TRIGGER_START);
-                        controller.captureSession.capture(controller.requestBuilder.build(), controller.captureCallback, controller.backgroundHandler);
-                    } catch (CameraAccessException e) {
-                        e.printStackTrace();
+                    // As with the flash, a shot needs the camera open: until then the tap is ignored.
+                    if (controller.captureSession != null && controller.requestBuilder != null) {
+                        try {
+                            // mirror (front camera) is recomputed from the current id before every shot.
+                            controller.mirror = controller.cameraId.equals("1");
+                            controller.state = 2;
+                            controller.requestBuilder.set(CaptureRequest.CONTROL_AF_TRIGGER, CaptureRequest.CONTROL_AF_TRIGGER_START);
+                            controller.captureSession.capture(controller.requestBuilder.build(), controller.captureCallback, controller.backgroundHandler);
+                        } catch (CameraAccessException e) {
+                            e.printStackTrace();
+                        }
                     }
                     // Taking a photo counts as activity, so the toolbar's 10 s auto-hide restarts.
                     WirelessTalkActivity.this.postDelayed(3, 10 * 1000);
@@ -399,6 +402,12 @@ public class WirelessTalkActivity extends AppCompatActivity {
         eventBus.execute(new WirelessSendStartTask(this));
         handler.removeCallbacksAndMessages(null);
         post(1);
+        // The microphone is let go while paused (release also stops it, and ends the send task's
+        // reads); onResume records again with a new recorder and task.
+        recording = false;
+        if (audioRecord != null) {
+            audioRecord.release();
+        }
         super.onPause();
     }
 
@@ -418,10 +427,11 @@ public class WirelessTalkActivity extends AppCompatActivity {
                 e.printStackTrace();
             }
         }
-        // The flag is cleared before the recorder is stopped.
+        // The flag is cleared before the recorder is released (release stops a started one; a
+        // recorder that never started can't be stopped).
         recording = false;
         if (audioRecord != null) {
-            audioRecord.stop();
+            audioRecord.release();
             audioRecord = null;
         }
         orientationListener.disable();
@@ -527,7 +537,8 @@ public class WirelessTalkActivity extends AppCompatActivity {
                     reader.close();
                 }
                 Semaphore cameraLock = controller.cameraLock;
-                if (cameraLock != null) {
+                // the opening permit goes back only if an open still holds it
+                if (cameraLock != null && cameraLock.availablePermits() == 0) {
                     cameraLock.release();
                 }
                 CameraDevice device = controller.cameraDevice;

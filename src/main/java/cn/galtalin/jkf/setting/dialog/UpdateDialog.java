@@ -83,7 +83,8 @@ public class UpdateDialog extends AppCompatDialog {
                             updateInfo = response.body();
                             if (updateInfo != null && updateInfo.getCode() == 0) {
                                 String updateVersion = updateInfo.getVersion();
-                                boolean isDigit = true;
+                                // an empty version is no number; a long holds any real version code
+                                boolean isDigit = !updateVersion.isEmpty();
                                 for (int i = 0; i < updateVersion.length(); i++) {
                                     System.out.println(updateVersion.charAt(i));
                                     if (!Character.isDigit(updateVersion.charAt(i))) {
@@ -92,7 +93,7 @@ public class UpdateDialog extends AppCompatDialog {
                                     }
                                 }
                                 if (isDigit) {
-                                    long ui = Integer.parseInt(updateInfo.getVersion());
+                                    long ui = Long.parseLong(updateInfo.getVersion());
                                     // installed version code of this app
                                     long si;
                                     try {

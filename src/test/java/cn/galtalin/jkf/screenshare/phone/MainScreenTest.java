@@ -68,6 +68,20 @@ public class MainScreenTest extends ReceiverTestBase {
         assertTrue(shadowOf(nsd).getDiscoveryListeners("_kshare_http._tcp.").contains(main.discoveryHelper.discoveryListener));
     }
 
+    /** The platform drops a listener whose start or stop failed; the app stops it no more. */
+    @Test
+    public void nsdFailuresLeaveTheDroppedListenerAlone() {
+        launch();
+        waitUntil(() -> main.discoveryHelper != null && main.discoveryHelper.discoveryListener != null);
+        NsdManager nsd = (NsdManager) main.getSystemService(Context.NSD_SERVICE);
+        NsdManager.DiscoveryListener listener = main.discoveryHelper.discoveryListener;
+        nsd.stopServiceDiscovery(listener);
+        listener.onStartDiscoveryFailed("_kshare_http._tcp.", NsdManager.FAILURE_INTERNAL_ERROR);
+        listener.onStopDiscoveryFailed("_kshare_http._tcp.", NsdManager.FAILURE_INTERNAL_ERROR);
+        main.startDiscovery();
+        assertTrue(shadowOf(nsd).getDiscoveryListeners("_kshare_http._tcp.").contains(main.discoveryHelper.discoveryListener));
+    }
+
     private ShadowActivity.IntentForResult scan(String text) {
         click(main, R.id.btn_0);
         ShadowActivity.IntentForResult request = shadowOf(main).getNextStartedActivityForResult();
@@ -107,6 +121,8 @@ public class MainScreenTest extends ReceiverTestBase {
         assertEquals("pa55", awaitSuggestion("Cafe").getPassphrase());
         scan("wifi:S:Open;T:nopass;P:;;");
         assertNull(awaitSuggestion("Open").getPassphrase());
+        scan("WIFI:S:Free;;");      // an open network's code may leave out P: and T:
+        assertNull(awaitSuggestion("Free").getPassphrase());
         scan(null);
         waitForToast(R.string.qr_empty);
         scan("hello");

@@ -1,7 +1,9 @@
 package cn.galtalin.jkf.screenshare.phone;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,10 +15,13 @@ import android.content.pm.ResolveInfo;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import receiver.Receiver;
 
@@ -54,5 +59,26 @@ public class PushTestActivityTest extends ReceiverTestBase {
         String shown = push.tvTimer.getText().toString();
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
         assertEquals("the timer stops", shown, push.tvTimer.getText().toString());
+    }
+
+    /** Leaving the screen while it streams and records ends the projection, the stream and the file. */
+    @Test
+    public void leavingTheScreenEndsTheStreamAndTheRecording() throws Exception {
+        ActivityController<PushTestActivity> screen = Robolectric.buildActivity(PushTestActivity.class).setup();
+        PushTestActivity push = screen.get();
+        push.etIp.setText("127.0.0.1:" + receiver.getTcpPort());
+        click(push, R.id.bt_recordtest);
+        AtomicInteger stops = new AtomicInteger();
+        shadowOf(push).receiveResult(shadowOf(push).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                projectionGrant(stops));
+        assertNotNull(receiver.await(8193, 5000));
+        waitUntil(() -> push.screenEncoder.encoder != null);
+        FileOutputStream recording = push.recordStream;
+
+        screen.pause().stop().destroy();
+        waitUntil(() -> receiver.clients.isEmpty());
+        assertEquals(1, stops.get());
+        assertNull(push.screenEncoder);
+        assertFalse(recording.getChannel().isOpen());
     }
 }

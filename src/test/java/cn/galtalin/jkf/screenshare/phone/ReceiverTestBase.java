@@ -33,6 +33,7 @@ import org.robolectric.shadows.ShadowSettings;
 
 import java.lang.reflect.Proxy;
 import java.time.Duration;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import cn.galtalin.jkf.screenshare.phone.service.ScreenService;
@@ -120,15 +121,29 @@ public abstract class ReceiverTestBase {
     protected void consentToCapture() {
         ShadowActivity.IntentForResult[] request = new ShadowActivity.IntentForResult[1];
         waitUntil(() -> (request[0] = shadowOf(main).getNextStartedActivityForResult()) != null && request[0].requestCode == 5001);
+        withoutAudioPolicy(() -> shadowOf(main).receiveResult(request[0].intent, Activity.RESULT_OK, projectionGrant(new AtomicInteger())));
+    }
+
+    /** The consent's result as the system gives it: a projection token; each stop() of it counts in stops. */
+    protected static Intent projectionGrant(AtomicInteger stops) {
         Binder token = new Binder();
         token.attachInterface((IInterface) Proxy.newProxyInstance(IMediaProjection.class.getClassLoader(),
-                new Class<?>[] {IMediaProjection.class}, (proxy, method, args) -> method.getName().equals("asBinder") ? token
-                        : method.getName().equals("canProjectAudio") ? Boolean.TRUE
-                        : method.getReturnType() == boolean.class ? Boolean.FALSE : method.getReturnType() == int.class ? 0 : null),
-                IMediaProjection.class.getName());
+                new Class<?>[] {IMediaProjection.class}, (proxy, method, args) -> {
+                    switch (method.getName()) {
+                        case "asBinder":
+                            return token;
+                        case "canProjectAudio":
+                            return Boolean.TRUE;
+                        case "stop":
+                            stops.incrementAndGet();
+                            return null;
+                        default:
+                            return method.getReturnType() == boolean.class ? Boolean.FALSE : method.getReturnType() == int.class ? 0 : null;
+                    }
+                }), IMediaProjection.class.getName());
         Bundle extras = new Bundle();
         extras.putBinder(MediaProjectionManager.EXTRA_MEDIA_PROJECTION, token);
-        withoutAudioPolicy(() -> shadowOf(main).receiveResult(request[0].intent, Activity.RESULT_OK, new Intent().putExtras(extras)));
+        return new Intent().putExtras(extras);
     }
 
     /**

@@ -2,6 +2,8 @@ package cn.galtalin.jkf.screenshare.phone;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -14,6 +16,8 @@ import android.graphics.Bitmap;
 import android.graphics.SurfaceTexture;
 import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.CameraManager;
+import android.media.AudioRecord;
+import android.os.Looper;
 import android.util.Size;
 import android.view.MotionEvent;
 import android.view.Surface;
@@ -34,6 +38,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.ByteBuffer;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -41,6 +46,7 @@ import app.core.core.media.ScreenRecorder;
 import app.core.core.media.VideoEncoder;
 import app.screen.share.media.camera.AudioVideoSendRunnable;
 import cn.galtalin.jkf.multimedia.MediaTestBase;
+import cn.galtalin.jkf.multimedia.bean.PhotoBean;
 import cn.galtalin.jkf.screenshare.phone.dialog.TipDialog;
 import lib.share.core.common.CommonUtils;
 import receiver.Receiver;
@@ -93,9 +99,16 @@ public class WirelessTalkTest extends MediaTestBase {
         Thread.sleep(300);
         assertEquals(sent, receiver.received(8195).size());
 
+        // pausing lets the microphone go; resuming records with a new recorder
+        AudioRecord first = activity.audioRecord;
         talk.pause();
         assertNotNull(receiver.await(24577, 5000));
-        talk.stop().destroy();
+        assertFalse(activity.recording);
+        assertEquals(AudioRecord.STATE_UNINITIALIZED, first.getState());
+        talk.resume();
+        assertTrue(activity.recording);
+        assertNotSame(first, activity.audioRecord);
+        talk.pause().stop().destroy();
     }
 
     /**
@@ -109,8 +122,18 @@ public class WirelessTalkTest extends MediaTestBase {
         ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
         Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
         File photo = new File(CommonUtils.getScreenshotDirectory(activity), "snap_20240102_030405.jpg");
+        boolean[] onUiThread = {true};
+        activity.photos = new ArrayList<PhotoBean>() {
+            @Override
+            public boolean add(PhotoBean bean) {
+                onUiThread[0] &= Looper.getMainLooper().isCurrentThread();
+                return super.add(bean);
+            }
+        };
         AudioVideoSendRunnable camera = activity.cameraController;
         camera.backgroundHandler.post(camera.new PhotoSaveTask(jpeg.toByteArray(), photo));
+        waitUntil(() -> activity.ivPhoto.getVisibility() == View.VISIBLE);
+        assertTrue("the screen's photo list is changed on the UI thread", onUiThread[0]);
 
         String json = receiver.await(8449, 5000).text();
         assertEquals(photo.getName(), Receiver.jsonString(json, "fileName"));
@@ -123,8 +146,6 @@ public class WirelessTalkTest extends MediaTestBase {
         assertEquals("http://127.0.0.1:8881/fileshare/" + Receiver.jsonNumber(json, "fileId"), file.url);
         assertEquals(200, file.status);
         assertArrayEquals(Files.readAllBytes(photo.toPath()), file.body);
-
-        waitUntil(() -> activity.ivPhoto.getVisibility() == View.VISIBLE);
         assertEquals(activity.getString(2131755106, photo.getPath()), ShadowToast.getTextOfLatestToast());
     }
 
@@ -161,6 +182,7 @@ public class WirelessTalkTest extends MediaTestBase {
         });
         codec.start();
         try {
+            click(activity, R.id.btn_photo);    // before the camera is open: ignored
             click(activity, R.id.btn_camera);
             waitUntil(() -> receiver.received(8202).size() == 1);
             Receiver.Msg header = receiver.await(8193, 5000);
@@ -177,6 +199,8 @@ public class WirelessTalkTest extends MediaTestBase {
             assertNotNull(receiver.await(8199, 5000));
             waitUntil(() -> activity.btnCamera.getVisibility() == View.VISIBLE);
             assertNull(activity.cameraController.cameraDevice);
+            assertEquals("one opening permit, however often opened and closed", 1,
+                    activity.cameraController.cameraLock.availablePermits());
         } finally {
             codec.interrupt();
             codec.join();

@@ -27,7 +27,9 @@ public class ProgressDialog extends AppCompatDialog {
     public void onStart() {
         super.onStart();
 
-        // Closes itself 5 s after each start; callbacks posted by earlier starts are not removed.
+        // Closes itself 5 s after each start; a callback posted by an earlier start is removed
+        // first, so it can't close this showing early.
+        handler.removeCallbacksAndMessages(null);
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {

@@ -180,8 +180,11 @@ public class ScreenService extends Service {
 
         layoutParams.width = getResources().getDimensionPixelSize(R.dimen.circle_width);
         layoutParams.height = getResources().getDimensionPixelSize(R.dimen.circle_width);
-        circleView = new ConnectedCircleView(this);
-        windowManager.addView(circleView, layoutParams);
+        // One overlay per service: a later start command keeps the one already shown.
+        if (circleView == null) {
+            circleView = new ConnectedCircleView(this);
+            windowManager.addView(circleView, layoutParams);
+        }
         // The service is not recreated if the system kills it.
         return START_NOT_STICKY;
     }
@@ -223,6 +226,7 @@ public class ScreenService extends Service {
                 recording = false;
                 if (audioRecord != null) {
                     audioRecord.stop();
+                    audioRecord.release();
                     audioRecord = null;
                 }
             } finally {
