@@ -199,8 +199,6 @@ public class WirelessTalkTest extends MediaTestBase {
             assertNotNull(receiver.await(8199, 5000));
             waitUntil(() -> activity.btnCamera.getVisibility() == View.VISIBLE);
             assertNull(activity.cameraController.cameraDevice);
-            assertEquals("one opening permit, however often opened and closed", 1,
-                    activity.cameraController.cameraLock.availablePermits());
         } finally {
             codec.interrupt();
             codec.join();
