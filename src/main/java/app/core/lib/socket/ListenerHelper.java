@@ -14,7 +14,7 @@ public final class ListenerHelper {
     public static void dispatchState(SocketEventListener listener, int value) {
     }
     
-    public static void dispatchCode(SocketEventListener listener, int value) {
+    public static void dispatchPageSelected(SocketEventListener listener, int value) {
     }
     
 }

@@ -7,31 +7,31 @@ package app.core.lib.socket;
  */
 public interface SocketCallback {
     /** 1: a client connected (server mode); ip of the peer. */
-    default void onConnect(long handle, String ip) {
+    default void onClientConnected(long handle, String ip) {
     }
 
     /** 2: the connection closed; hasPayload only tells whether native passed a payload. */
-    default void onFlag(long handle, boolean hasPayload) {
+    default void onDisconnected(long handle, boolean hasPayload) {
     }
 
     /** 3: connected to the receiver at ip; handle is the connection handle for every send. */
-    default void onData(long handle, String ip) {
+    default void onConnected(long handle, String ip) {
     }
 
     /** 4: the receiver's (new) name. */
-    default void onMessage(String name) {
+    default void onDeviceName(String name) {
     }
 
     /** 5: 1 when the receiver supports PC control (uinput), else 0. */
-    default void onSpeakerOff(int value) {
+    default void onUInputSupport(int value) {
     }
 
     /** 6: status value (ignored by the app). */
-    default void onStatusC(int value) {
+    default void onStatus(int value) {
     }
 
     /** 12: answer to a phone 12 request; 1 = accepted. */
-    default void onState(int state) {
+    default void onRequestResult(int state) {
     }
 
     /** 14: the receiver was reset. */
@@ -39,18 +39,18 @@ public interface SocketCallback {
     }
 
     /** 15: the receiver asks for the client info again. */
-    default void onEnd() {
+    default void onClientInfoRequest() {
     }
 
     /** 8200: the receiver asks the phone to cast (ints 1 to 4 of the five little-endian ints). */
-    default void onStatusA(int a, int b, int quality, int d) {
+    default void onCastRequest(int a, int b, int quality, int d) {
     }
 
     /** 8201: stop casting. */
-    default void onClose() {
+    default void onCastStop() {
     }
 
     /** 8206: new cast size and quality (ints 1 to 4 of the five little-endian ints). */
-    default void onStatusB(int width, int height, int quality, int extra) {
+    default void onCastUpdate(int width, int height, int quality, int extra) {
     }
 }

@@ -136,21 +136,21 @@ public class DeviceSearcher {
                                             if (name != null) {
                                                 int port = device.port;
                                                 String ip = device.ip;
-                                                for (DeviceItem item : callback.this$0.devices) {
+                                                for (DeviceItem item : callback.activity.devices) {
                                                     // Matches by IP. A known device is updated only when
                                                     // its name changed, and then the search stops.
                                                     if (Objects.equals(item.address, ip)) {
                                                         // known device: only a new name needs an update
                                                         if (!Objects.equals(item.name, name)) {
                                                             item.name = name;
-                                                            callback.this$0.runOnUiThread(new CheckUserTask(callback, item));
+                                                            callback.activity.runOnUiThread(new CheckUserTask(callback, item));
                                                         }
                                                         return;
                                                     }
                                                 }
                                                 // A new IP is added and its state task is run.
-                                                callback.this$0.devices.addIfAbsent(new DeviceItem(name, ip, port));
-                                                callback.this$0.runOnUiThread(new UpdateDeviceStateTask(callback, ip, name));
+                                                callback.activity.devices.addIfAbsent(new DeviceItem(name, ip, port));
+                                                callback.activity.runOnUiThread(new UpdateDeviceStateTask(callback, ip, name));
                                             }
                                         }
                                     });
@@ -170,10 +170,10 @@ public class DeviceSearcher {
                         @Override
                         public void run() {
                             MainActivity.SearchListener callback = (MainActivity.SearchListener) listener;
-                            Dialog dialog = callback.this$0.progressDialog;
+                            Dialog dialog = callback.activity.progressDialog;
                             // Hides the dialog only while it is still showing.
                             if (dialog != null && dialog.isShowing()) {
-                                MainActivity.dismissProgress(callback.this$0);
+                                MainActivity.dismissProgress(callback.activity);
                             }
                         }
                     });

@@ -22,7 +22,7 @@ import cn.galtalin.jkf.controller.dialog.MouseSensitivityDialog;
 
 import java.util.List;
 
-import app.core.lib.socket.ChannelListener;
+import app.core.lib.socket.ControllerMarker;
 import app.core.lib.socket.TcpManager;
 import app.mirror.core.MirrorSplitCallback.ThreadPoolManager;
 import app.core.main.controller.ControllerCommandTask;
@@ -64,7 +64,7 @@ public class ControllerActivity extends AppCompatActivity implements RadioGroup.
      * activity through it for 16396 (volume, VolumeProgressUpdater), 16398 (app list) and 2
      * (disconnected: finish).
      */
-    public static class ControllerListener implements ChannelListener {
+    public static class ControllerListener implements ControllerMarker {
         public final ControllerActivity activity;
 
         public ControllerListener(ControllerActivity activity) {

@@ -12,7 +12,7 @@ import butterknife.OnClick;
 
 import cn.galtalin.jkf.widget.RemoteEditText;
 
-import app.core.lib.socket.TcpEventMarker;
+import app.core.lib.socket.RemoteInputMarker;
 import app.core.lib.socket.TcpManager;
 import app.core.main.controller.BackspaceKeyListener;
 import lib.share.core.common.CommonUtils;
@@ -34,7 +34,7 @@ public class RemoteInputActivity extends AppCompatActivity {
      * The processor registered with TcpModule while this screen lives; on a disconnect (2) TcpModule
      * finishes the activity through it.
      */
-    public static class RemoteInputProcessor implements TcpEventMarker {
+    public static class RemoteInputProcessor implements RemoteInputMarker {
         public final RemoteInputActivity activity;
 
         public RemoteInputProcessor(RemoteInputActivity activity) {

@@ -7,7 +7,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import common.core.base.media.loader.MediaLoader;
 import app.core.lib.socket.TcpManager;
-import app.core.lib.socket.ResponseMarker;
+import app.core.lib.socket.BaseMultimediaMarker;
 import app.core.core.fileshare.FileShareManager;
 import lib.share.core.common.CommonUtils;
 
@@ -20,17 +20,17 @@ public abstract class BaseMultimediaActivity extends AppCompatActivity {
 	public MediaLoader contentHelper;
 	public FileShareManager settings;
 
-	public ResponseMarker multimediaProcessor = new CloseProcessor(this);
+	public BaseMultimediaMarker multimediaProcessor = new CloseProcessor(this);
 
 	/**
-	 * Registered with the TCP module, which finishes this$0 when the receiver disconnects or asks
+	 * Registered with the TCP module, which finishes activity when the receiver disconnects or asks
 	 * the phone to cast.
 	 */
-	public static class CloseProcessor implements ResponseMarker {
-		public final BaseMultimediaActivity this$0;
+	public static class CloseProcessor implements BaseMultimediaMarker {
+		public final BaseMultimediaActivity activity;
 
 		public CloseProcessor(BaseMultimediaActivity activity) {
-			this.this$0 = activity;
+			this.activity = activity;
 		}
 	}
 

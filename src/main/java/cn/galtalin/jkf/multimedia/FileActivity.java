@@ -26,7 +26,7 @@ import common.core.base.media.FileShareTip;
 import app.ui.media.list.click.callback.ItemSelectListener;
 import common.core.base.media.loader.MediaLoader;
 import app.core.lib.socket.TcpManager;
-import app.core.lib.socket.SocketEventMarker;
+import app.core.lib.socket.FileShareMarker;
 import app.screen.cast.common.settings.AppSettings;
 
 /**
@@ -125,17 +125,17 @@ public class FileActivity extends BaseMultimediaActivity {
 		super.onDestroy();
 	}
 
-	public SocketEventMarker fileShareListener = new FileShareListener(this);
+	public FileShareMarker fileShareListener = new FileShareListener(this);
 
 	/**
-	 * Registered with the TCP module, which posts FileShareTask / FileAcceptTask to this$0 when the
+	 * Registered with the TCP module, which posts FileShareTask / FileAcceptTask to activity when the
 	 * receiver sends its document share notices (8457 / 8458).
 	 */
-	public static class FileShareListener implements SocketEventMarker {
-		public final FileActivity this$0;
+	public static class FileShareListener implements FileShareMarker {
+		public final FileActivity activity;
 
 		public FileShareListener(FileActivity activity) {
-			this.this$0 = activity;
+			this.activity = activity;
 		}
 	}
 }

@@ -9,6 +9,7 @@ import android.os.Build;
 import android.os.SystemClock;
 import android.text.TextUtils;
 import android.view.SurfaceHolder;
+import android.view.View;
 
 import cn.galtalin.jkf.controller.ControllerActivity;
 import cn.galtalin.jkf.controller.RemoteInputActivity;
@@ -41,21 +42,21 @@ import app.core.main.ui.tasks.UserListTypeToken;
 import app.core.main.ui.tasks.UpdateUserListTask;
 import app.core.lib.socket.SocketCallback;
 import app.core.lib.socket.SocketEventListener;
-import app.core.lib.socket.TcpEventMarker;
-import app.core.lib.socket.TransferMarker;
-import app.core.lib.socket.SocketMarker;
-import app.core.lib.socket.DialogMarker;
-import app.core.lib.socket.AdapterMarker;
+import app.core.lib.socket.RemoteInputMarker;
+import app.core.lib.socket.ScreenshotMarker;
+import app.core.lib.socket.SpeakerControlMarker;
+import app.core.lib.socket.TvScreenMarker;
+import app.core.lib.socket.WirelessTalkMarker;
 import app.core.lib.socket.ByteBufferPool;
 import app.core.lib.socket.TcpManager;
-import app.core.lib.socket.SocketEventMarker;
-import app.core.lib.socket.ResponseMarker;
-import app.core.lib.socket.ChannelListener;
+import app.core.lib.socket.FileShareMarker;
+import app.core.lib.socket.BaseMultimediaMarker;
+import app.core.lib.socket.ControllerMarker;
 import app.mirror.core.MirrorSplitCallback.GsonUtil;
 import app.screen.cast.common.settings.AppSettings;
 import shared.app.core.util.download.FileDownloader;
 import shared.app.core.util.download.DownloadCallback;
-import app.screen.share.media.camera.AudioVideoSendRunnable;
+import app.screen.share.media.camera.CameraController;
 import app.core.core.media.ScreenRecorder;
 import app.core.core.media.ScreenEncoder;
 import app.connect.manager.floating.FloatingWindowController;
@@ -106,15 +107,15 @@ public class TcpModule {
      * an object of another implementing class causes ClassCastException when a matching message
      * arrives.
      */
-    private DialogMarker tvScreenProcessor;
-    private SocketMarker speakerControlProcessor;
-    private TransferMarker screenshotProcessor;
-    private ChannelListener controllerProcessor;
-    private AdapterMarker wirelessTalkProcessor;
-    private TcpEventMarker remoteInputProcessor;
-    private SocketEventMarker fileShareProcessor;
+    private TvScreenMarker tvScreenProcessor;
+    private SpeakerControlMarker speakerControlProcessor;
+    private ScreenshotMarker screenshotProcessor;
+    private ControllerMarker controllerProcessor;
+    private WirelessTalkMarker wirelessTalkProcessor;
+    private RemoteInputMarker remoteInputProcessor;
+    private FileShareMarker fileShareProcessor;
     private SocketEventListener multimediaProcessor;
-    private ResponseMarker baseMultimediaProcessor;
+    private BaseMultimediaMarker baseMultimediaProcessor;
 
     /**
      * The native module lives until destroy, which is the only caller of nativeDestroy.
@@ -187,21 +188,21 @@ public class TcpModule {
     public void notifyInterrupt() {
         // Requires messageProcessor to be set. The call from message 8201 is only reached after
         // onJniMessageReceived has checked it.
-        messageProcessor.onClose();
+        messageProcessor.onCastStop();
 
         SocketEventListener multimediaProcessor = this.multimediaProcessor;
         if (multimediaProcessor != null) {
-            multimediaProcessor.onEventE();
+            multimediaProcessor.onPlayerClosed();
         }
 
-        AdapterMarker wirelessTalkProcessor = this.wirelessTalkProcessor;
+        WirelessTalkMarker wirelessTalkProcessor = this.wirelessTalkProcessor;
         if (wirelessTalkProcessor != null) {
             WirelessTalkActivity.WirelessMessageProcessor wirelessTalk = (WirelessTalkActivity.WirelessMessageProcessor) wirelessTalkProcessor;
-            // 8 is View.GONE, so this runs only while the camera button is hidden. It sends
-            // message 8199 with no payload and reposts handler message 1 to run at once.
-            if (wirelessTalk.this$0.btnCamera.getVisibility() == 8) {
-                wirelessTalk.this$0.wirelessManager.sendData(8199, null, 0, 0);
-                WirelessTalkActivity activity = wirelessTalk.this$0;
+            // This runs only while the camera button is hidden. It sends message 8199 with no
+            // payload and reposts handler message 1 to run at once.
+            if (wirelessTalk.activity.btnCamera.getVisibility() == View.GONE) {
+                wirelessTalk.activity.wirelessManager.sendData(8199, null, 0, 0);
+                WirelessTalkActivity activity = wirelessTalk.activity;
                 // Removing pending message 1 first keeps only one copy queued.
                 activity.handler.removeMessages(1);
                 activity.handler.sendEmptyMessageDelayed(1, 0);
@@ -212,25 +213,25 @@ public class TcpModule {
     /**
      * 消息内容回调
      */
-    public long onJniMessageReceived(long ptr, int what, final Object listener, long listenreObjectType,
-                    int numListenerInt) {
-        // Called from native with a message code in what. listener is the payload: a String for
-        // codes 1 and 3, a byte array for most others. numListenerInt is a length for 8194, 8195,
-        // 8200 and 8206. Nothing is dispatched until a message processor is set, and the return
-        // value is always 0. Fields are copied to locals so each null check and call use the same
-        // reference even if a setter runs meanwhile.
+    public long onJniMessageReceived(long ptr, int what, final Object payload, long payloadType,
+                    int length) {
+        // Called from native with a message code in what. payload is a String for codes 1 and 3,
+        // a byte array for most others. length is the payload length for 8194, 8195, 8200 and 8206.
+        // Nothing is dispatched until a message processor is set, and the return value is always 0.
+        // Fields are copied to locals so each null check and call use the same reference even if a
+        // setter runs meanwhile.
         SocketCallback messageProcessor = this.messageProcessor;
         if (messageProcessor == null) {
             return 0;
         }
         switch (what) {
             case 1:
-                messageProcessor.onConnect(ptr, (String) listener);
+                messageProcessor.onClientConnected(ptr, (String) payload);
                 break;
 
             case 2: {
                 // The flag only tells whether native passed a payload; its content is not read.
-                messageProcessor.onFlag(ptr, listener != null);
+                messageProcessor.onDisconnected(ptr, payload != null);
                 // 回收该连接绑定的音视频buffer
                 synchronized (bufferManager) {
                     // Buffers are removed from the per-connection map and put on the free list so
@@ -250,61 +251,61 @@ public class TcpModule {
                     }
                 }
 
-                DialogMarker tvScreenProcessor = this.tvScreenProcessor;
+                TvScreenMarker tvScreenProcessor = this.tvScreenProcessor;
                 if (tvScreenProcessor != null) {
                     ((TvScreenActivity.TvScreenProcessor) tvScreenProcessor).release();
                 }
                 SocketEventListener multimediaProcessor = this.multimediaProcessor;
                 if (multimediaProcessor != null) {
-                    multimediaProcessor.onEventE();
+                    multimediaProcessor.onPlayerClosed();
                 }
-                TransferMarker screenshotProcessor = this.screenshotProcessor;
+                ScreenshotMarker screenshotProcessor = this.screenshotProcessor;
                 if (screenshotProcessor != null) {
-                    ((ScreenshotActivity.ScreenshotMessageProcessor) screenshotProcessor).this$0.finish();
+                    ((ScreenshotActivity.ScreenshotMessageProcessor) screenshotProcessor).activity.finish();
                 }
-                AdapterMarker wirelessTalkProcessor = this.wirelessTalkProcessor;
+                WirelessTalkMarker wirelessTalkProcessor = this.wirelessTalkProcessor;
                 if (wirelessTalkProcessor != null) {
-                    ((WirelessTalkActivity.WirelessMessageProcessor) wirelessTalkProcessor).this$0.finish();
+                    ((WirelessTalkActivity.WirelessMessageProcessor) wirelessTalkProcessor).activity.finish();
                 }
-                TcpEventMarker remoteInputProcessor = this.remoteInputProcessor;
+                RemoteInputMarker remoteInputProcessor = this.remoteInputProcessor;
                 if (remoteInputProcessor != null) {
                     ((RemoteInputActivity.RemoteInputProcessor) remoteInputProcessor).activity.finish();
                 }
-                ChannelListener controllerProcessor = this.controllerProcessor;
+                ControllerMarker controllerProcessor = this.controllerProcessor;
                 if (controllerProcessor != null) {
                     ((ControllerActivity.ControllerListener) controllerProcessor).activity.finish();
                 }
                 // finish is skipped when this activity is already destroyed or finishing. The
                 // other screens above are finished unconditionally.
-                ResponseMarker baseMultimediaProcessor = this.baseMultimediaProcessor;
+                BaseMultimediaMarker baseMultimediaProcessor = this.baseMultimediaProcessor;
                 if (baseMultimediaProcessor != null) {
                     BaseMultimediaActivity.CloseProcessor baseMultimedia = (BaseMultimediaActivity.CloseProcessor) baseMultimediaProcessor;
-                    if (!baseMultimedia.this$0.isDestroyed() && !baseMultimedia.this$0.isFinishing()) {
-                        baseMultimedia.this$0.finish();
+                    if (!baseMultimedia.activity.isDestroyed() && !baseMultimedia.activity.isFinishing()) {
+                        baseMultimedia.activity.finish();
                     }
                 }
                 break;
             }
 
             case 3:
-                messageProcessor.onData(ptr, (String) listener);
+                messageProcessor.onConnected(ptr, (String) payload);
                 break;
 
             case 4:
                 // Decoded with the platform default charset, which is UTF-8 on Android.
-                messageProcessor.onMessage(new String((byte[]) listener));
+                messageProcessor.onDeviceName(new String((byte[]) payload));
                 break;
 
             case 5:
-                messageProcessor.onSpeakerOff(CommonUtils.readIntAt((byte[]) listener, 0));
+                messageProcessor.onUInputSupport(CommonUtils.readIntAt((byte[]) payload, 0));
                 break;
 
             case 6:
-                messageProcessor.onStatusC(CommonUtils.readIntAt((byte[]) listener, 0));
+                messageProcessor.onStatus(CommonUtils.readIntAt((byte[]) payload, 0));
                 break;
 
             case 9: {
-                DialogMarker tvScreenProcessor = this.tvScreenProcessor;
+                TvScreenMarker tvScreenProcessor = this.tvScreenProcessor;
                 if (tvScreenProcessor != null) {
                     ((TvScreenActivity.TvScreenProcessor) tvScreenProcessor).release();
                 }
@@ -312,42 +313,42 @@ public class TcpModule {
             }
 
             case 10: {
-                DialogMarker tvScreenProcessor = this.tvScreenProcessor;
+                TvScreenMarker tvScreenProcessor = this.tvScreenProcessor;
                 if (tvScreenProcessor != null) {
-                    byte[] data = (byte[]) listener;
+                    byte[] data = (byte[]) payload;
                     TvScreenActivity.TvScreenProcessor tvScreen = (TvScreenActivity.TvScreenProcessor) tvScreenProcessor;
                     // A payload shorter than 4 bytes reports speed 0 instead of reading an int
                     // from it.
                     if (data.length < 4) {
-                        tvScreen.this$0.runOnUiThread(new ShowTipDialogTask(tvScreen, 0));
+                        tvScreen.activity.runOnUiThread(new ShowTipDialogTask(tvScreen, 0));
                     } else {
                         int speed = CommonUtils.readIntAt(data, 0);
-                        tvScreen.this$0.runOnUiThread(new ShowTipDialogTask(tvScreen, speed));
+                        tvScreen.activity.runOnUiThread(new ShowTipDialogTask(tvScreen, speed));
                     }
                 }
                 break;
             }
 
             case 12:
-                messageProcessor.onState(CommonUtils.readIntAt((byte[]) listener, 0));
+                messageProcessor.onRequestResult(CommonUtils.readIntAt((byte[]) payload, 0));
                 break;
 
             case 13: {
-                DialogMarker tvScreenProcessor = this.tvScreenProcessor;
+                TvScreenMarker tvScreenProcessor = this.tvScreenProcessor;
                 if (tvScreenProcessor != null) {
                     ((TvScreenActivity.TvScreenProcessor) tvScreenProcessor).release();
                 }
-                TcpEventMarker remoteInputProcessor = this.remoteInputProcessor;
+                RemoteInputMarker remoteInputProcessor = this.remoteInputProcessor;
                 if (remoteInputProcessor != null) {
                     ((RemoteInputActivity.RemoteInputProcessor) remoteInputProcessor).activity.finish();
                 }
-                ChannelListener controllerProcessor = this.controllerProcessor;
+                ControllerMarker controllerProcessor = this.controllerProcessor;
                 if (controllerProcessor != null) {
                     ((ControllerActivity.ControllerListener) controllerProcessor).activity.finish();
                 }
-                SocketMarker speakerControlProcessor = this.speakerControlProcessor;
+                SpeakerControlMarker speakerControlProcessor = this.speakerControlProcessor;
                 if (speakerControlProcessor != null) {
-                    MainActivity activity = ((MainActivity.SpeakerProcessor) speakerControlProcessor).this$0;
+                    MainActivity activity = ((MainActivity.SpeakerProcessor) speakerControlProcessor).activity;
                     // currentState becomes 12 and code 12 is sent back with no payload; message
                     // 4101 replies the same way.
                     activity.currentState = 12;
@@ -361,13 +362,13 @@ public class TcpModule {
                 break;
 
             case 15:
-                messageProcessor.onEnd();
+                messageProcessor.onClientInfoRequest();
                 break;
 
             case 4101: {
-                SocketMarker speakerControlProcessor = this.speakerControlProcessor;
+                SpeakerControlMarker speakerControlProcessor = this.speakerControlProcessor;
                 if (speakerControlProcessor != null) {
-                    MainActivity activity = ((MainActivity.SpeakerProcessor) speakerControlProcessor).this$0;
+                    MainActivity activity = ((MainActivity.SpeakerProcessor) speakerControlProcessor).activity;
                     activity.currentState = 12;
                     activity.tcpManager.sendData(12, null, 0, 0);
                 }
@@ -375,9 +376,9 @@ public class TcpModule {
             }
 
             case 4102: {
-                SocketMarker speakerControlProcessor = this.speakerControlProcessor;
+                SpeakerControlMarker speakerControlProcessor = this.speakerControlProcessor;
                 if (speakerControlProcessor != null) {
-                    String msg = new String((byte[]) listener);
+                    String msg = new String((byte[]) payload);
                     MainActivity.SpeakerProcessor speakerControl = (MainActivity.SpeakerProcessor) speakerControlProcessor;
                     // Gson needs the generic list type from the token to build the elements.
                     // Invalid JSON is logged, and a null list is still posted to the UI thread.
@@ -390,68 +391,68 @@ public class TcpModule {
                         e.printStackTrace();
                     }
                     List list = (List) result;
-                    speakerControl.this$0.runOnUiThread(new UpdateUserListTask(speakerControl, list));
+                    speakerControl.activity.runOnUiThread(new UpdateUserListTask(speakerControl, list));
                 }
                 break;
             }
 
             case 4103: {
-                SocketMarker speakerControlProcessor = this.speakerControlProcessor;
+                SpeakerControlMarker speakerControlProcessor = this.speakerControlProcessor;
                 if (speakerControlProcessor != null) {
-                    int state = CommonUtils.readInt((byte[]) listener);
+                    int state = CommonUtils.readInt((byte[]) payload);
                     MainActivity.SpeakerProcessor speakerControl = (MainActivity.SpeakerProcessor) speakerControlProcessor;
                     // Only state 1 enables and any other value disables. The view refreshes only
                     // when the stored setting actually changes; 4104 and 4105 follow the same
                     // rule.
                     boolean enabled = state == 1;
-                    if (enabled != AppSettings.getInstance(speakerControl.this$0).isMirrorSplit()) {
-                        AppSettings.getInstance(speakerControl.this$0).setMirrorSplit(enabled);
-                        FloatingWindowController.getInstance(speakerControl.this$0).refreshLayout();
+                    if (enabled != AppSettings.getInstance(speakerControl.activity).isMirrorSplit()) {
+                        AppSettings.getInstance(speakerControl.activity).setMirrorSplit(enabled);
+                        FloatingWindowController.getInstance(speakerControl.activity).refreshLayout();
                     }
                 }
                 break;
             }
 
             case 4104: {
-                SocketMarker speakerControlProcessor = this.speakerControlProcessor;
+                SpeakerControlMarker speakerControlProcessor = this.speakerControlProcessor;
                 if (speakerControlProcessor != null) {
-                    int state = CommonUtils.readInt((byte[]) listener);
+                    int state = CommonUtils.readInt((byte[]) payload);
                     MainActivity.SpeakerProcessor speakerControl = (MainActivity.SpeakerProcessor) speakerControlProcessor;
                     boolean enabled = state == 1;
-                    if (enabled != AppSettings.getInstance(speakerControl.this$0).isMirrorLoop()) {
-                        AppSettings.getInstance(speakerControl.this$0).setMirrorLoop(enabled);
-                        FloatingWindowController.getInstance(speakerControl.this$0).refreshLayout();
+                    if (enabled != AppSettings.getInstance(speakerControl.activity).isMirrorLoop()) {
+                        AppSettings.getInstance(speakerControl.activity).setMirrorLoop(enabled);
+                        FloatingWindowController.getInstance(speakerControl.activity).refreshLayout();
                     }
                 }
                 break;
             }
 
             case 4105: {
-                SocketMarker speakerControlProcessor = this.speakerControlProcessor;
+                SpeakerControlMarker speakerControlProcessor = this.speakerControlProcessor;
                 if (speakerControlProcessor != null) {
-                    int state = CommonUtils.readInt((byte[]) listener);
+                    int state = CommonUtils.readInt((byte[]) payload);
                     MainActivity.SpeakerProcessor speakerControl = (MainActivity.SpeakerProcessor) speakerControlProcessor;
                     boolean enabled = state == 1;
-                    if (enabled != AppSettings.getInstance(speakerControl.this$0).isMirrorSplitType()) {
-                        AppSettings.getInstance(speakerControl.this$0).setMirrorSplitType(enabled);
-                        FloatingWindowController.getInstance(speakerControl.this$0).refreshLayout();
+                    if (enabled != AppSettings.getInstance(speakerControl.activity).isMirrorSplitType()) {
+                        AppSettings.getInstance(speakerControl.activity).setMirrorSplitType(enabled);
+                        FloatingWindowController.getInstance(speakerControl.activity).refreshLayout();
                     }
                 }
                 break;
             }
 
             case 8193: {
-                byte[] data = (byte[]) listener;
+                byte[] data = (byte[]) payload;
                 CommonUtils.readIntAt(data, 0);
                 CommonUtils.readIntAt(data, 4);
-                DialogMarker tvScreenProcessor = this.tvScreenProcessor;
+                TvScreenMarker tvScreenProcessor = this.tvScreenProcessor;
                 if (tvScreenProcessor != null) {
                     // Payload layout: width is the int at offset 0 and height the int at offset 4,
                     // so at least 8 bytes are needed.
                     int width = CommonUtils.readIntAt(data, 0);
                     int height = CommonUtils.readIntAt(data, 4);
                     TvScreenActivity.TvScreenProcessor tvScreen = (TvScreenActivity.TvScreenProcessor) tvScreenProcessor;
-                    TvScreenActivity activity = tvScreen.this$0;
+                    TvScreenActivity activity = tvScreen.activity;
                     activity.videoWidth = width;
                     activity.videoHeight = height;
                     // 等待Surface可用后初始化解码器
@@ -460,16 +461,16 @@ public class TcpModule {
                         // decoder setup attempt once the surface is valid, or when the connection
                         // drops. The native thread that delivered this message is blocked for the
                         // whole wait.
-                        SurfaceHolder holder = tvScreen.this$0.surfaceHolder;
+                        SurfaceHolder holder = tvScreen.activity.surfaceHolder;
                         if (holder != null && holder.getSurface().isValid()) {
-                            SurfaceHolder currentHolder = tvScreen.this$0.surfaceHolder;
+                            SurfaceHolder currentHolder = tvScreen.activity.surfaceHolder;
                             if (currentHolder != null && currentHolder.getSurface().isValid()) {
                                 // The resize task is posted to the UI thread and given 200 ms to
                                 // run before the decoder starts. If the connection dropped during
                                 // that pause, no decoder is started.
-                                tvScreen.this$0.runOnUiThread(new UpdateSurfaceTask(tvScreen));
+                                tvScreen.activity.runOnUiThread(new UpdateSurfaceTask(tvScreen));
                                 SystemClock.sleep(200L);
-                                if (!tvScreen.this$0.tcpManager.isConnected()) {
+                                if (!tvScreen.activity.tcpManager.isConnected()) {
                                     break;
                                 }
                                 // lock is static, so decoder creation and start are
@@ -478,7 +479,7 @@ public class TcpModule {
                                 Lock lock = TvScreenActivity.lock;
                                 lock.lock();
                                 try {
-                                    TvScreenActivity screen = tvScreen.this$0;
+                                    TvScreenActivity screen = tvScreen.activity;
                                     // The decoder is created once and bound to the surface current
                                     // at that moment. Later 8193 messages reuse it and only update
                                     // width and height before start.
@@ -486,12 +487,12 @@ public class TcpModule {
                                         screen.decoder = new VideoDecoder();
                                         screen.decoder.surface = screen.surfaceHolder.getSurface();
                                     }
-                                    TvScreenActivity current = tvScreen.this$0;
+                                    TvScreenActivity current = tvScreen.activity;
                                     VideoDecoder decoder = current.decoder;
                                     decoder.width = current.videoWidth;
                                     decoder.height = current.videoHeight;
                                     decoder.startDecoder();
-                                    TcpManager tcpManager = tvScreen.this$0.tcpManager;
+                                    TcpManager tcpManager = tvScreen.activity.tcpManager;
                                     long connectionPtr = tcpManager.handle;
                                     // The native side is told the decoder is ready only after
                                     // start returns, and only when the manager holds a nonzero
@@ -507,22 +508,22 @@ public class TcpModule {
                             break;
                         }
                         SystemClock.sleep(10L);
-                    } while (tvScreen.this$0.tcpManager.isConnected());
+                    } while (tvScreen.activity.tcpManager.isConnected());
                 }
                 break;
             }
 
             case 8194: {
-                // Video frames arrive in the connection's large buffer, not in listener.
-                // numListenerInt is the frame length and must lie between 0 and the buffer
+                // Video frames arrive in the connection's large buffer, not in payload.
+                // length is the frame length and must lie between 0 and the buffer
                 // capacity, otherwise the frame is ignored.
                 ByteBuffer videoBuffer = bufferManager.obtainLargeBuffer(ptr, false);
-                if (videoBuffer != null && numListenerInt >= 0 && numListenerInt <= videoBuffer.capacity()) {
+                if (videoBuffer != null && length >= 0 && length <= videoBuffer.capacity()) {
                     videoBuffer.position(0);
-                    videoBuffer.limit(numListenerInt);
-                    DialogMarker tvScreenProcessor = this.tvScreenProcessor;
+                    videoBuffer.limit(length);
+                    TvScreenMarker tvScreenProcessor = this.tvScreenProcessor;
                     if (tvScreenProcessor != null) {
-                        VideoDecoder decoder = ((TvScreenActivity.TvScreenProcessor) tvScreenProcessor).this$0.decoder;
+                        VideoDecoder decoder = ((TvScreenActivity.TvScreenProcessor) tvScreenProcessor).activity.decoder;
                         if (decoder != null && decoder.running) {
                             MediaCodec codec = decoder.codec;
                             if (codec != null) {
@@ -536,14 +537,14 @@ public class TcpModule {
                                         ByteBuffer inputBuffer = inputBuffers[inputIndex];
                                         inputBuffer.clear();
                                         // clear() resets the position to 0 and limit() caps the
-                                        // copy, so put moves exactly numListenerInt bytes from the
+                                        // copy, so put moves exactly length bytes from the
                                         // start. If the codec input buffer is smaller, put throws
                                         // BufferOverflowException, which is caught and logged, and
                                         // the frame is dropped.
                                         videoBuffer.clear();
-                                        videoBuffer.limit(numListenerInt);
+                                        videoBuffer.limit(length);
                                         inputBuffer.put(videoBuffer);
-                                        decoder.codec.queueInputBuffer(inputIndex, 0, numListenerInt, 0L, 0);
+                                        decoder.codec.queueInputBuffer(inputIndex, 0, length, 0L, 0);
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -557,37 +558,37 @@ public class TcpModule {
 
             case 8195: {
                 ByteBuffer audioBuffer = bufferManager.obtainSmallBuffer(ptr, false);
-                if (audioBuffer != null && numListenerInt >= 0 && numListenerInt <= audioBuffer.capacity()) {
+                if (audioBuffer != null && length >= 0 && length <= audioBuffer.capacity()) {
                     audioBuffer.position(0);
-                    audioBuffer.limit(numListenerInt);
+                    audioBuffer.limit(length);
                 }
                 break;
             }
 
             case 8200: {
-                ResponseMarker baseMultimediaProcessor = this.baseMultimediaProcessor;
+                BaseMultimediaMarker baseMultimediaProcessor = this.baseMultimediaProcessor;
                 if (baseMultimediaProcessor != null) {
                     BaseMultimediaActivity.CloseProcessor baseMultimedia = (BaseMultimediaActivity.CloseProcessor) baseMultimediaProcessor;
-                    if (!baseMultimedia.this$0.isDestroyed() && !baseMultimedia.this$0.isFinishing()) {
-                        baseMultimedia.this$0.finish();
+                    if (!baseMultimedia.activity.isDestroyed() && !baseMultimedia.activity.isFinishing()) {
+                        baseMultimedia.activity.finish();
                     }
                 }
-                AdapterMarker wirelessTalkProcessor = this.wirelessTalkProcessor;
+                WirelessTalkMarker wirelessTalkProcessor = this.wirelessTalkProcessor;
                 if (wirelessTalkProcessor != null) {
                     WirelessTalkActivity.WirelessMessageProcessor wirelessTalk = (WirelessTalkActivity.WirelessMessageProcessor) wirelessTalkProcessor;
-                    if (!wirelessTalk.this$0.isDestroyed() && !wirelessTalk.this$0.isFinishing()) {
-                        wirelessTalk.this$0.finish();
+                    if (!wirelessTalk.activity.isDestroyed() && !wirelessTalk.activity.isFinishing()) {
+                        wirelessTalk.activity.finish();
                     }
                 }
                 // The payload is read as five little-endian ints. If it cannot be read, or the
                 // first int is below 16, all five become 0. Ints 1 to 4 are passed on: {16, 1, 2,
-                // 3, 4} gives onStatusA(1, 2, 3, 4), while {8, 1, 2, 3, 4} gives onStatusA(0, 0,
+                // 3, 4} gives onCastRequest(1, 2, 3, 4), while {8, 1, 2, 3, 4} gives onCastRequest(0, 0,
                 // 0, 0).
-                int[] intArray = CommonUtils.toLittleEndianIntArray(listener, numListenerInt, 5);
+                int[] intArray = CommonUtils.toLittleEndianIntArray(payload, length, 5);
                 if (intArray == null || intArray[0] < 16) {
                     intArray = new int[] { 0, 0, 0, 0, 0 };
                 }
-                this.messageProcessor.onStatusA(intArray[1], intArray[2], intArray[3], intArray[4]);
+                this.messageProcessor.onCastRequest(intArray[1], intArray[2], intArray[3], intArray[4]);
                 break;
             }
 
@@ -596,16 +597,16 @@ public class TcpModule {
                 break;
 
             case 8206: {
-                // Same five-int rule as message 8200. After onStatusB the wireless-talk preview
+                // Same five-int rule as message 8200. After onCastUpdate the wireless-talk preview
                 // encoder is released, with each step of the chain checked for null.
-                int[] intArray = CommonUtils.toLittleEndianIntArray(listener, numListenerInt, 5);
+                int[] intArray = CommonUtils.toLittleEndianIntArray(payload, length, 5);
                 if (intArray == null || intArray[0] < 16) {
                     intArray = new int[] { 0, 0, 0, 0, 0 };
                 }
-                this.messageProcessor.onStatusB(intArray[1], intArray[2], intArray[3], intArray[4]);
-                AdapterMarker wirelessTalkProcessor = this.wirelessTalkProcessor;
+                this.messageProcessor.onCastUpdate(intArray[1], intArray[2], intArray[3], intArray[4]);
+                WirelessTalkMarker wirelessTalkProcessor = this.wirelessTalkProcessor;
                 if (wirelessTalkProcessor != null) {
-                    AudioVideoSendRunnable cameraSession = ((WirelessTalkActivity.WirelessMessageProcessor) wirelessTalkProcessor).this$0.cameraController;
+                    CameraController cameraSession = ((WirelessTalkActivity.WirelessMessageProcessor) wirelessTalkProcessor).activity.cameraController;
                     if (cameraSession != null) {
                         ScreenRecorder previewSession = cameraSession.previewSession;
                         if (previewSession != null) {
@@ -628,7 +629,7 @@ public class TcpModule {
             case 8450: {
                 SocketEventListener multimediaProcessor = this.multimediaProcessor;
                 if (multimediaProcessor != null) {
-                    multimediaProcessor.onEventE();
+                    multimediaProcessor.onPlayerClosed();
                 }
                 break;
             }
@@ -636,7 +637,7 @@ public class TcpModule {
             case 8451: {
                 SocketEventListener multimediaProcessor = this.multimediaProcessor;
                 if (multimediaProcessor != null) {
-                    multimediaProcessor.onEventA(CommonUtils.readIntAt((byte[]) listener, 0));
+                    multimediaProcessor.onPageSelected(CommonUtils.readIntAt((byte[]) payload, 0));
                 }
                 break;
             }
@@ -644,7 +645,7 @@ public class TcpModule {
             case 8452: {
                 SocketEventListener multimediaProcessor = this.multimediaProcessor;
                 if (multimediaProcessor != null) {
-                    multimediaProcessor.onEventB(CommonUtils.readIntAt((byte[]) listener, 0));
+                    multimediaProcessor.onProgress(CommonUtils.readIntAt((byte[]) payload, 0));
                 }
                 break;
             }
@@ -652,7 +653,7 @@ public class TcpModule {
             case 8453: {
                 SocketEventListener multimediaProcessor = this.multimediaProcessor;
                 if (multimediaProcessor != null) {
-                    multimediaProcessor.onEventC(CommonUtils.readIntAt((byte[]) listener, 0));
+                    multimediaProcessor.onPlayState(CommonUtils.readIntAt((byte[]) payload, 0));
                 }
                 break;
             }
@@ -660,33 +661,33 @@ public class TcpModule {
             case 8455: {
                 SocketEventListener multimediaProcessor = this.multimediaProcessor;
                 if (multimediaProcessor != null) {
-                    multimediaProcessor.onEventD();
+                    multimediaProcessor.onComplete();
                 }
                 break;
             }
 
             case 8457: {
-                SocketEventMarker fileShareProcessor = this.fileShareProcessor;
+                FileShareMarker fileShareProcessor = this.fileShareProcessor;
                 if (fileShareProcessor != null) {
                     FileActivity.FileShareListener fileShare = (FileActivity.FileShareListener) fileShareProcessor;
-                    fileShare.this$0.runOnUiThread(new FileShareTask(fileShare));
+                    fileShare.activity.runOnUiThread(new FileShareTask(fileShare));
                 }
                 break;
             }
 
             case 8458: {
-                SocketEventMarker fileShareProcessor = this.fileShareProcessor;
+                FileShareMarker fileShareProcessor = this.fileShareProcessor;
                 if (fileShareProcessor != null) {
                     FileActivity.FileShareListener fileShare = (FileActivity.FileShareListener) fileShareProcessor;
-                    fileShare.this$0.runOnUiThread(new FileAcceptTask(fileShare));
+                    fileShare.activity.runOnUiThread(new FileAcceptTask(fileShare));
                 }
                 break;
             }
 
             case 16396: {
-                ChannelListener controllerProcessor = this.controllerProcessor;
+                ControllerMarker controllerProcessor = this.controllerProcessor;
                 if (controllerProcessor != null) {
-                    int status = CommonUtils.readIntAt((byte[]) listener, 0);
+                    int status = CommonUtils.readIntAt((byte[]) payload, 0);
                     ControllerActivity.ControllerListener controller = (ControllerActivity.ControllerListener) controllerProcessor;
                     controller.activity.runOnUiThread(new VolumeProgressUpdater(controller, status));
                 }
@@ -694,9 +695,9 @@ public class TcpModule {
             }
 
             case 16398: {
-                ChannelListener controllerProcessor = this.controllerProcessor;
+                ControllerMarker controllerProcessor = this.controllerProcessor;
                 if (controllerProcessor != null) {
-                    String msg = new String((byte[]) listener);
+                    String msg = new String((byte[]) payload);
                     ControllerActivity.ControllerListener controller = (ControllerActivity.ControllerListener) controllerProcessor;
                     Object result = null;
                     Gson gson = GsonUtil.gson;
@@ -722,13 +723,13 @@ public class TcpModule {
             }
 
             case 20481: {
-                TransferMarker screenshotProcessor = this.screenshotProcessor;
+                ScreenshotMarker screenshotProcessor = this.screenshotProcessor;
                 if (screenshotProcessor != null) {
                     ScreenshotActivity.ScreenshotMessageProcessor screenshot = (ScreenshotActivity.ScreenshotMessageProcessor) screenshotProcessor;
                     // The file task is posted before parsing, so it runs even when the payload is
                     // invalid.
-                    screenshot.this$0.runOnUiThread(new ShowProgressTask(screenshot));
-                    String msg = new String((byte[]) listener, StandardCharsets.UTF_8);
+                    screenshot.activity.runOnUiThread(new ShowProgressTask(screenshot));
+                    String msg = new String((byte[]) payload, StandardCharsets.UTF_8);
                     Object result = null;
                     Gson gson = GsonUtil.gson;
                     try {
@@ -738,11 +739,11 @@ public class TcpModule {
                     }
                     FilePlayMessageContent content = (FilePlayMessageContent) result;
                     // A null result from bad or empty JSON hides flProgress on the UI thread, after
-                    // the queued show; 8 is View.GONE.
+                    // the queued show.
                     if (content == null) {
-                        screenshot.this$0.runOnUiThread(() -> screenshot.this$0.flProgress.setVisibility(8));
+                        screenshot.activity.runOnUiThread(() -> screenshot.activity.flProgress.setVisibility(View.GONE));
                     } else {
-                        ScreenshotActivity activity = screenshot.this$0;
+                        ScreenshotActivity activity = screenshot.activity;
                         // Each message creates a new downloader and replaces the activity's
                         // previous one.
                         FileDownloader downloader = new FileDownloader(activity);
@@ -761,7 +762,7 @@ public class TcpModule {
                         // 使用已连接设备的地址替换文件地址中的主机部分
                         retrofitBuilder.build()
                                 .create(FileDownloader.DownloadService.class)
-                                .download("http://" + TcpManager.getInstance().callback.address
+                                .download("http://" + TcpManager.getInstance().device.address
                                         + url.substring(url.lastIndexOf(":")))
                                 .enqueue(new DownloadCallback(downloader));
                     }
@@ -770,30 +771,30 @@ public class TcpModule {
             }
 
             case 20482: {
-                TransferMarker screenshotProcessor = this.screenshotProcessor;
+                ScreenshotMarker screenshotProcessor = this.screenshotProcessor;
                 if (screenshotProcessor != null) {
                     ScreenshotActivity.ScreenshotMessageProcessor screenshot = (ScreenshotActivity.ScreenshotMessageProcessor) screenshotProcessor;
-                    screenshot.this$0.runOnUiThread(new ScreenshotToastTask(screenshot));
+                    screenshot.activity.runOnUiThread(new ScreenshotToastTask(screenshot));
                     // Ending the screenshot also turns mirror split off and hides the floating
                     // window, but only when split was on.
-                    if (AppSettings.getInstance(screenshot.this$0.getApplicationContext()).isMirrorSplit()) {
-                        AppSettings.getInstance(screenshot.this$0.getApplicationContext()).setMirrorSplit(false);
-                        FloatingWindowController.getInstance(screenshot.this$0.getApplicationContext()).hide();
+                    if (AppSettings.getInstance(screenshot.activity.getApplicationContext()).isMirrorSplit()) {
+                        AppSettings.getInstance(screenshot.activity.getApplicationContext()).setMirrorSplit(false);
+                        FloatingWindowController.getInstance(screenshot.activity.getApplicationContext()).hide();
                     }
                 }
                 break;
             }
 
             case 24579: {
-                AdapterMarker wirelessTalkProcessor = this.wirelessTalkProcessor;
+                WirelessTalkMarker wirelessTalkProcessor = this.wirelessTalkProcessor;
                 if (wirelessTalkProcessor != null) {
                     WirelessTalkActivity.WirelessMessageProcessor wirelessTalk = (WirelessTalkActivity.WirelessMessageProcessor) wirelessTalkProcessor;
-                    wirelessTalk.this$0.runOnUiThread(new WirelessTipDialogTask(wirelessTalk));
+                    wirelessTalk.activity.runOnUiThread(new WirelessTipDialogTask(wirelessTalk));
                     // Ending wireless talk likewise turns mirror loop off and hides the floating
                     // window, only when loop was on.
-                    if (AppSettings.getInstance(wirelessTalk.this$0.getApplicationContext()).isMirrorLoop()) {
-                        AppSettings.getInstance(wirelessTalk.this$0.getApplicationContext()).setMirrorLoop(false);
-                        FloatingWindowController.getInstance(wirelessTalk.this$0.getApplicationContext()).hide();
+                    if (AppSettings.getInstance(wirelessTalk.activity.getApplicationContext()).isMirrorLoop()) {
+                        AppSettings.getInstance(wirelessTalk.activity.getApplicationContext()).setMirrorLoop(false);
+                        FloatingWindowController.getInstance(wirelessTalk.activity.getApplicationContext()).hide();
                     }
                 }
                 break;
@@ -905,27 +906,27 @@ public class TcpModule {
         messageProcessor = callback;
     }
 
-    public void setTvScreenProcessor(DialogMarker transferProcessor) {
-        this.tvScreenProcessor = transferProcessor;
+    public void setTvScreenProcessor(TvScreenMarker tvScreenProcessor) {
+        this.tvScreenProcessor = tvScreenProcessor;
     }
 
-    public void setSpeakerControlProcessor(SocketMarker speakerControlProcessor) {
+    public void setSpeakerControlProcessor(SpeakerControlMarker speakerControlProcessor) {
         this.speakerControlProcessor = speakerControlProcessor;
     }
 
-    public void setScreenshotProcessor(TransferMarker screenshotProcessor) {
+    public void setScreenshotProcessor(ScreenshotMarker screenshotProcessor) {
         this.screenshotProcessor = screenshotProcessor;
     }
 
-    public void setControllerProcessor(ChannelListener controllerProcessor) {
+    public void setControllerProcessor(ControllerMarker controllerProcessor) {
         this.controllerProcessor = controllerProcessor;
     }
 
-    public void setWirelessTalkProcessor(AdapterMarker wirelessTalkProcessor) {
+    public void setWirelessTalkProcessor(WirelessTalkMarker wirelessTalkProcessor) {
         this.wirelessTalkProcessor = wirelessTalkProcessor;
     }
 
-    public void setRemoteInputProcessor(TcpEventMarker remoteInputProcessor) {
+    public void setRemoteInputProcessor(RemoteInputMarker remoteInputProcessor) {
         this.remoteInputProcessor = remoteInputProcessor;
     }
 
@@ -933,7 +934,7 @@ public class TcpModule {
         nativeSetUdpSupport(this.ptr, ptr, audio, video, host);
     }
 
-    public void setFileShareProcessor(SocketEventMarker fileShareProcessor) {
+    public void setFileShareProcessor(FileShareMarker fileShareProcessor) {
         this.fileShareProcessor = fileShareProcessor;
     }
 
@@ -941,7 +942,7 @@ public class TcpModule {
         this.multimediaProcessor = multimediaProcessor;
     }
 
-    public void setBaseMultimediaProcessor(ResponseMarker baseMultimediaProcessor) {
+    public void setBaseMultimediaProcessor(BaseMultimediaMarker baseMultimediaProcessor) {
         this.baseMultimediaProcessor = baseMultimediaProcessor;
     }
 
@@ -973,7 +974,7 @@ public class TcpModule {
 
     private native long nativeInit();
 
-    private native int nativeSend(long myPtr, long ptr, int magic, byte[] data, int from, int to);
+    private native int nativeSend(long myPtr, long ptr, int type, byte[] data, int from, int to);
 
     private native boolean nativeStartServer(long ptr, int localIp);
 

@@ -28,7 +28,7 @@ import java.util.concurrent.locks.Lock;
 import java.util.concurrent.locks.ReentrantLock;
 
 import cn.galtalin.jkf.screenshare.phone.annotation.AnnotationView;
-import app.core.lib.socket.DialogMarker;
+import app.core.lib.socket.TvScreenMarker;
 import app.core.lib.socket.TcpManager;
 import mirror.share.client.screen.PacketSendTask;
 import mirror.share.client.screen.SendControlTask;
@@ -185,7 +185,7 @@ public class TvScreenActivity extends AppCompatActivity implements SurfaceHolder
         executor = ThreadPoolManager.getInstance();
         tcpManager = TcpManager.getInstance();
         // 开启投屏通道连接状态检测
-        tcpManager.callback.connected = true;
+        tcpManager.device.connected = true;
         // 设置通道数据处理接口
         tcpManager.module.setTvScreenProcessor(processorListener);
 
@@ -220,8 +220,8 @@ public class TvScreenActivity extends AppCompatActivity implements SurfaceHolder
     public void onDestroy() {
         tcpManager.module.setTvScreenProcessor(null);
         // 停止投屏通道连接状态检测
-        if (tcpManager.callback != null) {
-            tcpManager.callback.connected = false;
+        if (tcpManager.device != null) {
+            tcpManager.device.connected = false;
         }
         // Set after unregistering, so any late onClosed does not call finish.
         leaving = true;
@@ -293,8 +293,8 @@ public class TvScreenActivity extends AppCompatActivity implements SurfaceHolder
         switch (view.getId()) {
             case R.id.btn_close: {
                 tcpManager.module.setTvScreenProcessor(null);
-                if (tcpManager.callback != null) {
-                    tcpManager.callback.connected = false;
+                if (tcpManager.device != null) {
+                    tcpManager.device.connected = false;
                 }
                 finish();
                 break;
@@ -380,11 +380,11 @@ public class TvScreenActivity extends AppCompatActivity implements SurfaceHolder
     /**
      * The TV-screen processor the TCP module casts to (once the anonymous TvScreenActivity$1).
      */
-    public static class TvScreenProcessor implements DialogMarker {
-        public final TvScreenActivity this$0;
+    public static class TvScreenProcessor implements TvScreenMarker {
+        public final TvScreenActivity activity;
 
         public TvScreenProcessor(TvScreenActivity activity) {
-            this.this$0 = activity;
+            this.activity = activity;
         }
 
         /**
@@ -392,8 +392,8 @@ public class TvScreenActivity extends AppCompatActivity implements SurfaceHolder
          */
         public void release() {
             // Ignored while leaving.
-            if (!this$0.leaving) {
-                this$0.finish();
+            if (!activity.leaving) {
+                activity.finish();
             }
         }
     }

@@ -133,7 +133,7 @@ public class CommonUtils {
      * entered, asks for it (PinCheckListener runs cb once it matches); else runs cb at once.
      */
     public static void checkArgument(Context context, Callback cb) {
-        DeviceItem device = TcpManager.getInstance().callback;
+        DeviceItem device = TcpManager.getInstance().device;
         if (device != null && device.pin != null && !device.verified) {
             EditDialog dialog = new EditDialog(context, EDIT_TYPE_PIN);
             dialog.listener = new PinCheckListener(device, cb, context);

@@ -108,7 +108,7 @@ public class NsdDiscoveryHelper {
 
 					// Devices are keyed by host address. A known address only gets its name
 					// updated and redrawn. A new address is added with its port.
-					for (DeviceItem device : it.this$0.devices) {
+					for (DeviceItem device : it.activity.devices) {
 						if (Objects.equals(device.address,address)) {
 							isExist = true;
 
@@ -116,7 +116,7 @@ public class NsdDiscoveryHelper {
 								// update name
 								device.name = name;
 
-								it.this$0.runOnUiThread(new CheckDeviceTask(it, device));
+								it.activity.runOnUiThread(new CheckDeviceTask(it, device));
 							}
 							break;
 						}
@@ -125,8 +125,8 @@ public class NsdDiscoveryHelper {
 					if (!isExist) {
 						DeviceItem newDevice = new DeviceItem(name, address, port);
 
-						it.this$0.devices.addIfAbsent(newDevice);
-						it.this$0.runOnUiThread(new DeviceNameUpdater(it, address, name));
+						it.activity.devices.addIfAbsent(newDevice);
+						it.activity.runOnUiThread(new DeviceNameUpdater(it, address, name));
 					}
 				}
             }

@@ -45,15 +45,15 @@ public class ResolveRetryListener implements NsdManager.ResolveListener {
         String address = inetAddress.getHostAddress();
 
         // 判断设备是否存在，存在则在UI上删除设备
-        for (int i = it.this$0.devices.size() - 1; i >= 0; --i) {
-            DeviceItem device = it.this$0.devices.get(i);
+        for (int i = it.activity.devices.size() - 1; i >= 0; --i) {
+            DeviceItem device = it.activity.devices.get(i);
 
             if (Objects.equals(device.address, address)) {
-                it.this$0.devices.remove(i);
+                it.activity.devices.remove(i);
                 break;
             }
         }
 
-        it.this$0.runOnUiThread(new DismissDialogTask(it));
+        it.activity.runOnUiThread(new DismissDialogTask(it));
     }
 }

@@ -16,11 +16,11 @@ public class ExitDialogListener implements TipDialog.Callback {
 
     @Override
     public void cancel() {
-        owner.this$0.finish();
+        owner.activity.finish();
     }
 
     @Override
     public void confirm() {
-        owner.this$0.finish();
+        owner.activity.finish();
     }
 }

@@ -14,15 +14,15 @@ public final class ShowTipDialogTask implements Runnable {
         TvScreenProcessor TvScreenActivity_1 = this.activity;
         int error = this.type;
         Objects.requireNonNull(TvScreenActivity_1);
-        TipDialog tipDialog = new TipDialog(TvScreenActivity_1.this$0);
+        TipDialog tipDialog = new TipDialog(TvScreenActivity_1.activity);
         // Only type 1 gets the second tip string; every other value, including 0 and negatives,
         // shows the first.
         if (error != 1) {
-            tipDialog.tipText = TvScreenActivity_1.this$0.getString(2131755195);
+            tipDialog.tipText = TvScreenActivity_1.activity.getString(2131755195);
         } else {
-            tipDialog.tipText = TvScreenActivity_1.this$0.getString(2131755196);
+            tipDialog.tipText = TvScreenActivity_1.activity.getString(2131755196);
         }
-        tipDialog.buttonText = TvScreenActivity_1.this$0.getString(2131755197);
+        tipDialog.buttonText = TvScreenActivity_1.activity.getString(2131755197);
         // Neither the back key nor a touch outside closes the dialog, so the user has to press its
         // button, which runs ExitDialogListener.
         tipDialog.setCancelable(false);

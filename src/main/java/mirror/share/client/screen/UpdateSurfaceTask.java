@@ -17,7 +17,7 @@ public final class UpdateSurfaceTask implements Runnable {
         // afterwards by the TCP module.
         TvScreenActivity.lock.lock();
         try {
-            tvScreenActivity$1.this$0.updateSurfaceSize();
+            tvScreenActivity$1.activity.updateSurfaceSize();
         } catch (Throwable th) {
             TvScreenActivity.lock.unlock();
             throw th;

@@ -18,7 +18,7 @@ public final class FileAcceptTask implements Runnable {
 
     @Override
     public final void run() {
-        FileActivity activity = listener.this$0;
+        FileActivity activity = listener.activity;
         CommonUtils.showToast(activity, activity.getString(R.string.file_share_accepted));
     }
 }

@@ -36,17 +36,17 @@ public class TcpModuleFramingTest {
         module = new TcpModule();
         module.setMessageProcessor(new SocketCallback() {
             @Override
-            public void onData(long handle, String ip) {
+            public void onConnected(long handle, String ip) {
                 events.add("connected " + ip);
             }
 
             @Override
-            public void onMessage(String name) {
+            public void onDeviceName(String name) {
                 events.add("name " + name);
             }
 
             @Override
-            public void onFlag(long handle, boolean hasPayload) {
+            public void onDisconnected(long handle, boolean hasPayload) {
                 events.add(hasPayload ? "closed" : "broken");
             }
         });

@@ -12,6 +12,6 @@ public final class ActivityStartTask implements Runnable {
     @Override
     public final void run() {
         // DelayedPostTask posts this 2500 ms later to dismiss the progress display.
-        MainActivity.dismissProgress(this.owner.this$0);
+        MainActivity.dismissProgress(this.owner.activity);
     }
 }

@@ -19,14 +19,14 @@ public final class CheckDeviceTask implements Runnable {
         MainActivity.NsdCallback owner = this.owner;
         DeviceItem device = this.device;
         // Refreshes state on every run, even when there is no current device.
-        MainActivity.refreshDeviceDialog(owner.this$0);
+        MainActivity.refreshDeviceDialog(owner.activity);
         //判斷正確device
-        DeviceItem currentDevice = owner.this$0.tcpManager.callback;
+        DeviceItem currentDevice = owner.activity.tcpManager.device;
         if (currentDevice != null) {
             // Compares by address rather than identity, so a different DeviceItem with the same
             // address still triggers the redraw.
             if (Objects.equals(device.address, currentDevice.address)) {
-                MainActivity.updateDeviceInfo(owner.this$0);
+                MainActivity.updateDeviceInfo(owner.activity);
             }
         }
     }

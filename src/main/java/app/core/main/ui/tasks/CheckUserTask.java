@@ -19,14 +19,14 @@ public final class CheckUserTask implements Runnable {
         MainActivity.SearchListener owner = this.owner;
         DeviceItem device = this.device;
         // State is refreshed on every run, and device info is redrawn only for the current device.
-        MainActivity.refreshDeviceDialog(owner.this$0);
+        MainActivity.refreshDeviceDialog(owner.activity);
         //判斷正確device
-        DeviceItem currentDevice = owner.this$0.tcpManager.callback;
+        DeviceItem currentDevice = owner.activity.tcpManager.device;
         if (currentDevice != null) {
             // Objects.equals treats two null addresses as equal, but device itself must be
             // non-null.
             if (Objects.equals(device.address, currentDevice.address)) {
-                MainActivity.updateDeviceInfo(owner.this$0);
+                MainActivity.updateDeviceInfo(owner.activity);
             }
         }
     }

@@ -17,14 +17,14 @@ public final class DeviceNameUpdater implements Runnable {
         String deviceId = this.deviceId;
         String newName = this.newName;
         // The dialog list is refreshed whether or not the rename applies.
-        MainActivity.refreshDeviceDialog(outer.this$0);
-        DeviceItem device = outer.this$0.tcpManager.callback;
+        MainActivity.refreshDeviceDialog(outer.activity);
+        DeviceItem device = outer.activity.tcpManager.device;
         // Only the current device is renamed, and only when its name really changed
         if (device != null && device.address.equals(deviceId)
                 && !device.name.equals(newName)) {
             device.name = newName;
             // Refresh runs only after a real change, so a repeated name redraws nothing.
-            MainActivity.updateDeviceInfo(outer.this$0);
+            MainActivity.updateDeviceInfo(outer.activity);
         }
     }
 

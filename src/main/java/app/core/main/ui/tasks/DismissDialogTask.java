@@ -10,7 +10,7 @@ public final class DismissDialogTask implements Runnable {
 
     @Override
     public final void run() {
-        MainActivity.refreshDeviceDialog(outer.this$0);
+        MainActivity.refreshDeviceDialog(outer.activity);
     }
 
     public DismissDialogTask(MainActivity.NsdCallback outer) {

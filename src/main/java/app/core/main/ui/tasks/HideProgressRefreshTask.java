@@ -14,7 +14,7 @@ public final class HideProgressRefreshTask implements Runnable {
         DownloadListener listener = owner;
         // Hides the progress overlay as View.GONE, then refreshes the list with the flag set to
         // true.
-        listener.this$0.flProgress.setVisibility(8);
-        listener.this$0.refreshList(true);
+        listener.activity.flProgress.setVisibility(8);
+        listener.activity.refreshList(true);
     }
 }

@@ -17,8 +17,8 @@ public final class HideProgressToastTask implements Runnable {
         DownloadListener listener = owner;
         // Hides the progress overlay first; 8 is View.GONE, so it stops taking layout space before
         // the toast.
-        listener.this$0.flProgress.setVisibility(8);
-        Activity activity = listener.this$0;
+        listener.activity.flProgress.setVisibility(8);
+        Activity activity = listener.activity;
         CommonUtils.showToast(activity, activity.getString(2131755165));
     }
 }

@@ -7,7 +7,7 @@ public final class ShowProgressTask implements Runnable {
     @Override
     public final void run() {
         // 0 is View.VISIBLE, so this shows the progress frame.
-        outer.this$0.flProgress.setVisibility(0);
+        outer.activity.flProgress.setVisibility(0);
     }
 
     public ShowProgressTask(ScreenshotMessageProcessor outer) {

@@ -4,7 +4,7 @@ import cn.galtalin.jkf.screenshare.phone.WirelessTalkActivity.WirelessMessagePro
 import cn.galtalin.jkf.screenshare.phone.dialog.TipDialog;
 
 /**
- * Both dialog buttons finish dialogOwner.this$0, so closing the tip either way always leaves that
+ * Both dialog buttons finish dialogOwner.activity, so closing the tip either way always leaves that
  * screen.
  */
 public class TipDialogCallback implements TipDialog.Callback {
@@ -17,11 +17,11 @@ public class TipDialogCallback implements TipDialog.Callback {
 
     @Override
     public void cancel() {
-        dialogOwner.this$0.finish();
+        dialogOwner.activity.finish();
     }
 
     @Override
     public void confirm() {
-        dialogOwner.this$0.finish();
+        dialogOwner.activity.finish();
     }
 }

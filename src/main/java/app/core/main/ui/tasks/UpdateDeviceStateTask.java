@@ -20,14 +20,14 @@ public final class UpdateDeviceStateTask implements Runnable {
         String sourceName = this.sourceName;
         String newName = this.newName;
         // The state refresh runs every time, even when no device matches.
-        MainActivity.refreshDeviceDialog(owner.this$0);
+        MainActivity.refreshDeviceDialog(owner.activity);
         //判斷正確device
-        DeviceItem device = owner.this$0.tcpManager.callback;
+        DeviceItem device = owner.activity.tcpManager.device;
         // Renames only the current device whose address equals sourceName, and redraws only when
         // the name really changed.
         if (device != null && device.address.equals(sourceName) && !device.name.equals(newName)) {
             device.name = newName;
-            MainActivity.updateDeviceInfo(owner.this$0);
+            MainActivity.updateDeviceInfo(owner.activity);
         }
 
     }

@@ -15,15 +15,15 @@ public final class WirelessTipDialogTask implements Runnable {
     public final void run() {
         WirelessMessageProcessor listener = this.owner;
         // Each run replaces the activity's loadingDialog reference with a new dialog.
-        listener.this$0.loadingDialog = new TipDialog(listener.this$0);
-        WirelessTalkActivity activity = listener.this$0;
+        listener.activity.loadingDialog = new TipDialog(listener.activity);
+        WirelessTalkActivity activity = listener.activity;
         activity.loadingDialog.tipText = activity.getString(2131755214);
-        listener.this$0.loadingDialog.buttonText = listener.this$0.getString(2131755197);
+        listener.activity.loadingDialog.buttonText = listener.activity.getString(2131755197);
         // Neither the back button nor a touch outside the dialog can dismiss it.
-        listener.this$0.loadingDialog.setCancelable(false);
-        listener.this$0.loadingDialog.setCanceledOnTouchOutside(false);
-        listener.this$0.loadingDialog.callback = new TipDialogCallback(listener);
+        listener.activity.loadingDialog.setCancelable(false);
+        listener.activity.loadingDialog.setCanceledOnTouchOutside(false);
+        listener.activity.loadingDialog.callback = new TipDialogCallback(listener);
         // Text, flags and callback are all set before show, so the first display is complete.
-        listener.this$0.loadingDialog.show();
+        listener.activity.loadingDialog.show();
     }
 }

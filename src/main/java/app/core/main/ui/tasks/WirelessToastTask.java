@@ -17,7 +17,7 @@ public final class WirelessToastTask implements Runnable {
 
     @Override
     public final void run() {
-        Activity activity = owner.this$0;
+        Activity activity = owner.activity;
         CommonUtils.showToast(activity, activity.getString(2131755104));
     }
 }

@@ -15,7 +15,7 @@ import app.core.core.fileshare.FileShareHandler;
 /**
  * Handles only GET requests. Routes are checked in list order and the first match wins.
  */
-public class FileShareServer extends AudioVideoSendRunnable {
+public class FileShareServer extends NanoHTTPD {
 
     public List<Route> routes = new ArrayList<>();
 

@@ -12,15 +12,15 @@ import androidx.annotation.NonNull;
  * flashOn says, repeating into the TextureView and the encoder surface.
  */
 public final class CaptureSessionCallback extends CameraCaptureSession.StateCallback {
-    public final AudioVideoSendRunnable controller;
+    public final CameraController controller;
 
-    public CaptureSessionCallback(AudioVideoSendRunnable controller) {
+    public CaptureSessionCallback(CameraController controller) {
         this.controller = controller;
     }
 
     @Override
     public void onConfigured(@NonNull CameraCaptureSession session) {
-        AudioVideoSendRunnable controller = this.controller;
+        CameraController controller = this.controller;
         // The camera was closed while the session was being configured.
         if (controller.cameraDevice == null || controller.requestBuilder == null) {
             return;

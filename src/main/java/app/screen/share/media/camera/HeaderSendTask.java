@@ -8,10 +8,10 @@ import lib.share.core.encode.EncodeConfig;
  * height as big-endian ints, taken from the preview session's config when the task is made.
  */
 public final class HeaderSendTask implements Runnable {
-    public final AudioVideoSendRunnable controller;
+    public final CameraController controller;
     public final EncodeConfig config;
 
-    public HeaderSendTask(AudioVideoSendRunnable controller) {
+    public HeaderSendTask(CameraController controller) {
         this.controller = controller;
         this.config = controller.previewSession.config;
     }

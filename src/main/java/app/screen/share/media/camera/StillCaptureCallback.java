@@ -12,16 +12,16 @@ import androidx.annotation.NonNull;
  * and returns to the plain preview.
  */
 public final class StillCaptureCallback extends CameraCaptureSession.CaptureCallback {
-    public final AudioVideoSendRunnable controller;
+    public final CameraController controller;
 
-    public StillCaptureCallback(AudioVideoSendRunnable controller) {
+    public StillCaptureCallback(CameraController controller) {
         this.controller = controller;
     }
 
     @Override
     public void onCaptureCompleted(@NonNull CameraCaptureSession session, @NonNull CaptureRequest request,
                                    @NonNull TotalCaptureResult result) {
-        AudioVideoSendRunnable controller = this.controller;
+        CameraController controller = this.controller;
         CameraCaptureSession captureSession = controller.captureSession;
         CaptureRequest.Builder builder = controller.requestBuilder;
         if (captureSession == null || builder == null) {

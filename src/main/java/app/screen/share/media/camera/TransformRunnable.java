@@ -7,10 +7,10 @@ import android.graphics.Matrix;
  * owns the TextureView.
  */
 public final class TransformRunnable implements Runnable {
-    public final AudioVideoSendRunnable controller;
+    public final CameraController controller;
     public final Matrix matrix;
 
-    public TransformRunnable(AudioVideoSendRunnable controller, Matrix matrix) {
+    public TransformRunnable(CameraController controller, Matrix matrix) {
         this.controller = controller;
         this.matrix = matrix;
     }

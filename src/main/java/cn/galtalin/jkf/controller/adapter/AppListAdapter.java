@@ -77,7 +77,7 @@ public class AppListAdapter extends RecyclerView.Adapter {
         // Icon URL: host of the connected device, port taken from the app's URL, then the item index
         Glide.with(context)
                 .load(new StringBuilder().append("http://").append(TcpManager.getInstance()
-                        .callback.address).append(appInfos.get(position).getUrl().substring(appInfos.get(position).getUrl().lastIndexOf(":"))).append("/").append(position).toString())
+                        .device.address).append(appInfos.get(position).getUrl().substring(appInfos.get(position).getUrl().lastIndexOf(":"))).append("/").append(position).toString())
                 .diskCacheStrategy(DiskCacheStrategy.NONE)
                 .into(viewHolder.imageAppIcon);
         viewHolder.textAppName.setText(appInfos.get(position).getName());

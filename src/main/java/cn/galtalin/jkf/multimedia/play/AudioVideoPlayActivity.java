@@ -147,43 +147,43 @@ public class AudioVideoPlayActivity extends AppCompatActivity {
     public SocketEventListener processorCallback = new ProcessorCallback(this);
 
     /**
-     * The receiver's playback events for this screen: 8453 play state (onEventC), 8452 progress
-     * (onEventB), 8455 complete (onEventD), disconnect or 8450 (onEventE), 8451 (onEventA).
+     * The receiver's playback events for this screen: 8453 play state (onPlayState), 8452 progress
+     * (onProgress), 8455 complete (onComplete), disconnect or 8450 (onPlayerClosed), 8451 (onPageSelected).
      */
     public static class ProcessorCallback implements SocketEventListener {
-        public final AudioVideoPlayActivity this$0;
+        public final AudioVideoPlayActivity activity;
 
         public ProcessorCallback(AudioVideoPlayActivity activity) {
-            this.this$0 = activity;
+            this.activity = activity;
         }
 
         @Override
-        public void onEventC(int state) {
+        public void onPlayState(int state) {
             // Here `this` is the processor object, not the activity. View updates are posted to
             // the UI thread.
-            this$0.runOnUiThread(new AudioPlayStateRunnable(this, state));
+            activity.runOnUiThread(new AudioPlayStateRunnable(this, state));
         }
 
         @Override
-        public void onEventB(int progress) {
+        public void onProgress(int progress) {
             // progress updates are ignored while the user drags the seek bar
-            if (!this$0.isSeeking) {
-                this$0.runOnUiThread(new AudioProgressRunnable(this, progress));
+            if (!activity.isSeeking) {
+                activity.runOnUiThread(new AudioProgressRunnable(this, progress));
             }
         }
 
         @Override
-        public void onEventD() {
-            this$0.finish();
+        public void onComplete() {
+            activity.finish();
         }
         @Override
-        public void onEventE() {
-            this$0.finish();
+        public void onPlayerClosed() {
+            activity.finish();
         }
         @Override
-        public void onEventA(int errorCode) {
+        public void onPageSelected(int position) {
             // Here `this` is also the processor, not the activity.
-            ListenerHelper.dispatchCode(this, errorCode);
+            ListenerHelper.dispatchPageSelected(this, position);
         }
     }
 

@@ -64,35 +64,35 @@ public class PhotoPlayActivity extends AppCompatActivity {
     public SocketEventListener processor = new PhotoProcessor(this);
 
     /**
-     * The receiver's events for this screen: 8451 page (onEventA) and closing (onEventE).
+     * The receiver's events for this screen: 8451 page (onPageSelected) and closing (onPlayerClosed).
      */
     public static class PhotoProcessor implements SocketEventListener {
-        public final PhotoPlayActivity this$0;
+        public final PhotoPlayActivity activity;
 
         public PhotoProcessor(PhotoPlayActivity activity) {
-            this.this$0 = activity;
+            this.activity = activity;
         }
 
         @Override
-        public void onEventA(int position) {
-            this$0.runOnUiThread(new PhotoPageSelectRunnable(this, position));
+        public void onPageSelected(int position) {
+            activity.runOnUiThread(new PhotoPageSelectRunnable(this, position));
         }
 
         @Override
-        public void onEventB(int value) {
+        public void onProgress(int value) {
         }
 
         @Override
-        public void onEventC(int value) {
+        public void onPlayState(int value) {
         }
 
         @Override
-        public void onEventD() {
+        public void onComplete() {
         }
 
         @Override
-        public void onEventE() {
-            this$0.finish();
+        public void onPlayerClosed() {
+            activity.finish();
         }
     }
 

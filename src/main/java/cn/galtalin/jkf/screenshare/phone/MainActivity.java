@@ -71,7 +71,7 @@ import lib.share.core.nsd.NsdDiscoveryHelper;
 import client.cast.phone.discovery.DeviceSearcher;
 import app.core.lib.socket.SocketDispatcher;
 import app.core.lib.socket.SocketCallback;
-import app.core.lib.socket.SocketMarker;
+import app.core.lib.socket.SpeakerControlMarker;
 import app.core.lib.socket.TcpManager;
 import app.core.main.ui.tasks.ClearItemsTask;
 import app.core.main.ui.tasks.UpdateDeviceInfoTask;
@@ -135,7 +135,7 @@ public class MainActivity extends AppCompatActivity {
         public final MainActivity activity = MainActivity.this;
 
         @Override
-        public void onSpeakerOff(int action) {
+        public void onUInputSupport(int action) {
             if (action == 1) {
                 uInputEnabled = true;
             } else if (action == 0) {
@@ -144,7 +144,7 @@ public class MainActivity extends AppCompatActivity {
         }
 
         @Override
-        public void onState(int state) {
+        public void onRequestResult(int state) {
             if (state == 1) {
                 switch (currentState) {
                     case 7:
@@ -172,7 +172,7 @@ public class MainActivity extends AppCompatActivity {
         }
 
         @Override
-        public void onData(long id, String info) {
+        public void onConnected(long id, String info) {
             TcpManager manager = tcpManager;
             manager.handle = id;
             manager.module.bindJniBuffer(id, true, true);
@@ -191,31 +191,31 @@ public class MainActivity extends AppCompatActivity {
         }
 
         @Override
-        public void onConnect(long id, String name) {
-            SocketDispatcher.dispatchJ(this, id, name);
+        public void onClientConnected(long id, String name) {
+            SocketDispatcher.dispatchClientConnected(this, id, name);
         }
 
         @Override
-        public void onMessage(String ip) {
-            DeviceItem device = tcpManager.callback;
-            if (device != null && !Objects.equals(device.name, ip)) {
+        public void onDeviceName(String name) {
+            DeviceItem device = tcpManager.device;
+            if (device != null && !Objects.equals(device.name, name)) {
                 device.connected = false;
-                device.name = ip;
+                device.name = name;
             }
         }
 
         @Override
-        public void onStatusC(int index) {
+        public void onStatus(int value) {
         }
 
         @Override
-        public void onFlag(long id, boolean success) {
+        public void onDisconnected(long id, boolean hasPayload) {
             TcpManager manager = tcpManager;
             manager.handle = 0L;
-            DeviceItem device = manager.callback;
+            DeviceItem device = manager.device;
             if (device != null) {
                 device.connected = false;
-                manager.callback = null;
+                manager.device = null;
             }
             try {
                 unbindService(serviceConnection);
@@ -232,7 +232,7 @@ public class MainActivity extends AppCompatActivity {
         }
 
         @Override
-        public void onEnd() {
+        public void onClientInfoRequest() {
             TcpManager manager = tcpManager;
             String ssid = AppSettings.getInstance(MainActivity.this).getDeviceName();
             long handle = manager.handle;
@@ -247,15 +247,15 @@ public class MainActivity extends AppCompatActivity {
         }
 
         @Override
-        public void onClose() {
+        public void onCastStop() {
             if (screenSharing) {
                 stopScreenShare();
             }
         }
 
         @Override
-        public void onStatusA(int filter, int width, int newQuality, int reject) {
-            DeviceItem data = tcpManager.callback;
+        public void onCastRequest(int filter, int width, int newQuality, int reject) {
+            DeviceItem data = tcpManager.device;
             if (!data.ignoreScreenRequest) {
                 data.connected = true;
                 quality = newQuality;
@@ -264,14 +264,14 @@ public class MainActivity extends AppCompatActivity {
         }
 
         @Override
-        public void onStatusB(int width, int height, int newQuality, int extra) {
+        public void onCastUpdate(int width, int height, int newQuality, int extra) {
             Log.d("requesrQuality", "updateQuality weight:" + width + ",height:" + height + ",quality:" + newQuality + "," + extra);
             quality = newQuality;
             tcpManager.connected = true;
             ScreenService.ScreenBinder binder = screenBinder;
             if (binder != null) {
                 try {
-                    ScreenService service = binder.this$0;
+                    ScreenService service = binder.service;
                     ScreenRecorder sender = service.sessionHelper;
                     if (sender != null) {
                         EncodeConfig config = sender.config;
@@ -285,14 +285,14 @@ public class MainActivity extends AppCompatActivity {
                                     currentConfig.updateConfig(newQuality, orientation);
                                 }
                             }
-                            ScreenRecorder currentSender = binder.this$0.sessionHelper;
+                            ScreenRecorder currentSender = binder.service.sessionHelper;
                             EncodeConfig newConfig = currentSender.config;
                             // 分辨率变化时重新配置并通知设备新尺寸
                             if (oldHeight != newConfig.height || oldWidth != newConfig.width) {
                                 currentSender.updateConfig(newConfig.width, newConfig.height, newConfig.dpi);
                                 byte[] screenData = new byte[8];
-                                CommonUtils.writeBigEndianInt(binder.this$0.sessionHelper.config.width, screenData, 0);
-                                CommonUtils.writeBigEndianInt(binder.this$0.sessionHelper.config.height, screenData, 4);
+                                CommonUtils.writeBigEndianInt(binder.service.sessionHelper.config.width, screenData, 0);
+                                CommonUtils.writeBigEndianInt(binder.service.sessionHelper.config.height, screenData, 4);
                                 TcpManager.getInstance().sendData(8193, screenData, 0, 8);
                                 return;
                             }
@@ -402,52 +402,52 @@ public class MainActivity extends AppCompatActivity {
     public NsdCallback nsdCallback = new NsdCallback(this);
 
     /**
-     * The speaker control processor TcpModule casts to (4101-4105, 13); the messages read this$0.
+     * The speaker control processor TcpModule casts to (4101-4105, 13); the messages read activity.
      */
-    public static class SpeakerProcessor implements SocketMarker {
-        public final MainActivity this$0;
+    public static class SpeakerProcessor implements SpeakerControlMarker {
+        public final MainActivity activity;
 
         public SpeakerProcessor(MainActivity activity) {
-            this.this$0 = activity;
+            this.activity = activity;
         }
     }
 
     /**
-     * Capture callback given to ScreenService; ScreenStartTask reaches the activity through this$0.
+     * Capture callback given to ScreenService; ScreenStartTask reaches the activity through activity.
      */
     public static class ProjectionCallback implements ScreenCallback {
-        public final MainActivity this$0;
+        public final MainActivity activity;
 
         public ProjectionCallback(MainActivity activity) {
-            this.this$0 = activity;
+            this.activity = activity;
         }
 
         @Override
         public void onError() {
             // The encoder failed: end the cast so the cast button shows idle again.
-            this$0.runOnUiThread(this$0::stopScreenShare);
+            activity.runOnUiThread(activity::stopScreenShare);
         }
     }
 
     /**
-     * NSD results callback; NsdDiscoveryHelper and its listeners add and remove devices through this$0.
+     * NSD results callback; NsdDiscoveryHelper and its listeners add and remove devices through activity.
      */
     public static class NsdCallback implements NsdDiscoveryHelper.ServiceListCallback {
-        public final MainActivity this$0;
+        public final MainActivity activity;
 
         public NsdCallback(MainActivity activity) {
-            this.this$0 = activity;
+            this.activity = activity;
         }
     }
 
     /**
-     * UDP search listener; DeviceSearcher.DiscoveryTask adds devices through this$0.
+     * UDP search listener; DeviceSearcher.DiscoveryTask adds devices through activity.
      */
     public static class SearchListener implements DeviceSearcher.Listener {
-        public final MainActivity this$0;
+        public final MainActivity activity;
 
         public SearchListener(MainActivity activity) {
-            this.this$0 = activity;
+            this.activity = activity;
         }
     }
 
@@ -467,7 +467,7 @@ public class MainActivity extends AppCompatActivity {
         if (null == mainActivity.textDeviceInfo) {
             return;
         }
-        DeviceItem tmp = mainActivity.tcpManager.callback;
+        DeviceItem tmp = mainActivity.tcpManager.device;
         if (null != tmp) {
             // 连接成功
             mainActivity.deviceInfoReady = true;
@@ -740,7 +740,7 @@ public class MainActivity extends AppCompatActivity {
             if (handler <= 0L) {
                 runOnUiThread(new ShowToastTask(this));
             } else {
-                tcpManager.callback = device;
+                tcpManager.device = device;
             }
         } finally {
             connectLock.unlock();
@@ -960,7 +960,7 @@ public class MainActivity extends AppCompatActivity {
         ScreenService.ScreenBinder binder = screenBinder;
         if (binder != null) {
             tcpManager.connected = false;
-            ScreenService service = binder.this$0;
+            ScreenService service = binder.service;
             MediaProjectionManager manager = projectionManager;
             int code = resultCode;
             Intent data = resultData;
@@ -1036,7 +1036,7 @@ public class MainActivity extends AppCompatActivity {
             try {
                 ScreenService.ScreenBinder binder = screenBinder;
                 if (binder != null) {
-                    binder.this$0.stopCapture();
+                    binder.service.stopCapture();
                 }
             } catch (Exception e) {
                 e.printStackTrace();

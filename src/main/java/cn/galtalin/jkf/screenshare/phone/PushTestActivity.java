@@ -106,7 +106,7 @@ public class PushTestActivity extends AppCompatActivity implements MessageCallba
         public final PushTestActivity activity = PushTestActivity.this;
 
         @Override
-        public void onFlag(long clientId, boolean isSocket) {
+        public void onDisconnected(long clientId, boolean hasPayload) {
             // Zero marks "no client". Frame sending and stop both skip the socket calls while it
             // is zero.
             PushTestActivity.this.clientId = 0;
@@ -115,7 +115,7 @@ public class PushTestActivity extends AppCompatActivity implements MessageCallba
         }
 
         @Override
-        public void onData(long clientId, String ip) {
+        public void onConnected(long clientId, String ip) {
             PushTestActivity.this.clientId = clientId;
             tcpModule.bindJniBuffer(clientId, true, false);
             Log.i("AAA", "New Clinet " + clientId + " --> IP=" + ip);
@@ -133,7 +133,7 @@ public class PushTestActivity extends AppCompatActivity implements MessageCallba
         }
 
         @Override
-        public void onConnect(long clientId, String ip) {
+        public void onClientConnected(long clientId, String ip) {
 
         }
     }

@@ -33,7 +33,7 @@ import app.core.main.ui.tasks.ScreenshotSendDataTask;
 import app.core.main.ui.tasks.HideProgressRefreshTask;
 import app.core.main.ui.tasks.HideProgressToastTask;
 import app.core.main.ui.tasks.ScreenshotAdapterCallback;
-import app.core.lib.socket.TransferMarker;
+import app.core.lib.socket.ScreenshotMarker;
 import app.core.lib.socket.TcpManager;
 import lib.share.core.common.CommonUtils;
 
@@ -255,31 +255,31 @@ public class ScreenshotActivity extends AppCompatActivity {
      * is refreshed on success, a toast tells of a failure.
      */
     public static class DownloadListener implements FileDownloader.ScreenshotProcessor {
-        public final ScreenshotActivity this$0;
+        public final ScreenshotActivity activity;
 
         public DownloadListener(ScreenshotActivity activity) {
-            this.this$0 = activity;
+            this.activity = activity;
         }
 
         @Override
         public void onScreenshotChanged() {
-            this$0.runOnUiThread(new HideProgressRefreshTask(this));
+            activity.runOnUiThread(new HideProgressRefreshTask(this));
         }
 
         @Override
         public void onDownloadFailed() {
-            this$0.runOnUiThread(new HideProgressToastTask(this));
+            activity.runOnUiThread(new HideProgressToastTask(this));
         }
     }
 
     /**
      * The screenshot processor the TCP module casts to (once the anonymous ScreenshotActivity$3).
      */
-    public static class ScreenshotMessageProcessor implements TransferMarker {
-        public final ScreenshotActivity this$0;
+    public static class ScreenshotMessageProcessor implements ScreenshotMarker {
+        public final ScreenshotActivity activity;
 
         public ScreenshotMessageProcessor(ScreenshotActivity activity) {
-            this.this$0 = activity;
+            this.activity = activity;
         }
     }
 }

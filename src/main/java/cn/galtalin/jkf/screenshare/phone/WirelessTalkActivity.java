@@ -53,10 +53,10 @@ import app.core.main.ui.tasks.WirelessSendIndexTask;
 import app.core.main.ui.tasks.WirelessSendHeaderTask;
 import app.core.main.ui.tasks.OrientationWatcher;
 import app.core.main.ui.tasks.TextureSurfaceListener;
-import app.core.lib.socket.AdapterMarker;
+import app.core.lib.socket.WirelessTalkMarker;
 import app.core.lib.socket.TcpManager;
 import app.mirror.core.MirrorSplitCallback.ThreadPoolManager;
-import app.screen.share.media.camera.AudioVideoSendRunnable;
+import app.screen.share.media.camera.CameraController;
 import app.core.core.fileshare.FileShareManager;
 import app.core.core.media.ScreenRecorder;
 import app.core.core.media.ScreenEncoder;
@@ -105,7 +105,7 @@ public class WirelessTalkActivity extends AppCompatActivity {
 
     public TcpManager wirelessManager;
     public ThreadPoolManager eventBus;
-    public AudioVideoSendRunnable cameraController;
+    public CameraController cameraController;
     public volatile boolean cameraBusy = false;
     public TipDialog loadingDialog;
     public FileShareManager pendingTask;
@@ -120,20 +120,20 @@ public class WirelessTalkActivity extends AppCompatActivity {
     /**
      * Told by the camera controller which camera it opens (once the anonymous WirelessTalkActivity$2).
      */
-    public static class CameraListener implements AudioVideoSendRunnable.PhotoLoadRunnable {
-        public final WirelessTalkActivity this$0;
+    public static class CameraListener implements CameraController.PhotoLoadRunnable {
+        public final WirelessTalkActivity activity;
 
         public CameraListener(WirelessTalkActivity activity) {
-            this.this$0 = activity;
+            this.activity = activity;
         }
 
         @Override
         public void onCameraSelected(int index) {
-            this$0.eventBus.execute(new WirelessSendIndexTask(this$0, index));
+            activity.eventBus.execute(new WirelessSendIndexTask(activity, index));
             // The header is sent only while the camera button is hidden, that is, while the camera
             // view is active.
-            if (this$0.btnCamera.getVisibility() != View.VISIBLE) {
-                this$0.eventBus.execute(new WirelessSendHeaderTask(this$0));
+            if (activity.btnCamera.getVisibility() != View.VISIBLE) {
+                activity.eventBus.execute(new WirelessSendHeaderTask(activity));
             }
         }
     }
@@ -141,11 +141,11 @@ public class WirelessTalkActivity extends AppCompatActivity {
     /**
      * The wireless-talk processor the TCP module casts to (once the anonymous WirelessTalkActivity$3).
      */
-    public static class WirelessMessageProcessor implements AdapterMarker {
-        public final WirelessTalkActivity this$0;
+    public static class WirelessMessageProcessor implements WirelessTalkMarker {
+        public final WirelessTalkActivity activity;
 
         public WirelessMessageProcessor(WirelessTalkActivity activity) {
-            this.this$0 = activity;
+            this.activity = activity;
         }
     }
 
@@ -249,7 +249,7 @@ public class WirelessTalkActivity extends AppCompatActivity {
                 }
 
                 case 4: {
-                    AudioVideoSendRunnable controller = cameraController;
+                    CameraController controller = cameraController;
                     // As with the flash, a shot needs the camera open: until then the tap is ignored.
                     if (controller.captureSession != null && controller.requestBuilder != null) {
                         try {
@@ -348,7 +348,7 @@ public class WirelessTalkActivity extends AppCompatActivity {
 
         Display display = getWindowManager().getDefaultDisplay();
         // The controller gets the display rotation as it is at creation time.
-        cameraController = new AudioVideoSendRunnable(this, display.getRotation());
+        cameraController = new CameraController(this, display.getRotation());
         cameraController.listener = cameraListener;
 
         orientationListener = new OrientationWatcher(this, this, SensorManager.SENSOR_DELAY_NORMAL);
@@ -502,7 +502,7 @@ public class WirelessTalkActivity extends AppCompatActivity {
 
                 postDelayed(3, 10 * 1000);
                 checkFlash.setChecked(false);
-                AudioVideoSendRunnable controller = cameraController;
+                CameraController controller = cameraController;
                 int width = previewWidth;
                 int height = previewHeight;
                 CameraCaptureSession session = controller.captureSession;

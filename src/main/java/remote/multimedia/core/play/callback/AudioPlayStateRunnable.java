@@ -22,15 +22,15 @@ public final class AudioPlayStateRunnable implements Runnable {
         int state = this.state;
         // State 0 unchecks the toggle and 1 checks it; any other value changes nothing.
         if (state == 0) {
-            listener.this$0.checkPlayPause.setChecked(false);
-            AudioVideoPlayActivity activity = listener.this$0;
+            listener.activity.checkPlayPause.setChecked(false);
+            AudioVideoPlayActivity activity = listener.activity;
             activity.textPlaying.setText(activity.getString(2131755149));
-            int intentType = listener.this$0.intentType;
+            int intentType = listener.activity.intentType;
         } else if (state == 1) {
-            listener.this$0.checkPlayPause.setChecked(true);
-            AudioVideoPlayActivity activity = listener.this$0;
+            listener.activity.checkPlayPause.setChecked(true);
+            AudioVideoPlayActivity activity = listener.activity;
             activity.textPlaying.setText(activity.getString(2131755142));
-            int intentType = listener.this$0.intentType;
+            int intentType = listener.activity.intentType;
         }
     }
 }

@@ -19,6 +19,6 @@ public final class AudioProgressRunnable implements Runnable {
     public final void run() {
         AudioVideoPlayActivity.ProcessorCallback listener = this.listener;
         int progress = this.progress;
-        listener.this$0.sbSchedule.setProgress(progress);
+        listener.activity.sbSchedule.setProgress(progress);
     }
 }

@@ -17,11 +17,11 @@ public final class PhotoPageSelectRunnable implements Runnable {
 
     @Override
     public final void run() {
-        PhotoPlayActivity activity = this.listener.this$0;
+        PhotoPlayActivity activity = this.listener.activity;
         // Moving the pager here must not send the page change back out
         activity.firstLoad = false;
         activity.vpPhotoList.setCurrentItem(this.position);
         // Set back after setCurrentItem returns, so later user swipes report their page again.
-        this.listener.this$0.firstLoad = true;
+        this.listener.activity.firstLoad = true;
     }
 }

@@ -39,7 +39,7 @@ public class ConnectionTest extends ReceiverTestBase {
         receiver.command("close");
         waitUntil(() -> !main.deviceInfoReady);
         assertEquals(main.getString(R.string.not_connected), main.textDeviceInfo.getText().toString());
-        assertNull(main.tcpManager.callback);
+        assertNull(main.tcpManager.device);
         assertEquals(0L, main.tcpManager.handle);
     }
 
@@ -52,7 +52,7 @@ public class ConnectionTest extends ReceiverTestBase {
         main.deviceDialog.findViewById(R.id.btn_ok).performClick();
         waitUntil(() -> main.getString(R.string.connect_failed).equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(main.deviceInfoReady);
-        assertNull(main.tcpManager.callback);
+        assertNull(main.tcpManager.device);
     }
 
     /** The list again, where NSD (ShadowNsdManager plays the network) finds a service at host:port. */
@@ -98,7 +98,7 @@ public class ConnectionTest extends ReceiverTestBase {
         main.deviceDialog.findViewById(R.id.btn_ok).performClick();
         waitUntil(() -> main.getString(R.string.connect_failed).equals(ShadowToast.getTextOfLatestToast()));
         waitUntil(() -> main.getString(R.string.not_connected).equals(main.textDeviceInfo.getText().toString()));
-        assertNull(main.tcpManager.callback);
+        assertNull(main.tcpManager.device);
     }
 
     private static View row(RecyclerView list, String text) {

@@ -144,7 +144,7 @@ public class MainScreenTest extends ReceiverTestBase {
         launchAndConnect();
         assertNotNull(receiver.await(Receiver.CLIENT_INFO, 5000));
         receiver.command("4 s:Living room");
-        waitUntil(() -> "Living room".equals(main.tcpManager.callback.name));
+        waitUntil(() -> "Living room".equals(main.tcpManager.device.name));
         receiver.command("14");
         waitForToast(R.string.reset_warning);
         receiver.command("15");
@@ -220,7 +220,7 @@ public class MainScreenTest extends ReceiverTestBase {
     @Test
     public void pinGateAsksThePinBeforeAFeature() throws Exception {
         launchAndConnect();
-        main.tcpManager.callback.pin = "1234";
+        main.tcpManager.device.pin = "1234";
         shadowOf(main).clearNextStartedActivities();
         click(main, R.id.btn_8);
         EditDialog dialog = (EditDialog) ShadowDialog.getLatestDialog();

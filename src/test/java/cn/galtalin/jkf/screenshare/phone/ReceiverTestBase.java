@@ -68,7 +68,7 @@ public abstract class ReceiverTestBase {
         // UDP searches (~3 s each) run one after another: let this test's end before the next test searches
         client.cast.phone.discovery.DeviceSearcher.executor.submit(() -> { }).get(10, java.util.concurrent.TimeUnit.SECONDS);
         receiver.stop();
-        waitUntil(() -> main == null || main.tcpManager.callback == null);
+        waitUntil(() -> main == null || main.tcpManager.device == null);
     }
 
     /** Launcher -> (1 s) -> main screen, as a user opening the app. */

@@ -44,7 +44,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import app.core.core.media.ScreenRecorder;
 import app.core.core.media.VideoEncoder;
-import app.screen.share.media.camera.AudioVideoSendRunnable;
+import app.screen.share.media.camera.CameraController;
 import cn.galtalin.jkf.multimedia.MediaTestBase;
 import cn.galtalin.jkf.multimedia.bean.PhotoBean;
 import cn.galtalin.jkf.screenshare.phone.dialog.TipDialog;
@@ -130,7 +130,7 @@ public class WirelessTalkTest extends MediaTestBase {
                 return super.add(bean);
             }
         };
-        AudioVideoSendRunnable camera = activity.cameraController;
+        CameraController camera = activity.cameraController;
         camera.backgroundHandler.post(camera.new PhotoSaveTask(jpeg.toByteArray(), photo));
         waitUntil(() -> activity.ivPhoto.getVisibility() == View.VISIBLE);
         assertTrue("the screen's photo list is changed on the UI thread", onUiThread[0]);

@@ -46,7 +46,7 @@ public final class ScreenStartTask implements Runnable {
         if(callback!=null){
             MainActivity.ProjectionCallback callback1=(MainActivity.ProjectionCallback)callback;
             // The activity callback must run on the UI thread.
-            callback1.this$0.runOnUiThread(new DelayedPostTask(callback1));
+            callback1.activity.runOnUiThread(new DelayedPostTask(callback1));
         }
         return;
     }

@@ -41,7 +41,7 @@ public class DeviceAdapter extends RecyclerView.Adapter {
         this.context = context;
         this.devices = devices;
 
-        connectedDevice = TcpManager.getInstance().callback;
+        connectedDevice = TcpManager.getInstance().device;
     }
 
     @Override

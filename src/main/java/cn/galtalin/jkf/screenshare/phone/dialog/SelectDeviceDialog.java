@@ -83,7 +83,7 @@ public class SelectDeviceDialog extends AppCompatDialog {
                     // The listener must be a DeviceSelectListener; any other SelectListener makes
                     // this cast throw.
                     MainActivity activity = ((DeviceSelectListener) listener).activity;
-                    DeviceItem currentDevice = activity.tcpManager.callback;
+                    DeviceItem currentDevice = activity.tcpManager.device;
                     if (currentDevice != null) {
                         // 选中的设备与当前设备不同时才切换
                         if (!Objects.equals(currentDevice.address, device.address)) {

@@ -95,10 +95,10 @@ public class ScreenService extends Service {
     }
 
     public static class ScreenBinder extends Binder{
-        public final ScreenService this$0;
+        public final ScreenService service;
 
         public ScreenBinder(ScreenService service) {
-            this.this$0 = service;
+            this.service = service;
         }
     }
     @Nullable

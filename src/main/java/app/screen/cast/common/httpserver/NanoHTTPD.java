@@ -24,7 +24,7 @@ import java.util.Properties;
  * response is written and the connection closed. Header names reach serve() in lower case; the
  * query string is decoded into parms. A null response from serve() is answered with 500.
  */
-public abstract class AudioVideoSendRunnable {
+public abstract class NanoHTTPD {
 
     public static final String HTTP_OK = "200 OK";
     public static final String HTTP_PARTIALCONTENT = "206 Partial Content";
@@ -38,7 +38,7 @@ public abstract class AudioVideoSendRunnable {
     public final ServerSocket serverSocket;
     public final Thread acceptThread;
 
-    public AudioVideoSendRunnable(int port) throws IOException {
+    public NanoHTTPD(int port) throws IOException {
         serverSocket = new ServerSocket(port);
         // the bound port: port 0 binds any free one
         this.port = serverSocket.getLocalPort();

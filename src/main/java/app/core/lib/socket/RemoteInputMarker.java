@@ -3,5 +3,5 @@ package app.core.lib.socket;
 /**
  * Empty marker interface that declares no methods to implement.
  */
-public interface SocketEventMarker {
+public interface RemoteInputMarker {
 }

@@ -3,5 +3,5 @@ package app.core.lib.socket;
 /**
  * Empty marker interface with nothing for an implementer to provide.
  */
-public interface SocketMarker {
+public interface SpeakerControlMarker {
 }

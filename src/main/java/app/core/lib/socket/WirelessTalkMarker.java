@@ -3,5 +3,5 @@ package app.core.lib.socket;
 /**
  * Empty marker interface that needs no method bodies.
  */
-public interface AdapterMarker {
+public interface WirelessTalkMarker {
 }

@@ -64,7 +64,7 @@ import common.core.base.media.loader.MediaLoader;
 import app.mirror.core.MirrorSplitCallback.ThreadPoolManager;
 import app.core.core.fileshare.FileShareManager;
 
-public class AudioVideoSendRunnable implements View.OnTouchListener {
+public class CameraController implements View.OnTouchListener {
     private static final int STATE_PREVIEW = 1;
 
     private static final int STATE_WAITING = 2;
@@ -132,7 +132,7 @@ public class AudioVideoSendRunnable implements View.OnTouchListener {
 
     public boolean swapDimensions;
 
-    public AudioVideoSendRunnable(Context context, int rotation) {
+    public CameraController(Context context, int rotation) {
         mirror = false;
         captureStarted = false;
         flashOn = false;
@@ -315,7 +315,7 @@ public class AudioVideoSendRunnable implements View.OnTouchListener {
             // The opening lock is released on every outcome, including disconnect and error, so a
             // later openCamera does not time out.
             cameraLock.release();
-            AudioVideoSendRunnable.this.cameraDevice = cameraDevice;
+            CameraController.this.cameraDevice = cameraDevice;
             if (null != surface && null != textureView && null != cameraDevice
                     && textureView.isAvailable() && null != previewSize) {
                 try {
@@ -337,7 +337,7 @@ public class AudioVideoSendRunnable implements View.OnTouchListener {
                     // imageReader's surface must be in the session's output list, or still
                     // captures targeting it are rejected. It is left out of the repeating request,
                     // so only still captures fill it.
-                    cameraDevice.createCaptureSession(Arrays.asList(previewSurface, surface, imageReader.getSurface()), new CaptureSessionCallback(AudioVideoSendRunnable.this),
+                    cameraDevice.createCaptureSession(Arrays.asList(previewSurface, surface, imageReader.getSurface()), new CaptureSessionCallback(CameraController.this),
                             backgroundHandler);
                 } catch (CameraAccessException e) {
                     e.printStackTrace();
@@ -352,19 +352,19 @@ public class AudioVideoSendRunnable implements View.OnTouchListener {
         public void onDisconnected(@NonNull CameraDevice camera) {
             cameraLock.release();
             camera.close();
-            AudioVideoSendRunnable.this.cameraDevice = null;
+            CameraController.this.cameraDevice = null;
         }
 
         @Override
         public void onError(@NonNull CameraDevice camera, int error) {
             cameraLock.release();
             camera.close();
-            AudioVideoSendRunnable.this.cameraDevice = null;
+            CameraController.this.cameraDevice = null;
             if (null != listener) {
                 WirelessTalkActivity.CameraListener callback = (WirelessTalkActivity.CameraListener) listener;
                 // The error toast is posted to the activity's UI thread because this callback runs
                 // on backgroundHandler.
-                callback.this$0.runOnUiThread(new WirelessToastTask(callback));
+                callback.activity.runOnUiThread(new WirelessToastTask(callback));
             }
         }
 
@@ -414,7 +414,7 @@ public class AudioVideoSendRunnable implements View.OnTouchListener {
                 // 方向
                 captureBuilder.set(CaptureRequest.JPEG_ORIENTATION, cameraCharacteristics.get(CameraCharacteristics.SENSOR_ORIENTATION));
 
-                StillCaptureCallback stillCaptureCallback = new StillCaptureCallback(AudioVideoSendRunnable.this);
+                StillCaptureCallback stillCaptureCallback = new StillCaptureCallback(CameraController.this);
 
                 // The preview repeat and any in-flight captures are cleared so the still request
                 // is the next one processed.
@@ -701,11 +701,11 @@ public class AudioVideoSendRunnable implements View.OnTouchListener {
                 final PhotoBean saved = bean;
                 if (saved != null) {
                     // The toast, the screen's photo list and the viewer are the UI thread's.
-                    callback.this$0.runOnUiThread(new Runnable() {
+                    callback.activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            Context appContext = callback.this$0.getApplicationContext();
-                            String text = String.format(callback.this$0.getApplicationContext().getString(2131755106),
+                            Context appContext = callback.activity.getApplicationContext();
+                            String text = String.format(callback.activity.getApplicationContext().getString(2131755106),
                                     saved.getPath());
                             // The previous shared toast is cancelled so successive saves do not queue
                             // messages.
@@ -715,7 +715,7 @@ public class AudioVideoSendRunnable implements View.OnTouchListener {
                             }
                             CommonUtils.toast = Toast.makeText(appContext, text, Toast.LENGTH_LONG);
                             CommonUtils.toast.show();
-                            WirelessTalkActivity activity = callback.this$0;
+                            WirelessTalkActivity activity = callback.activity;
                             activity.pendingTask = FileShareManager.getInstance();
                             // The share list is replaced with just the new photo, which is sent at
                             // index 0.

@@ -3,5 +3,5 @@ package app.core.lib.socket;
 /**
  * Declares no methods, so implementing it adds no obligations.
  */
-public interface ChannelListener {
+public interface BaseMultimediaMarker {
 }

@@ -3,5 +3,5 @@ package app.core.lib.socket;
 /**
  * Declares no methods; implementing it requires no code.
  */
-public interface DialogMarker {
+public interface TvScreenMarker {
 }
