@@ -24,32 +24,32 @@ public class DragTouchListener implements View.OnTouchListener {
             return false;
         }
         int action = motionEvent.getAction();
-        if (action == 0) {
+        if (action == MotionEvent.ACTION_DOWN) {
             // Hold off the auto-collapse while the panel is being touched.
             this.controller.handler.removeCallbacks(this.controller.collapseRunnable);
             this.downX = (int) motionEvent.getRawX();
             this.downY = (int) motionEvent.getRawY();
             return false;
         }
-        // Action 1 (ACTION_UP) and 3 (ACTION_CANCEL) fall through to restart the 30-second timer.
-        // Action 2 (ACTION_MOVE) moves the panel.
-        if (action != 1) {
-            if (action == 2) {
+        // ACTION_UP and ACTION_CANCEL fall through to restart the 30-second timer.
+        // ACTION_MOVE moves the panel.
+        if (action != MotionEvent.ACTION_UP) {
+            if (action == MotionEvent.ACTION_MOVE) {
                 int rawX = (int) motionEvent.getRawX();
                 int rawY = (int) motionEvent.getRawY();
                 // The delta is taken from the last event, so each move shifts the panel only by
                 // the new distance.
-                int i2 = rawX - this.downX;
-                int i3 = rawY - this.downY;
+                int dx = rawX - this.downX;
+                int dy = rawY - this.downY;
                 this.downX = rawX;
                 this.downY = rawY;
                 WindowManager.LayoutParams layoutParams = this.controller.layoutParams;
-                layoutParams.x += i2;
-                layoutParams.y += i3;
+                layoutParams.x += dx;
+                layoutParams.y += dy;
                 this.controller.windowManager.updateViewLayout(view, layoutParams);
                 return false;
             }
-            if (action != 3) {
+            if (action != MotionEvent.ACTION_CANCEL) {
                 return false;
             }
         }

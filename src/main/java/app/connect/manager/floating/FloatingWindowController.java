@@ -104,9 +104,9 @@ public class FloatingWindowController implements View.OnClickListener {
 
     @SuppressLint({"ClickableViewAccessibility"})
     public final void showCircle() {
-        View view = this.expandedView;
-        if (view != null) {
-            view.setVisibility(8);
+        View panel = this.expandedView;
+        if (panel != null) {
+            panel.setVisibility(View.GONE);
         }
         WindowManager.LayoutParams layoutParams = this.layoutParams;
         // When layoutParams is null, the panel is only hidden and no circle is shown.
@@ -121,28 +121,27 @@ public class FloatingWindowController implements View.OnClickListener {
                     public int downY;
 
                     @Override // android.view.View.OnTouchListener
-                    public boolean onTouch(View view2, MotionEvent motionEvent) {
+                    public boolean onTouch(View v, MotionEvent motionEvent) {
                         int action = motionEvent.getAction();
-                        // Action 0 is ACTION_DOWN and 2 is ACTION_MOVE. Other actions change
-                        // nothing.
-                        if (action != 0) {
-                            if (action == 2) {
+                        // Other actions change nothing.
+                        if (action != MotionEvent.ACTION_DOWN) {
+                            if (action == MotionEvent.ACTION_MOVE) {
                                 int rawX = (int) motionEvent.getRawX();
                                 int rawY = (int) motionEvent.getRawY();
                                 // The delta is taken from the previous event, not from the press,
                                 // so the window follows the finger step by step. For example, x
                                 // going from 100 to 112 adds 12 to layoutParams.x.
-                                int i2 = rawX - this.downX;
-                                int i3 = rawY - this.downY;
+                                int dx = rawX - this.downX;
+                                int dy = rawY - this.downY;
                                 this.downX = rawX;
                                 this.downY = rawY;
-                                FloatingWindowController.this.layoutParams.x += i2;
-                                FloatingWindowController.this.layoutParams.y += i3;
+                                FloatingWindowController.this.layoutParams.x += dx;
+                                FloatingWindowController.this.layoutParams.y += dy;
                                 // Any movement counts as a drag so the following click is ignored.
-                                if (i2 != 0 || i3 != 0) {
+                                if (dx != 0 || dy != 0) {
                                     FloatingWindowController.this.dragged = true;
                                 }
-                                FloatingWindowController.this.windowManager.updateViewLayout(view2, FloatingWindowController.this.layoutParams);
+                                FloatingWindowController.this.windowManager.updateViewLayout(v, FloatingWindowController.this.layoutParams);
                             }
                         } else {
                             FloatingWindowController.this.dragged = false;
@@ -159,11 +158,11 @@ public class FloatingWindowController implements View.OnClickListener {
                 this.windowManager.addView(this.circleView, this.layoutParams);
             } else {
                 this.windowManager.updateViewLayout(circleView, this.layoutParams);
-                this.circleView.setVisibility(0);
+                this.circleView.setVisibility(View.VISIBLE);
             }
-            View view2 = this.circleView;
-            if (view2 != null) {
-                view2.invalidate();
+            View circle = this.circleView;
+            if (circle != null) {
+                circle.invalidate();
             }
         }
     }
@@ -171,16 +170,16 @@ public class FloatingWindowController implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public void onClick(View view) {
         // Ignores a tap while the circle is hidden or when the press turned into a drag.
-        if (this.circleView.getVisibility() != 0 || this.dragged) {
+        if (this.circleView.getVisibility() != View.VISIBLE || this.dragged) {
             return;
         }
-        View view2 = this.circleView;
-        if (view2 != null) {
-            view2.setVisibility(8);
+        View circle = this.circleView;
+        if (circle != null) {
+            circle.setVisibility(View.GONE);
         }
         this.layoutParams.width = this.context.getResources().getDimensionPixelSize(2131166389);
-        // -2 is WRAP_CONTENT, so the panel's height follows its content.
-        this.layoutParams.height = -2;
+        // The panel's height follows its content.
+        this.layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
         // The first expansion inflates the panel and wires each control once. Later expansions
         // reuse it.
         if (this.expandedView == null) {
@@ -191,7 +190,7 @@ public class FloatingWindowController implements View.OnClickListener {
             }
             if (this.recyclerView == null) {
                 this.recyclerView = (RecyclerView) this.expandedView.findViewById(2131296523);
-                this.recyclerView.setLayoutManager(new MyLinearLayoutManager(this.context, 1, false));
+                this.recyclerView.setLayoutManager(new MyLinearLayoutManager(this.context, RecyclerView.VERTICAL, false));
                 this.recyclerView.setAdapter(this.adapter);
             }
             if (this.closeButton == null) {
@@ -230,7 +229,7 @@ public class FloatingWindowController implements View.OnClickListener {
             this.windowManager.addView(this.expandedView, this.layoutParams);
         } else {
             this.windowManager.updateViewLayout(expandedView, this.layoutParams);
-            this.expandedView.setVisibility(0);
+            this.expandedView.setVisibility(View.VISIBLE);
             this.toggleButton.setSelected(false);
             this.pinned = false;
             ConnectedListAdapter connectedListAdapter = this.adapter;

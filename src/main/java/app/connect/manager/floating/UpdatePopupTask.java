@@ -1,7 +1,9 @@
 package app.connect.manager.floating;
 
 import android.content.Context;
+import android.graphics.PixelFormat;
 import android.os.Build;
+import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
 
@@ -23,13 +25,13 @@ public final class UpdatePopupTask implements Runnable {
         FloatingWindowController ctrl = this.owner;
         // With no users, both views are hidden but not removed, and window setup is skipped.
         if (UserStateManager.getInstance(ctrl.context).users.isEmpty()) {
-            View view = ctrl.circleView;
-            if (view != null) {
-                view.setVisibility(View.GONE);
+            View circle = ctrl.circleView;
+            if (circle != null) {
+                circle.setVisibility(View.GONE);
             }
-            View view2 = ctrl.expandedView;
-            if (view2 != null) {
-                view2.setVisibility(View.GONE);
+            View panel = ctrl.expandedView;
+            if (panel != null) {
+                panel.setVisibility(View.GONE);
                 return;
             }
             return;
@@ -41,10 +43,10 @@ public final class UpdatePopupTask implements Runnable {
         // dimension, so the window starts at equal offsets.
         if (ctrl.layoutParams == null) {
             ctrl.layoutParams = new WindowManager.LayoutParams();
-            ctrl.layoutParams.type = Build.VERSION.SDK_INT >= 26 ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_PHONE;
-            ctrl.layoutParams.flags = 8;
-            ctrl.layoutParams.gravity = 8388659;
-            ctrl.layoutParams.format = 1;
+            ctrl.layoutParams.type = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_PHONE;
+            ctrl.layoutParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
+            ctrl.layoutParams.gravity = Gravity.TOP | Gravity.START;
+            ctrl.layoutParams.format = PixelFormat.RGBA_8888;
             ctrl.layoutParams.x = ctrl.context.getResources().getDimensionPixelSize(2131165805);
             ctrl.layoutParams.y = ctrl.context.getResources().getDimensionPixelSize(2131165805);
         }
