@@ -24,12 +24,11 @@ public final class ClientActionListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		ConnectedListAdapter.ConnectedListHolder listHolder = this.holder;
-		ConnectedUser connectedUser = this.user;
 		FloatingWindowController controller = FloatingWindowController.getInstance(listHolder.adapter.context);
 		// Every click calls scheduleAutoCollapse before the send is queued.
 		controller.scheduleAutoCollapse();
 		ConnectedListAdapter adapter = listHolder.adapter;
-		long client = connectedUser.getClient();
+		long client = this.user.getClient();
 		// Fails here if the adapter is null, before any task is queued.
 		Objects.requireNonNull(adapter);
 		ThreadPoolManager pool = ThreadPoolManager.getInstance();

@@ -11,10 +11,9 @@ public final class DismissClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        FloatingWindowController controller = this.owner;
         // Cancelling first stops the pending collapse from firing after the circle is already
         // showing.
-        controller.handler.removeCallbacks(controller.collapseRunnable);
-        controller.showCircle();
+        this.owner.handler.removeCallbacks(this.owner.collapseRunnable);
+        this.owner.showCircle();
     }
 }

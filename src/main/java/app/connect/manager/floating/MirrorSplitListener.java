@@ -12,11 +12,11 @@ public final class MirrorSplitListener implements CompoundButton.OnCheckedChange
     }
 
     @Override // android.widget.CompoundButton.OnCheckedChangeListener
-    public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         FloatingWindowController controller = this.controller;
         // Toggling counts as activity, so the 30-second collapse timer restarts.
         controller.scheduleAutoCollapse();
-        controller.settings.setMirrorSplitType(z);
+        controller.settings.setMirrorSplitType(isChecked);
         // The report is queued only after the new value has been applied to the preferences.
         ThreadPoolManager.getInstance().execute(new ReportStatusTask(controller));
     }

@@ -17,12 +17,12 @@ public final class ModeSyncRunnable implements Runnable {
     public final void run() {
         FloatingWindowController controller = this.controller;
         // Sends the second switch state as a 4-byte flag (1 or 0) with command 4104.
-        byte[] bArr = new byte[4];
+        byte[] payload = new byte[4];
         if (controller.settings.isMirrorLoop()) {
-            CommonUtils.writeBigEndianInt(1, bArr, 0);
+            CommonUtils.writeBigEndianInt(1, payload, 0);
         } else {
-            CommonUtils.writeBigEndianInt(0, bArr, 0);
+            CommonUtils.writeBigEndianInt(0, payload, 0);
         }
-        controller.tcpManager.sendData(4104, bArr, 0, 4);
+        controller.tcpManager.sendData(4104, payload, 0, 4);
     }
 }

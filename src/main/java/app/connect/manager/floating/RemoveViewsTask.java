@@ -24,9 +24,9 @@ public final class RemoveViewsTask implements Runnable {
             ctrl.windowManager.removeView(smallCircleView);
             ctrl.circleView = null;
         }
-        View logoView = ctrl.expandedView;
-        if (logoView != null) {
-            ctrl.windowManager.removeView(logoView);
+        View panel = ctrl.expandedView;
+        if (panel != null) {
+            ctrl.windowManager.removeView(panel);
             ctrl.expandedView = null;
             ctrl.adapter = null;
             ctrl.recyclerView = null;

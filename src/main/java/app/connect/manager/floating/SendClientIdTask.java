@@ -19,13 +19,11 @@ public final class SendClientIdTask implements Runnable{
 
     @Override
     public void run() {
-        ConnectedListAdapter adapter = this.adapter;
-        long clientId = this.clientId;
-        Objects.requireNonNull(adapter);
-        byte[] randBytes = new byte[8];
+        Objects.requireNonNull(this.adapter);
+        byte[] body = new byte[8];
         // The id fills all 8 bytes big-endian, so 1 becomes 00 00 00 00 00 00 00 01.
-        CommonUtils.writeBigEndianLong(clientId, randBytes, 0);
-        adapter.stateManager.sendData(4112, randBytes, 0, 8);
+        CommonUtils.writeBigEndianLong(this.clientId, body, 0);
+        this.adapter.stateManager.sendData(4112, body, 0, 8);
         //发送8字节的数据 这里的 指令是 4112
     }
 }

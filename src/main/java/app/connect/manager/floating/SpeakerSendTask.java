@@ -22,14 +22,11 @@ public final class SpeakerSendTask implements Runnable {
 
 	@Override
 	public final void run() {
-		ConnectedListAdapter listAdapter = this.adapter;
-		long clientId = this.client;
-		boolean isSpeaker = this.speaker;
-		Objects.requireNonNull(listAdapter);
+		Objects.requireNonNull(this.adapter);
 		// Payload: client id at offset 0, speaker flag at offset 8
 		byte[] data = new byte[12];
-		CommonUtils.writeBigEndianLong(clientId, data, 0);
-		if(isSpeaker) {
+		CommonUtils.writeBigEndianLong(this.client, data, 0);
+		if(this.speaker) {
 			// The flag is sent as an int, 1 for true and 0 for false.
 			CommonUtils.writeBigEndianInt(1, data, 8);
 		}
@@ -37,6 +34,6 @@ public final class SpeakerSendTask implements Runnable {
 			CommonUtils.writeBigEndianInt(0, data, 8);
 		}
 
-		listAdapter.stateManager.sendData(4113, data, 0, 12);
+		this.adapter.stateManager.sendData(4113, data, 0, 12);
 	}
 }

@@ -18,10 +18,10 @@ public final class SpeakerToggleListener implements View.OnClickListener {
 	public final ConnectedUser user;
 	public final ConnectedListAdapter.ConnectedListHolder itemHolder;
 
-	public SpeakerToggleListener(ConnectedListAdapter.ConnectedListHolder connectedListHolder, ConnectedUser connectedUser, ConnectedListAdapter.ConnectedListHolder connectedListHolder1) {
+	public SpeakerToggleListener(ConnectedListAdapter.ConnectedListHolder connectedListHolder, ConnectedUser connectedUser, ConnectedListAdapter.ConnectedListHolder itemHolder) {
 		this.holder = connectedListHolder;
 		this.user = connectedUser;
-		this.itemHolder = connectedListHolder1;
+		this.itemHolder = itemHolder;
 	}
 
 	@Override

@@ -7,15 +7,15 @@ import android.widget.Switch;
  * Copies the three settings values onto the controller's switches and checkbox.
  */
 public final class SwitchStateUpdater implements Runnable {
-	public final FloatingWindowController settings;
+	public final FloatingWindowController controller;
 
 	public SwitchStateUpdater(FloatingWindowController floatingWindowController) {
-		this.settings = floatingWindowController;
+		this.controller = floatingWindowController;
 	}
 
 	@Override
 	public final void run() {
-		FloatingWindowController controller = this.settings;
+		FloatingWindowController controller = this.controller;
 		// Each control is skipped while null, so this can run before the views exist.
 		Switch firstSwitch = controller.firstSwitch;
 		if(firstSwitch != null) {

@@ -48,11 +48,11 @@ public class UserStateManager {
     }
 
     // Only a phone client (Android or iOS) matching the given id becomes the speaker.
-    public void updateSpeakers(long j) {
+    public void updateSpeakers(long clientId) {
         for (ConnectedUser connectedUser : this.users) {
             boolean speaker = false;
             // A matching id that is not a phone is still cleared, so it leaves no speaker at all.
-            if (j == connectedUser.getClient()) {
+            if (clientId == connectedUser.getClient()) {
                 ClientMode clientMode = connectedUser.getClientMode();
                 speaker = clientMode == ClientMode.Android_Phone || clientMode == ClientMode.IOS;
             }
@@ -62,12 +62,12 @@ public class UserStateManager {
     }
 
     /**
-     * Exactly the users whose client id equals j are locked. An id that matches no one clears
+     * Exactly the users whose client id equals clientId are locked. An id that matches no one clears
      * every lock.
      */
-    public void updateLocks(long j) {
+    public void updateLocks(long clientId) {
         for (ConnectedUser connectedUser : this.users) {
-            connectedUser.setLock(j == connectedUser.getClient());
+            connectedUser.setLock(clientId == connectedUser.getClient());
         }
         refreshWindow();
     }
