@@ -32,6 +32,6 @@ public final class ClientEnableTask implements Runnable {
             CommonUtils.writeBigEndianInt(0, body, 8);
         }
         //发送 12字节的数据 指令为 4114
-        this.adapter.stateManager.sendData(4114, body, 0, body.length);
+        this.adapter.tcpManager.sendData(4114, body, 0, body.length);
     }
 }

@@ -5,7 +5,7 @@ import android.widget.CompoundButton;
 import app.mirror.core.MirrorSplitCallback.ThreadPoolManager;
 
 /**
- * Stores the first switch's new state, then queues ReportDeviceListTask on the thread pool.
+ * Stores the first switch's new state, then queues ReportMirrorSplitTask on the thread pool.
  */
 public final class FirstSwitchCheckedListener implements CompoundButton.OnCheckedChangeListener {
     public final FloatingWindowController owner;
@@ -20,7 +20,7 @@ public final class FirstSwitchCheckedListener implements CompoundButton.OnChecke
         // Each toggle restarts the auto-collapse countdown.
         owner.scheduleAutoCollapse();
         owner.settings.setMirrorSplit(isChecked);
-        ReportDeviceListTask task = new ReportDeviceListTask(owner);
+        ReportMirrorSplitTask task = new ReportMirrorSplitTask(owner);
         ThreadPoolManager.getInstance().execute(task);
     }
 }

@@ -6,7 +6,7 @@ import cn.galtalin.jkf.connectedmanager.ConnectedListAdapter;
 import java.util.Objects;
 
 /**
- * Sends one client id as command 4112 through the adapter's stateManager.
+ * Sends one client id as command 4112 through the adapter's tcpManager.
  */
 public final class SendClientIdTask implements Runnable{
     public final ConnectedListAdapter adapter;
@@ -23,7 +23,7 @@ public final class SendClientIdTask implements Runnable{
         byte[] body = new byte[8];
         // The id fills all 8 bytes big-endian, so 1 becomes 00 00 00 00 00 00 00 01.
         CommonUtils.writeBigEndianLong(this.clientId, body, 0);
-        this.adapter.stateManager.sendData(4112, body, 0, 8);
+        this.adapter.tcpManager.sendData(4112, body, 0, 8);
         //发送8字节的数据 这里的 指令是 4112
     }
 }

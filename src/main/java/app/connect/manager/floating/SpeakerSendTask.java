@@ -34,6 +34,6 @@ public final class SpeakerSendTask implements Runnable {
 			CommonUtils.writeBigEndianInt(0, data, 8);
 		}
 
-		this.adapter.stateManager.sendData(4113, data, 0, 12);
+		this.adapter.tcpManager.sendData(4113, data, 0, 12);
 	}
 }

@@ -28,14 +28,14 @@ public class ConnectedListAdapter extends RecyclerView.Adapter {
 
     public Context context;
     public List<ConnectedUser> users;
-    public TcpManager stateManager;
+    public TcpManager tcpManager;
 
     public ConnectedListAdapter(Context context) {
         this.context = context;
         // Holds the manager's list itself, not a copy. The row count and contents follow that
         // list, so whoever changes it must notify the adapter.
         this.users = UserStateManager.getInstance(context).users;
-        stateManager = TcpManager.getInstance();
+        tcpManager = TcpManager.getInstance();
     }
 
     @Override
@@ -77,15 +77,15 @@ public class ConnectedListAdapter extends RecyclerView.Adapter {
             holder.textNumber.setTextColor(ContextCompat.getColor(context, 2131099741));
         }
 
-        boolean canChangeScreen = false;
-        ClientMode model = user.getClientMode();
+        boolean isPhone = false;
+        ClientMode clientMode = user.getClientMode();
         // Only phone clients get the speaker control. Every other mode, including a null mode,
         // hides the icon.
-        if (model != null && (model == ClientMode.Android_Phone || model == ClientMode.IOS)) {
-            canChangeScreen = true;
+        if (clientMode != null && (clientMode == ClientMode.Android_Phone || clientMode == ClientMode.IOS)) {
+            isPhone = true;
         }
 
-        if (!canChangeScreen) {
+        if (!isPhone) {
             holder.imageSpeaker.setVisibility(View.GONE);
         } else {
             holder.imageSpeaker.setVisibility(View.VISIBLE);

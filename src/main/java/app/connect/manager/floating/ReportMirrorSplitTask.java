@@ -6,10 +6,10 @@ import lib.share.core.common.CommonUtils;
  * Reports the first switch (mirrorSplit) as command 4103: a 4-byte big-endian 1 or 0, so disabled
  * sends 00 00 00 00.
  */
-public final class ReportDeviceListTask implements Runnable {
+public final class ReportMirrorSplitTask implements Runnable {
     public final FloatingWindowController owner;
 
-    public ReportDeviceListTask(FloatingWindowController owner) {
+    public ReportMirrorSplitTask(FloatingWindowController owner) {
         this.owner = owner;
     }
 
