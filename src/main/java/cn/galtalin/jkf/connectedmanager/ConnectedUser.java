@@ -107,7 +107,7 @@ public class ConnectedUser {
      * Resets slideType to its initial -1 and sets checking in one call. The two writes are
      * separate, so they are not atomic.
      */
-    public void ritialSlideType() {
+    public void resetSlideType() {
         slideType = -1;
         checking = true;
     }
@@ -136,8 +136,8 @@ public class ConnectedUser {
         this.speaker = speaker;
     }
 
-    public void setWirlessTalking(boolean b) {
-        isWirlessTalk = b;
+    public void setWirlessTalking(boolean talking) {
+        isWirlessTalk = talking;
     }
 
     /**
