@@ -70,7 +70,7 @@ public class AudioActivity extends BaseMultimediaActivity {
 		ButterKnife.bind(this);
 		this.audioList = contentHelper.loadAudios(this);
 		// The list is shared until onDestroy in the base class clears it.
-		settings.addFiles(audioList);
+		fileShareManager.addFiles(audioList);
 		// An empty list shows the placeholder and never gets an adapter.
 		if (this.audioList.size() == 0) {
 			imageNoAudio.setVisibility(View.VISIBLE);

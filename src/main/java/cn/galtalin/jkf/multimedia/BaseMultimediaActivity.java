@@ -18,7 +18,7 @@ import lib.share.core.common.CommonUtils;
 public abstract class BaseMultimediaActivity extends AppCompatActivity {
 
 	public MediaLoader contentHelper;
-	public FileShareManager settings;
+	public FileShareManager fileShareManager;
 
 	public BaseMultimediaMarker multimediaProcessor = new CloseProcessor(this);
 
@@ -41,9 +41,9 @@ public abstract class BaseMultimediaActivity extends AppCompatActivity {
 		super.onCreate(savedInstanceState);
 		CommonUtils.setTransparentStatusBar(this, R.color.viewBg);
 		contentHelper = MediaLoader.getInstance(getApplicationContext());
-		settings = FileShareManager.getInstance();
+		fileShareManager = FileShareManager.getInstance();
 		TcpManager.getInstance().module.setBaseMultimediaProcessor(multimediaProcessor);
-		// This runs last, so setupContent can already use contentHelper and settings.
+		// This runs last, so setupContent can already use contentHelper and fileShareManager.
 		setupContent();
 	}
 
@@ -51,7 +51,7 @@ public abstract class BaseMultimediaActivity extends AppCompatActivity {
 	public void onDestroy() {
 		// This clears the files added in setupContent. Unregistering stops the TCP module from
 		// holding this activity through the inner processor.
-		settings.clearFiles();
+		fileShareManager.clearFiles();
 		TcpManager.getInstance().module.setBaseMultimediaProcessor(null);
 		super.onDestroy();
 	}

@@ -51,7 +51,7 @@ public class FileActivity extends BaseMultimediaActivity {
 					// If the user chose not to be reminded, the file is shared straight away.
 					// Otherwise the dialog is given the position and item.
 					if (appSettings.isFileShareNotRemind()) {
-						settings.sendFile(FileActivity.this,
+						fileShareManager.sendFile(FileActivity.this,
 										   position,
 										   item.getName(),
 										   3004);
@@ -101,7 +101,7 @@ public class FileActivity extends BaseMultimediaActivity {
 			e.printStackTrace();
 		}
 		this.fileList = files;
-		settings.addFiles(fileList);
+		fileShareManager.addFiles(fileList);
 		// The title shows how many files are listed.
 		textFileTitle.setText(getString(R.string.mp_file_title, fileList.size()));
 		if (fileList.size() == 0) {

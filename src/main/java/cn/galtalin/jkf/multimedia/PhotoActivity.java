@@ -70,10 +70,10 @@ public class PhotoActivity extends BaseMultimediaActivity {
         setContentView(R.layout.activity_photo);
         ButterKnife.bind(this);
 
-        // The same list goes to the adapters and to settings, so an adapter position is also an
+        // The same list goes to the adapters and to fileShareManager, so an adapter position is also an
         // index into the play list.
         photos = contentHelper.loadPhotos(this);
-        settings.addFiles(photos);
+        fileShareManager.addFiles(photos);
         // The "all photos" entry has no path fields, and its count is the whole list size.
         currentFolder = new PhotoFolderBean(null,null,getString(R.string.photo_total),photos.size());
         textPhotoTitle.setText(getString(R.string.photo_title,currentFolder.getName(),photos.size()));

@@ -46,7 +46,7 @@ public class VideoActivity extends BaseMultimediaActivity {
         ButterKnife.bind(this);
 
         videos = contentHelper.loadVideos(this);
-        settings.addFiles(videos);
+        fileShareManager.addFiles(videos);
         // With no videos, no adapter is attached and only the placeholder is shown.
         if (videos.size() == 0) {
             imageNoVideo.setVisibility(View.VISIBLE);

@@ -91,9 +91,9 @@ public class VideoWithAudioActivity extends BaseMultimediaActivity {
         ButterKnife.bind(this);
         videos = contentHelper.loadVideos(this);
         audios = contentHelper.loadAudios(this);
-        settings.addFiles(videos);
+        fileShareManager.addFiles(videos);
         for (BaseBean bean : audios) {
-            FileShareHandler handler = settings.handler;
+            FileShareHandler handler = fileShareManager.handler;
             handler.index.addFile(bean.getPath(), bean.getName());
         }
         switchTab(true);

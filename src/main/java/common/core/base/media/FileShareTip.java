@@ -21,6 +21,6 @@ public class FileShareTip implements FileShareTipDialog.FileShareTipListener {
 
     @Override
     public void onShare() {
-        activity.settings.sendFile(activity, position, item.getName(), 3004);
+        activity.fileShareManager.sendFile(activity, position, item.getName(), 3004);
     }
 }
