@@ -24,7 +24,6 @@ import java.util.List;
 
 import common.core.base.media.FileShareTip;
 import app.ui.media.list.click.callback.ItemSelectListener;
-import common.core.base.media.loader.MediaLoader;
 import app.core.lib.socket.TcpManager;
 import app.core.lib.socket.FileShareMarker;
 import app.screen.cast.common.settings.AppSettings;
@@ -68,16 +67,15 @@ public class FileActivity extends BaseMultimediaActivity {
 	public void setupContent() {
 		setContentView(R.layout.activity_file);
 		ButterKnife.bind(this);
-		MediaLoader loader = contentHelper;
 		List<FileBean> files = new ArrayList<>();
 		// Collects existing files of a known type from the external media store
-		try (Cursor cursor = loader.contentResolver.query(MediaStore.Files.getContentUri("external"),
+		try (Cursor cursor = contentHelper.contentResolver.query(MediaStore.Files.getContentUri("external"),
 				new String[]{"_id", "_data", "_size"}, null, null, null)) {
 			// The query can return null, and then the list stays empty.
 			if (cursor != null) {
 				while (cursor.moveToNext()) {
 					String path = cursor.getString(cursor.getColumnIndexOrThrow("_data"));
-					int fileType = loader.getFileType(path);
+					int fileType = contentHelper.getFileType(path);
 					// Rows of unknown type (negative) are skipped, as are rows whose file no
 					// longer exists on disk.
 					if (fileType >= 0 && new File(path).exists()) {

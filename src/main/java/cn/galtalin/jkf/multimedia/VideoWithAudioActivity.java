@@ -28,7 +28,6 @@ import java.util.List;
 
 import app.ui.media.list.click.callback.ItemSelectListener;
 import app.core.core.ui.ChartSpanSizeLookup;
-import app.core.core.fileshare.FileShareHandler;
 
 public class VideoWithAudioActivity extends BaseMultimediaActivity {
     @BindView(R.id.rv_video_list)
@@ -93,8 +92,7 @@ public class VideoWithAudioActivity extends BaseMultimediaActivity {
         audios = contentHelper.loadAudios(this);
         fileShareManager.addFiles(videos);
         for (BaseBean bean : audios) {
-            FileShareHandler handler = fileShareManager.handler;
-            handler.index.addFile(bean.getPath(), bean.getName());
+            fileShareManager.handler.index.addFile(bean.getPath(), bean.getName());
         }
         switchTab(true);
     }

@@ -72,7 +72,6 @@ public class VideoChartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 RequestBuilder thumbnailRequest = Glide.with(context)
                         .load(Uri.fromFile(file));
                 thumbnailRequest.thumbnail(0.1F);
-                Context itemContext = context;
                 ((RequestBuilder) thumbnailRequest.transform(new RoundedCorners(20)))
                         .into(listViewHolder.imageVideo);
 

@@ -54,14 +54,13 @@ public class VideoListAdapter extends RecyclerView.Adapter {
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // This calls the one-argument overload below, not RecyclerView's final
         // createViewHolder(ViewGroup, int).
-        return (VideoListViewHolder) createViewHolder(parent);
+        return createViewHolder(parent);
     }
 
     @NonNull
     public VideoListViewHolder createViewHolder(@NonNull ViewGroup parent) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_layout_video_list, parent, false);
-        VideoListViewHolder holder = new VideoListViewHolder(view);
-        return holder;
+        return new VideoListViewHolder(view);
     }
 
     @Override
