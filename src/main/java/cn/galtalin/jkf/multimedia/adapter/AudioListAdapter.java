@@ -43,8 +43,8 @@ public class AudioListAdapter extends RecyclerView.Adapter {
 
     @Override
     @NonNull
-    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
-        return inflateViewHolder(viewGroup);
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        return inflateViewHolder(parent);
     }
 
     @NonNull
@@ -56,21 +56,21 @@ public class AudioListAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int position) {
         // This cast holds only because onCreateViewHolder always returns an AudioListViewHolder.
         AudioListViewHolder holder = (AudioListViewHolder) viewHolder;
-        AudioBean audio = audioList.get(i);
+        AudioBean audio = audioList.get(position);
         holder.textName.setText(audio.getName());
         holder.textDuration.setText(audio.getShowDuration());
         // Each bind gets a new listener holding this bind's holder, bean and position.
-        holder.btnScreen.setOnClickListener(new AudioListClickListener(holder, audio, i));
+        holder.btnScreen.setOnClickListener(new AudioListClickListener(holder, audio, position));
         // show the letter header on the first item of each letter group
-        if (i == 0 || !audioList.get(i).getFirstLetter().equals(audioList.get(i - 1).getFirstLetter())) {
+        if (position == 0 || !audioList.get(position).getFirstLetter().equals(audioList.get(position - 1).getFirstLetter())) {
             // Grouping needs audioList sorted by first letter. For letters A, A, B the header
-            // shows at positions 0 and 2. The check on i == 0 runs first, so index -1 is never
+            // shows at positions 0 and 2. The check on position == 0 runs first, so index -1 is never
             // read.
             holder.textLetter.setVisibility(View.VISIBLE);
-            holder.textLetter.setText(audioList.get(i).getFirstLetter());
+            holder.textLetter.setText(audioList.get(position).getFirstLetter());
         } else {
             // a recycled row may have shown a header
             holder.textLetter.setVisibility(View.GONE);

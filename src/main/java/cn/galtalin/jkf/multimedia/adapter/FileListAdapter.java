@@ -44,8 +44,8 @@ public class FileListAdapter extends RecyclerView.Adapter {
 
     @Override
     @NonNull
-    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
-        return inflateViewHolder(viewGroup);
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        return inflateViewHolder(parent);
     }
 
     @NonNull
@@ -57,14 +57,14 @@ public class FileListAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int position) {
         // This cast holds only because onCreateViewHolder always returns a FileListViewHolder.
         FileListViewHolder holder = (FileListViewHolder) viewHolder;
-        FileBean audio = fileList.get(i);
-        holder.textName.setText(audio.getName());
-        holder.textSize.setText(audio.getSize());
+        FileBean fileBean = fileList.get(position);
+        holder.textName.setText(fileBean.getName());
+        holder.textSize.setText(fileBean.getSize());
         // icon by file type
-        switch (audio.getFileType()) {
+        switch (fileBean.getFileType()) {
             // Only types 0 to 4 set an icon. Any other value sets none, so the image view keeps
             // the image it had before.
             case 0:
@@ -84,7 +84,7 @@ public class FileListAdapter extends RecyclerView.Adapter {
                 break;
         }
         // Each bind gets a new listener holding this bind's holder, bean and position.
-        holder.btnScreen.setOnClickListener(new FileListClickListener(holder, audio, i));
+        holder.btnScreen.setOnClickListener(new FileListClickListener(holder, fileBean, position));
     }
 
     public class FileListViewHolder extends RecyclerView.ViewHolder {

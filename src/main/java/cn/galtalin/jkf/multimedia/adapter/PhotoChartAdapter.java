@@ -45,8 +45,8 @@ public class PhotoChartAdapter extends RecyclerView.Adapter {
 
     @Override
     @NonNull
-    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
-        return inflateViewHolder(viewGroup);
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        return inflateViewHolder(parent);
     }
 
     @NonNull
@@ -57,9 +57,9 @@ public class PhotoChartAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int position) {
         PhotoChartViewHolder holder = (PhotoChartViewHolder) viewHolder;
-        PhotoBean photoBean = photoList.get(i);
+        PhotoBean photoBean = photoList.get(position);
         // getPath must not return null, since the File constructor throws on a null path.
         File file = new File(photoBean.getPath());
         // The same drawable resource id goes to all three option calls.
@@ -71,7 +71,7 @@ public class PhotoChartAdapter extends RecyclerView.Adapter {
         // load the photo file into the image view
         Glide.with(context).load(file).thumbnail(0.1F).apply(options).into(holder.imagePhoto);
         // The whole item is clickable, through the rootView the holder kept.
-        holder.rootView.setOnClickListener(new PhotoChartClickListener(holder, photoBean, i));
+        holder.rootView.setOnClickListener(new PhotoChartClickListener(holder, photoBean, position));
     }
 
     public class PhotoChartViewHolder extends RecyclerView.ViewHolder {

@@ -46,8 +46,8 @@ public class PhotoListAdapter extends RecyclerView.Adapter {
 
     @Override
     @NonNull
-    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
-        return inflateViewHolder(viewGroup);
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        return inflateViewHolder(parent);
     }
 
     @NonNull
@@ -58,9 +58,9 @@ public class PhotoListAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int position) {
         PhotoListViewHolder holder = (PhotoListViewHolder) viewHolder;
-        PhotoBean photoBean = photoList.get(i);
+        PhotoBean photoBean = photoList.get(position);
         // getPath must not return null, since the File constructor throws on a null path.
         File file = new File(photoBean.getPath());
         // load the photo file into the image view
@@ -71,13 +71,13 @@ public class PhotoListAdapter extends RecyclerView.Adapter {
         // The button label is set from a string resource on every bind.
         holder.btnScreen.setText(2131755154);
         // Each bind gets a new listener holding this bind's holder, bean and position.
-        holder.btnScreen.setOnClickListener(new PhotoListClickListener(holder, photoBean, i));
+        holder.btnScreen.setOnClickListener(new PhotoListClickListener(holder, photoBean, position));
         // show the date header on the first item of each date group
-        if (i == 0 || !photoList.get(i).getTime().equals(photoList.get(i-1).getTime())) {
+        if (position == 0 || !photoList.get(position).getTime().equals(photoList.get(position-1).getTime())) {
             // Grouping needs photoList sorted by time. For times T1, T1, T2 the header shows at
             // positions 0 and 2. getTime must not return null, or equals throws.
             holder.textDate.setVisibility(View.VISIBLE);
-            holder.textDate.setText(photoList.get(i).getTime());
+            holder.textDate.setText(photoList.get(position).getTime());
         } else {
             // a recycled row may have shown a header
             holder.textDate.setVisibility(View.GONE);
