@@ -36,8 +36,8 @@ public class PhotoActivity_ViewBinding implements Unbinder {
         // The debouncing listener drops a second click that arrives before it resets.
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
-                target.onViewClicked(p0);
+            public void doClick(View v) {
+                target.onViewClicked(v);
             }
         });
         view = Utils.findRequiredView(source, R.id.text_photo_title, "field 'textPhotoTitle' and method 'onViewClicked'");
@@ -46,8 +46,8 @@ public class PhotoActivity_ViewBinding implements Unbinder {
         textPhotoTitleView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
-                target.onViewClicked(p0);
+            public void doClick(View v) {
+                target.onViewClicked(v);
             }
         });
         target.textChartTip = Utils.findRequiredViewAsType(source, R.id.text_chart_tip, "field 'textChartTip'",
@@ -59,8 +59,8 @@ public class PhotoActivity_ViewBinding implements Unbinder {
         checkLayoutView = view;
         ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton p0, boolean p1) {
-                target.onCheckedChanged(p1);
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                target.onCheckedChanged(isChecked);
             }
         });
         target.rvPhotoList = Utils.findRequiredViewAsType(source, R.id.rv_photo_list, "field 'rvPhotoList'",
@@ -74,8 +74,8 @@ public class PhotoActivity_ViewBinding implements Unbinder {
         backView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
-                target.onViewClicked(p0);
+            public void doClick(View v) {
+                target.onViewClicked(v);
             }
         });
     }
