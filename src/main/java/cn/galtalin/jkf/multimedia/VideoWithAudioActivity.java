@@ -28,7 +28,6 @@ import java.util.List;
 
 import app.ui.media.list.click.callback.ItemSelectListener;
 import app.core.core.ui.ChartSpanSizeLookup;
-import app.core.core.fileshare.FileShareHandler;
 
 public class VideoWithAudioActivity extends BaseMultimediaActivity {
     @BindView(R.id.rv_video_list)
@@ -91,10 +90,9 @@ public class VideoWithAudioActivity extends BaseMultimediaActivity {
         ButterKnife.bind(this);
         videos = contentHelper.loadVideos(this);
         audios = contentHelper.loadAudios(this);
-        settings.addFiles(videos);
+        fileShareManager.addFiles(videos);
         for (BaseBean bean : audios) {
-            FileShareHandler handler = settings.handler;
-            handler.index.addFile(bean.getPath(), bean.getName());
+            fileShareManager.handler.index.addFile(bean.getPath(), bean.getName());
         }
         switchTab(true);
     }
