@@ -63,10 +63,10 @@ public class AudioVideoPlayActivity extends AppCompatActivity {
     @BindView(R.id.pausingImage)
     public ImageView pausingImage;
     public BaseBean mediaBean;
-    public TcpManager mediaPlayer;
+    public TcpManager tcpManager;
     public ThreadPoolManager threadPool;
-    public FileShareManager presenter;
-    public MediaLoader configHelper;
+    public FileShareManager fileShareManager;
+    public MediaLoader mediaLoader;
     public boolean isSeeking = false;
     public int intentType;
     public int duration;
@@ -85,13 +85,13 @@ public class AudioVideoPlayActivity extends AppCompatActivity {
         // be a VideoBean and for 3001 an AudioBean, or the casts below throw.
         mediaBean = intent.getParcelableExtra("intent_audios_videos");
         int position = intent.getIntExtra("intent_position", 0);
-        configHelper = MediaLoader.getInstance(this);
-        presenter = FileShareManager.getInstance();
+        mediaLoader = MediaLoader.getInstance(this);
+        fileShareManager = FileShareManager.getInstance();
         threadPool = ThreadPoolManager.getInstance();
-        mediaPlayer = TcpManager.getInstance();
+        tcpManager = TcpManager.getInstance();
         // The callback is registered here and cleared in onDestroy. Until then, dispatcher events
         // reach this activity.
-        mediaPlayer.module.setMultimediaProcessor(processorCallback);
+        tcpManager.module.setMultimediaProcessor(processorCallback);
 
         String title = "";
         textName.setText(mediaBean.getName());
@@ -107,7 +107,7 @@ public class AudioVideoPlayActivity extends AppCompatActivity {
                 // The seek bar maximum equals getDuration(), so progress values must use the same
                 // unit.
                 sbSchedule.setMax(duration);
-                presenter.sendFile(this, position, videoBean.getName(), intentType);
+                fileShareManager.sendFile(this, position, videoBean.getName(), intentType);
                 break;
 
             case 3001:
@@ -118,7 +118,7 @@ public class AudioVideoPlayActivity extends AppCompatActivity {
                 textTotalTime.setText(audioBean.getShowDuration());
                 duration = audioBean.getDuration();
                 sbSchedule.setMax(duration);
-                presenter.sendFile(this, position, audioBean.getName(), intentType);
+                fileShareManager.sendFile(this, position, audioBean.getName(), intentType);
                 break;
             // Any other type leaves the title empty, starts no playback and keeps the layout's
             // default visibility.
@@ -132,15 +132,15 @@ public class AudioVideoPlayActivity extends AppCompatActivity {
     /**
      * Runs the send on the thread pool so network I/O stays off the UI thread. msg may be null.
      */
-    public final void sendCommand(int commandType, byte[] msg, int contextKey) {
-        threadPool.execute(new AudioVideoSendRunnable(this, msg, commandType, contextKey));
+    public final void sendCommand(int commandType, byte[] msg, int offset) {
+        threadPool.execute(new AudioVideoSendRunnable(this, msg, commandType, offset));
     }
 
     @Override
     public void onDestroy() {
         // This command has no payload. It is sent before the callback is cleared.
         sendCommand(8450, null, 0);
-        mediaPlayer.module.setMultimediaProcessor(null);
+        tcpManager.module.setMultimediaProcessor(null);
         super.onDestroy();
     }
 

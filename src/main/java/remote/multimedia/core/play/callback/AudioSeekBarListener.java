@@ -36,6 +36,6 @@ public class AudioSeekBarListener implements SeekBar.OnSeekBarChangeListener {
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // Runs on every change, including ones set in code.
-        activity.textCurrentTime.setText(activity.configHelper.formatTime(progress));
+        activity.textCurrentTime.setText(activity.mediaLoader.formatTime(progress));
     }
 }

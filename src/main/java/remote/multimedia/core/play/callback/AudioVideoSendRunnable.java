@@ -3,7 +3,7 @@ package remote.multimedia.core.play.callback;
 import cn.galtalin.jkf.multimedia.play.AudioVideoPlayActivity;
 
 /**
- * Sends one command with an optional payload through activity.mediaPlayer; queued on the sender
+ * Sends one command with an optional payload through activity.tcpManager; queued on the sender
  * executor.
  */
 public final class AudioVideoSendRunnable implements Runnable {
@@ -31,9 +31,9 @@ public final class AudioVideoSendRunnable implements Runnable {
         // A null payload goes out with length 0. Otherwise the length is always data.length, so
         // callers pass offset 0.
         if (data == null) {
-            activity.mediaPlayer.sendData(command, null, offset, 0);
+            activity.tcpManager.sendData(command, null, offset, 0);
         } else {
-            activity.mediaPlayer.sendData(command, data, offset, data.length);
+            activity.tcpManager.sendData(command, data, offset, data.length);
         }
     }
 }
