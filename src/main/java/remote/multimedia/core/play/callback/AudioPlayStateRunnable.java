@@ -18,19 +18,13 @@ public final class AudioPlayStateRunnable implements Runnable {
 
     @Override
     public final void run() {
-        AudioVideoPlayActivity.ProcessorCallback listener = this.listener;
-        int state = this.state;
         // State 0 unchecks the toggle and 1 checks it; any other value changes nothing.
         if (state == 0) {
             listener.activity.checkPlayPause.setChecked(false);
-            AudioVideoPlayActivity activity = listener.activity;
-            activity.textPlaying.setText(activity.getString(2131755149));
-            int intentType = listener.activity.intentType;
+            listener.activity.textPlaying.setText(listener.activity.getString(2131755149));
         } else if (state == 1) {
             listener.activity.checkPlayPause.setChecked(true);
-            AudioVideoPlayActivity activity = listener.activity;
-            activity.textPlaying.setText(activity.getString(2131755142));
-            int intentType = listener.activity.intentType;
+            listener.activity.textPlaying.setText(listener.activity.getString(2131755142));
         }
     }
 }

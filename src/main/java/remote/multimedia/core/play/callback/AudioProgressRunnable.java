@@ -17,8 +17,6 @@ public final class AudioProgressRunnable implements Runnable {
 
     @Override
     public final void run() {
-        AudioVideoPlayActivity.ProcessorCallback listener = this.listener;
-        int progress = this.progress;
         listener.activity.sbSchedule.setProgress(progress);
     }
 }

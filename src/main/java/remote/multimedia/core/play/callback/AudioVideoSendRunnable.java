@@ -24,10 +24,6 @@ public final class AudioVideoSendRunnable implements Runnable {
 
     @Override
     public final void run() {
-        AudioVideoPlayActivity activity = this.activity;
-        byte[] data = this.data;
-        int command = this.command;
-        int offset = this.offset;
         // A null payload goes out with length 0. Otherwise the length is always data.length, so
         // callers pass offset 0.
         if (data == null) {

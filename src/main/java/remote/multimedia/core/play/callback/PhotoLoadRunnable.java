@@ -2,7 +2,6 @@ package remote.multimedia.core.play.callback;
 
 import android.widget.ImageView;
 
-import cn.galtalin.jkf.multimedia.bean.BaseBean;
 import cn.galtalin.jkf.multimedia.bean.PhotoBean;
 import cn.galtalin.jkf.multimedia.play.PhotoPlayActivity;
 
@@ -27,8 +26,6 @@ public final class PhotoLoadRunnable implements Runnable {
 
     @Override
     public final void run() {
-        PhotoPlayActivity activity = this.activity;
-        BaseBean bean = this.bean;
         // 8 is View.GONE, which hides the progress overlay.
         activity.flProgress.setVisibility(8);
         // CENTER_INSIDE while loading; PhotoGlideListener switches to FIT_CENTER once the image

@@ -17,7 +17,6 @@ public final class PhotoRotateRunnable implements Runnable {
 
     @Override
     public final void run() {
-        PhotoPlayActivity activity = this.activity;
         byte[] data = new byte[4];
         // Sent as a 4-byte big-endian int, e.g. 90 becomes 00 00 00 5A.
         CommonUtils.writeBigEndianInt(activity.rotation, data, 0);

@@ -23,10 +23,6 @@ public final class PhotoSendRunnable implements Runnable {
 
     @Override
     public final void run() {
-        PhotoPlayActivity activity = this.activity;
-        byte[] data = this.data;
-        int command = this.command;
-        int offset = this.offset;
         // A null payload goes out with length 0. Otherwise the length is always data.length, so
         // callers pass offset 0.
         if (data == null) {
