@@ -1,5 +1,6 @@
 package remote.multimedia.core.play.callback;
 
+import android.view.View;
 import android.widget.ImageView;
 
 import cn.galtalin.jkf.multimedia.bean.PhotoBean;
@@ -26,8 +27,7 @@ public final class PhotoLoadRunnable implements Runnable {
 
     @Override
     public final void run() {
-        // 8 is View.GONE, which hides the progress overlay.
-        activity.flProgress.setVisibility(8);
+        activity.flProgress.setVisibility(View.GONE);
         // CENTER_INSIDE while loading; PhotoGlideListener switches to FIT_CENTER once the image
         // arrives.
         activity.currentImageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
