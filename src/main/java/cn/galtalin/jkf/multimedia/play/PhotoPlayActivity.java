@@ -55,9 +55,9 @@ public class PhotoPlayActivity extends AppCompatActivity {
     /** Rotation of the current page. */
     public int rotation = 0;
     /** The current page: the opening position, then the last selected page. */
-    public int initialPosition;
+    public int currentPosition;
     /** False only while the receiver's page choice moves the pager, so it is not sent back. */
-    public boolean firstLoad = true;
+    public boolean reportPageChanges = true;
     public TcpManager sender;
     public ThreadPoolManager backgroundExecutor;
 
@@ -119,16 +119,16 @@ public class PhotoPlayActivity extends AppCompatActivity {
         sender = TcpManager.getInstance();
         backgroundExecutor = ThreadPoolManager.getInstance();
         photos = MediaLoader.getInstance(this).loadPhotos(this);
-        initialPosition = getIntent().getIntExtra("intent_position", 0);
+        currentPosition = getIntent().getIntExtra("intent_position", 0);
         sender.module.setMultimediaProcessor(processor);
 
         vpPhotoList.setAdapter(new PhotoPagerAdapter());
-        vpPhotoList.setCurrentItem(initialPosition, false);
+        vpPhotoList.setCurrentItem(currentPosition, false);
         // Added after the opening page is set, so only later page changes are sent.
         vpPhotoList.addOnPageChangeListener(new PhotoPageChangeListener(this));
-        if (initialPosition < photos.size()) {
-            FileShareManager.getInstance().sendFile(this, initialPosition,
-                    photos.get(initialPosition).getName(), TYPE_PHOTO);
+        if (currentPosition < photos.size()) {
+            FileShareManager.getInstance().sendFile(this, currentPosition,
+                    photos.get(currentPosition).getName(), TYPE_PHOTO);
         }
     }
 
@@ -144,11 +144,11 @@ public class PhotoPlayActivity extends AppCompatActivity {
      * background executor (PhotoRotateRunnable).
      */
     public void rotate() {
-        if (initialPosition >= photos.size()) {
+        if (currentPosition >= photos.size()) {
             return;
         }
         rotation = (rotation + 90) % 360;
-        rotations.put(initialPosition, rotation);
+        rotations.put(currentPosition, rotation);
         backgroundExecutor.execute(new PhotoRotateRunnable(this));
     }
 

@@ -34,11 +34,11 @@ public class PhotoPageChangeListener implements ViewPager.OnPageChangeListener {
         } else {
             activity.rotation = 0;
         }
-        activity.initialPosition = position;
+        activity.currentPosition = position;
 
-        // PhotoPageSelectRunnable clears firstLoad while it moves the pager, so that move is not
+        // PhotoPageSelectRunnable clears reportPageChanges while it moves the pager, so that move is not
         // sent back.
-        if (activity.firstLoad) {
+        if (activity.reportPageChanges) {
             byte[] data = new byte[4];
             CommonUtils.writeBigEndianInt(position, data, 0);
             activity.backgroundExecutor.execute(new PhotoSendRunnable(activity, data, 0x2103, 0));

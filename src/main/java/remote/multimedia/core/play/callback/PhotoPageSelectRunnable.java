@@ -19,9 +19,9 @@ public final class PhotoPageSelectRunnable implements Runnable {
     public final void run() {
         PhotoPlayActivity activity = this.listener.activity;
         // Moving the pager here must not send the page change back out
-        activity.firstLoad = false;
+        activity.reportPageChanges = false;
         activity.vpPhotoList.setCurrentItem(this.position);
         // Set back after setCurrentItem returns, so later user swipes report their page again.
-        this.listener.activity.firstLoad = true;
+        this.listener.activity.reportPageChanges = true;
     }
 }

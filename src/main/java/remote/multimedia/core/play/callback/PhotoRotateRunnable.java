@@ -21,7 +21,7 @@ public final class PhotoRotateRunnable implements Runnable {
         // Sent as a 4-byte big-endian int, e.g. 90 becomes 00 00 00 5A.
         CommonUtils.writeBigEndianInt(activity.rotation, data, 0);
         activity.sendToRemote(0x2108, data, 0);
-        PhotoBean bean = activity.photos.get(activity.initialPosition);
+        PhotoBean bean = activity.photos.get(activity.currentPosition);
         activity.runOnUiThread(new PhotoLoadRunnable(activity, bean));
     }
 }
