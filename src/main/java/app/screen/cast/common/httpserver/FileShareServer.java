@@ -33,11 +33,10 @@ public class FileShareServer extends NanoHTTPD {
 
         Route route = findRoute(uri);
         if (route != null) {
-            RouteHandler handler = route.handler;
             String requestUrl = uri.substring(route.length);
             // Every route's handler must be a FileShareHandler; any other RouteHandler throws
             // ClassCastException here.
-            FileShareHandler fileShareHandler = (FileShareHandler) handler;
+            FileShareHandler fileShareHandler = (FileShareHandler) route.handler;
             Response response;
             // An empty remainder, "/", or "/index" (any case) returns the JSON list. Anything else
             // is read as a file id.
