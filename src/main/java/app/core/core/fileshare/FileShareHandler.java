@@ -28,10 +28,10 @@ public class FileShareHandler implements RouteHandler {
         String path = "/fileshare";
 
         path = path.toLowerCase();
-        FileShareServer.Route handler = server.findRoute(path);
+        FileShareServer.Route route = server.findRoute(path);
 
-        if (handler != null) {
-            handler.handler = this;
+        if (route != null) {
+            route.handler = this;
         } else {
             server.routes.add(server.new Route(path, this));
         }

@@ -33,8 +33,8 @@ public class FileShareIndex {
     public void addFile(String filePath, String fileName) {
         // The id is the list position at the time of adding. After clearFile, ids start again from
         // 0.
-        FileInfo s = new FileInfo(fileList.size(), filePath, fileName);
-        fileList.add(s);
+        FileInfo file = new FileInfo(fileList.size(), filePath, fileName);
+        fileList.add(file);
 
         // The version goes up once per change, so a peer holding an older value knows its list is
         // stale.

@@ -25,9 +25,9 @@ public enum FileType {
     private int type;
     private String MIME;
 
-    FileType(int t, String m) {
-        type = t;
-        MIME = m;
+    FileType(int typeCode, String mimeType) {
+        type = typeCode;
+        MIME = mimeType;
     }
 
     public int type() {
