@@ -128,7 +128,7 @@ public class FileActivity extends BaseMultimediaActivity {
 	public FileShareMarker fileShareListener = new FileShareListener(this);
 
 	/**
-	 * Registered with the TCP module, which posts FileShareTask / FileAcceptTask to activity when the
+	 * Registered with the TCP module, which posts FileOpeningTask / FileAcceptTask to activity when the
 	 * receiver sends its document share notices (8457 / 8458).
 	 */
 	public static class FileShareListener implements FileShareMarker {

@@ -67,7 +67,7 @@ import remote.control.core.support.model.AppListResponse;
 import mirror.share.client.screen.VideoDecoder;
 import mirror.share.client.screen.UpdateSurfaceTask;
 import mirror.share.client.screen.ShowTipDialogTask;
-import shared.app.core.fileshare.FileShareTask;
+import shared.app.core.fileshare.FileOpeningTask;
 import shared.app.core.fileshare.FileAcceptTask;
 
 /**
@@ -670,7 +670,7 @@ public class TcpModule {
                 FileShareMarker fileShareProcessor = this.fileShareProcessor;
                 if (fileShareProcessor != null) {
                     FileActivity.FileShareListener fileShare = (FileActivity.FileShareListener) fileShareProcessor;
-                    fileShare.activity.runOnUiThread(new FileShareTask(fileShare));
+                    fileShare.activity.runOnUiThread(new FileOpeningTask(fileShare));
                 }
                 break;
             }

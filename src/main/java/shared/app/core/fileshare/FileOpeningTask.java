@@ -9,10 +9,10 @@ import lib.share.core.common.CommonUtils;
  * Posted to the UI thread when the receiver sends 8457 (it is opening the shared document): tells
  * the user with a toast.
  */
-public final class FileShareTask implements Runnable {
+public final class FileOpeningTask implements Runnable {
     public final FileActivity.FileShareListener listener;
 
-    public FileShareTask(FileActivity.FileShareListener listener) {
+    public FileOpeningTask(FileActivity.FileShareListener listener) {
         this.listener = listener;
     }
 
