@@ -17,12 +17,11 @@ public final class PhotoRotateRunnable implements Runnable {
 
     @Override
     public final void run() {
-        PhotoPlayActivity activity = this.activity;
         byte[] data = new byte[4];
         // Sent as a 4-byte big-endian int, e.g. 90 becomes 00 00 00 5A.
         CommonUtils.writeBigEndianInt(activity.rotation, data, 0);
         activity.sendToRemote(0x2108, data, 0);
-        PhotoBean bean = activity.photos.get(activity.initialPosition);
+        PhotoBean bean = activity.photos.get(activity.currentPosition);
         activity.runOnUiThread(new PhotoLoadRunnable(activity, bean));
     }
 }
