@@ -128,7 +128,7 @@ public class CameraController implements View.OnTouchListener {
     public volatile boolean flashOn;           //闪光
     public boolean flashAvailable;
 
-    public PhotoLoadRunnable listener;
+    public Listener listener;
 
     public boolean swapDimensions;
 
@@ -180,7 +180,7 @@ public class CameraController implements View.OnTouchListener {
                     Arrays.asList(
                             map.getOutputSizes(ImageFormat.JPEG)
                     ),
-                    new PhotoPageSelectRunnable());
+                    new CompareSizesByArea());
             // maxImages is 2. imageListener closes each image after copying it, so that
             // acquireNextImage keeps getting buffers.
             imageReader = ImageReader.newInstance(largestJpeg.getWidth(), largestJpeg.getHeight(), ImageFormat.JPEG, 2);
@@ -209,7 +209,7 @@ public class CameraController implements View.OnTouchListener {
                 SystemClock.sleep(10);
             }
             if (listener != null) {
-                ((WirelessTalkActivity.CameraListener) listener).onCameraSelected(cameraId == "0" ? 0 : 1);
+                listener.onCameraSelected(cameraId == "0" ? 0 : 1);
             }
             // The camera opens last so that onOpened sees surface, previewSize and imageReader
             // already set.
@@ -253,7 +253,7 @@ public class CameraController implements View.OnTouchListener {
         List<Size> notBigEnough = new ArrayList<>();
 
         // 排序Arrays
-        Collections.sort(Arrays.asList(choices), new PhotoPageSelectRunnable());
+        Collections.sort(Arrays.asList(choices), new CompareSizesByArea());
         for (Size option : choices) {
             // 只保留与目标宽高比相同的size
             if (option.getHeight() * targetWidth / targetHeight == option.getWidth()) {
@@ -267,9 +267,9 @@ public class CameraController implements View.OnTouchListener {
         // Prefer the smallest matching size that covers the target, else the largest matching one
         // below it.
         if (bigEnough.size() > 0) {
-            return Collections.min(bigEnough, new PhotoPageSelectRunnable());
+            return Collections.min(bigEnough, new CompareSizesByArea());
         } else if (notBigEnough.size() > 0) {
-            return Collections.max(notBigEnough, new PhotoPageSelectRunnable());
+            return Collections.max(notBigEnough, new CompareSizesByArea());
         } else {
             // In this branch choices must be non-empty. Only 16:9 landscape sizes (height/width
             // exactly 0.5625) are ever returned, except that the starting choices[0] is returned
@@ -550,7 +550,7 @@ public class CameraController implements View.OnTouchListener {
         return true;
     }
 
-    public interface PhotoLoadRunnable {
+    public interface Listener {
         /**
          * The camera with this index (0 back, 1 front) is being opened.
          */
@@ -560,7 +560,7 @@ public class CameraController implements View.OnTouchListener {
     /**
      * Orders sizes by pixel area only, so sizes of equal area compare equal whatever their shape.
      */
-    public static class PhotoPageSelectRunnable implements Comparator<Size> {
+    public static class CompareSizesByArea implements Comparator<Size> {
 
         @Override
         public int compare(Size o1, Size o2) {

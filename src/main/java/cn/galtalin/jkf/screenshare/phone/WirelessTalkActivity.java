@@ -120,7 +120,7 @@ public class WirelessTalkActivity extends AppCompatActivity {
     /**
      * Told by the camera controller which camera it opens (once the anonymous WirelessTalkActivity$2).
      */
-    public static class CameraListener implements CameraController.PhotoLoadRunnable {
+    public static class CameraListener implements CameraController.Listener {
         public final WirelessTalkActivity activity;
 
         public CameraListener(WirelessTalkActivity activity) {
