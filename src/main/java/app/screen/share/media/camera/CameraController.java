@@ -65,9 +65,9 @@ import app.mirror.core.MirrorSplitCallback.ThreadPoolManager;
 import app.core.core.fileshare.FileShareManager;
 
 public class CameraController implements View.OnTouchListener {
-    private static final int STATE_PREVIEW = 1;
+    public static final int STATE_PREVIEW = 1;
 
-    private static final int STATE_WAITING = 2;
+    public static final int STATE_WAITING = 2;
 
 
     public String cameraId = "0";
@@ -200,12 +200,12 @@ public class CameraController implements View.OnTouchListener {
                 // the caller meanwhile. surface must be set before openCamera, because onOpened
                 // only builds a session when surface is non-null.
                 ScreenEncoder encoder = previewSession.encoder;
-                VideoEncoder holders = encoder.encoder;
-                while (holders == null) {
+                VideoEncoder videoEncoder = encoder.encoder;
+                while (videoEncoder == null) {
                     SystemClock.sleep(10);
-                    holders = encoder.encoder;
+                    videoEncoder = encoder.encoder;
                 }
-                surface = holders.surface;
+                surface = videoEncoder.surface;
                 SystemClock.sleep(10);
             }
             if (listener != null) {
@@ -275,7 +275,7 @@ public class CameraController implements View.OnTouchListener {
             // exactly 0.5625) are ever returned, except that the starting choices[0] is returned
             // when nothing else qualifies.
             Size mOption = choices[0];
-            boolean b = false;
+            boolean sideMatched = false;
             for (Size option : choices) {
                 if (option.getWidth() == targetWidth && option.getHeight() == targetHeight
                         && (float) option.getHeight() / option.getWidth() == (9f / 16f)) {
@@ -293,7 +293,7 @@ public class CameraController implements View.OnTouchListener {
                     }
                 } else {
                     //如果目前最好的option没有找到与所想要尺寸相等的最优值 则停止条件放宽
-                    if (!b && (Math.abs(mOption.getWidth() - targetWidth) > Math.abs(option.getWidth() - targetWidth))
+                    if (!sideMatched && (Math.abs(mOption.getWidth() - targetWidth) > Math.abs(option.getWidth() - targetWidth))
                             && (Math.abs(mOption.getHeight() - targetHeight) > Math.abs(option.getHeight() - targetHeight))
                             && (float) option.getHeight() / option.getWidth() == (9f / 16f)) {
                         mOption = option;
@@ -302,7 +302,7 @@ public class CameraController implements View.OnTouchListener {
                 }
                 // Once an option matched the target width or height without being returned, later
                 // non-matching options no longer replace mOption.
-                b = true;
+                sideMatched = true;
             }
             return mOption;
         }

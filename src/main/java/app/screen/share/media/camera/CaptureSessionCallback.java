@@ -20,7 +20,6 @@ public final class CaptureSessionCallback extends CameraCaptureSession.StateCall
 
     @Override
     public void onConfigured(@NonNull CameraCaptureSession session) {
-        CameraController controller = this.controller;
         // The camera was closed while the session was being configured.
         if (controller.cameraDevice == null || controller.requestBuilder == null) {
             return;

@@ -21,7 +21,6 @@ public final class StillCaptureCallback extends CameraCaptureSession.CaptureCall
     @Override
     public void onCaptureCompleted(@NonNull CameraCaptureSession session, @NonNull CaptureRequest request,
                                    @NonNull TotalCaptureResult result) {
-        CameraController controller = this.controller;
         CameraCaptureSession captureSession = controller.captureSession;
         CaptureRequest.Builder builder = controller.requestBuilder;
         if (captureSession == null || builder == null) {
@@ -30,8 +29,7 @@ public final class StillCaptureCallback extends CameraCaptureSession.CaptureCall
         try {
             builder.set(CaptureRequest.CONTROL_AF_TRIGGER, CaptureRequest.CONTROL_AF_TRIGGER_CANCEL);
             captureSession.capture(builder.build(), controller.captureCallback, controller.backgroundHandler);
-            // STATE_PREVIEW
-            controller.state = 1;
+            controller.state = CameraController.STATE_PREVIEW;
             builder.set(CaptureRequest.CONTROL_AF_TRIGGER, CaptureRequest.CONTROL_AF_TRIGGER_IDLE);
             captureSession.setRepeatingRequest(builder.build(), controller.captureCallback, controller.backgroundHandler);
         } catch (CameraAccessException | IllegalStateException e) {

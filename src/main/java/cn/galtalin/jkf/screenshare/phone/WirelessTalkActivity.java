@@ -255,7 +255,7 @@ public class WirelessTalkActivity extends AppCompatActivity {
                         try {
                             // mirror (front camera) is recomputed from the current id before every shot.
                             controller.mirror = controller.cameraId.equals("1");
-                            controller.state = 2;
+                            controller.state = CameraController.STATE_WAITING;
                             controller.requestBuilder.set(CaptureRequest.CONTROL_AF_TRIGGER, CaptureRequest.CONTROL_AF_TRIGGER_START);
                             controller.captureSession.capture(controller.requestBuilder.build(), controller.captureCallback, controller.backgroundHandler);
                         } catch (CameraAccessException e) {
