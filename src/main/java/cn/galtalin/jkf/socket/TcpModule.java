@@ -201,7 +201,7 @@ public class TcpModule {
             // This runs only while the camera button is hidden. It sends message 8199 with no
             // payload and reposts handler message 1 to run at once.
             if (wirelessTalk.activity.btnCamera.getVisibility() == View.GONE) {
-                wirelessTalk.activity.wirelessManager.sendData(8199, null, 0, 0);
+                wirelessTalk.activity.tcpManager.sendData(8199, null, 0, 0);
                 WirelessTalkActivity activity = wirelessTalk.activity;
                 // Removing pending message 1 first keeps only one copy queued.
                 activity.handler.removeMessages(1);

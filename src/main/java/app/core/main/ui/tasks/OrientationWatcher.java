@@ -46,7 +46,7 @@ public class OrientationWatcher extends OrientationEventListener {
         if (activity.previewRotation != activity.previewOrientation) {
             activity.previewRotation = activity.previewOrientation;
             if (activity.btnCamera.getVisibility() != View.VISIBLE) {
-                activity.eventBus.execute(new WirelessSendHeaderTask(activity));
+                activity.threadPool.execute(new WirelessSendHeaderTask(activity));
             }
             if (activity.cameraController != null) {
                 activity.cameraController.jpegRotation = activity.previewRotation;

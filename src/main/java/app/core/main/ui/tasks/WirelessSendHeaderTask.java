@@ -16,6 +16,6 @@ public final class WirelessSendHeaderTask implements Runnable {
         // The rotation is sent as a 4-byte big-endian int, e.g. 90 becomes 00 00 00 5A.
         byte[] tmpData = new byte[4];
         CommonUtils.writeBigEndianInt(owner2.previewRotation, tmpData, 0);
-        owner2.wirelessManager.sendData(8202, tmpData, 0, 4);
+        owner2.tcpManager.sendData(8202, tmpData, 0, 4);
     }
 }

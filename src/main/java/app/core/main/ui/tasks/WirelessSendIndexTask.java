@@ -24,6 +24,6 @@ public final class WirelessSendIndexTask implements Runnable {
         // The channel is sent as 4 big-endian bytes, e.g. 258 becomes 00 00 01 02.
         byte[] tmpData = new byte[4];
         CommonUtils.writeBigEndianInt(channel2, tmpData, 0);
-        owner2.wirelessManager.sendData(24578, tmpData, 0, 4);
+        owner2.tcpManager.sendData(24578, tmpData, 0, 4);
     }
 }

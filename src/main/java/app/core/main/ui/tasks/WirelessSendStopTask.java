@@ -12,6 +12,6 @@ public final class WirelessSendStopTask implements Runnable {
     @Override
     public final void run() {
         // Sends message type 24576 with no payload through the wireless manager.
-        this.owner.wirelessManager.sendData(24576, null, 0, 0);
+        this.owner.tcpManager.sendData(24576, null, 0, 0);
     }
 }

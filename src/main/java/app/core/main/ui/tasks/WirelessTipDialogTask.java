@@ -14,16 +14,16 @@ public final class WirelessTipDialogTask implements Runnable {
     @Override
     public final void run() {
         WirelessMessageProcessor listener = this.owner;
-        // Each run replaces the activity's loadingDialog reference with a new dialog.
-        listener.activity.loadingDialog = new TipDialog(listener.activity);
+        // Each run replaces the activity's tipDialog reference with a new dialog.
+        listener.activity.tipDialog = new TipDialog(listener.activity);
         WirelessTalkActivity activity = listener.activity;
-        activity.loadingDialog.tipText = activity.getString(2131755214);
-        listener.activity.loadingDialog.buttonText = listener.activity.getString(2131755197);
+        activity.tipDialog.tipText = activity.getString(2131755214);
+        listener.activity.tipDialog.buttonText = listener.activity.getString(2131755197);
         // Neither the back button nor a touch outside the dialog can dismiss it.
-        listener.activity.loadingDialog.setCancelable(false);
-        listener.activity.loadingDialog.setCanceledOnTouchOutside(false);
-        listener.activity.loadingDialog.callback = new TipDialogCallback(listener);
+        listener.activity.tipDialog.setCancelable(false);
+        listener.activity.tipDialog.setCanceledOnTouchOutside(false);
+        listener.activity.tipDialog.callback = new TipDialogCallback(listener);
         // Text, flags and callback are all set before show, so the first display is complete.
-        listener.activity.loadingDialog.show();
+        listener.activity.tipDialog.show();
     }
 }

@@ -716,14 +716,14 @@ public class CameraController implements View.OnTouchListener {
                             CommonUtils.toast = Toast.makeText(appContext, text, Toast.LENGTH_LONG);
                             CommonUtils.toast.show();
                             WirelessTalkActivity activity = callback.activity;
-                            activity.pendingTask = FileShareManager.getInstance();
+                            activity.fileShareManager = FileShareManager.getInstance();
                             // The share list is replaced with just the new photo, which is sent at
                             // index 0.
-                            activity.pendingTask.clearFiles();
+                            activity.fileShareManager.clearFiles();
                             activity.photos.clear();
                             activity.photos.add(saved);
-                            activity.pendingTask.addFiles(activity.photos);
-                            activity.pendingTask.sendFile(activity, 0, saved.getName(), 3005);
+                            activity.fileShareManager.addFiles(activity.photos);
+                            activity.fileShareManager.sendFile(activity, 0, saved.getName(), 3005);
                             activity.post(6);
                         }
                     });

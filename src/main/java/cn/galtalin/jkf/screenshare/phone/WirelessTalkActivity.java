@@ -103,12 +103,12 @@ public class WirelessTalkActivity extends AppCompatActivity {
     public volatile boolean pressed = false;
     public AudioRecord audioRecord;
 
-    public TcpManager wirelessManager;
-    public ThreadPoolManager eventBus;
+    public TcpManager tcpManager;
+    public ThreadPoolManager threadPool;
     public CameraController cameraController;
     public volatile boolean cameraBusy = false;
-    public TipDialog loadingDialog;
-    public FileShareManager pendingTask;
+    public TipDialog tipDialog;
+    public FileShareManager fileShareManager;
 
     public boolean showingPhoto = false;
     public List<PhotoBean> photos = new ArrayList<>();
@@ -129,11 +129,11 @@ public class WirelessTalkActivity extends AppCompatActivity {
 
         @Override
         public void onCameraSelected(int index) {
-            activity.eventBus.execute(new WirelessSendIndexTask(activity, index));
+            activity.threadPool.execute(new WirelessSendIndexTask(activity, index));
             // The header is sent only while the camera button is hidden, that is, while the camera
             // view is active.
             if (activity.btnCamera.getVisibility() != View.VISIBLE) {
-                activity.eventBus.execute(new WirelessSendHeaderTask(activity));
+                activity.threadPool.execute(new WirelessSendHeaderTask(activity));
             }
         }
     }
@@ -216,7 +216,7 @@ public class WirelessTalkActivity extends AppCompatActivity {
                     // toolbar, and the flash branch is skipped because the box is not pressed.
                     checkCamera.setChecked(false);
                     checkFlash.setChecked(false);
-                    wirelessManager.sendData(8199, null, 0, 0);
+                    tcpManager.sendData(8199, null, 0, 0);
                     break;
                 }
 
@@ -342,9 +342,9 @@ public class WirelessTalkActivity extends AppCompatActivity {
         }
 
         showingPhoto = false;
-        wirelessManager = TcpManager.getInstance();
-        eventBus = ThreadPoolManager.getInstance();
-        wirelessManager.module.setWirelessTalkProcessor(wirelessProcessor);
+        tcpManager = TcpManager.getInstance();
+        threadPool = ThreadPoolManager.getInstance();
+        tcpManager.module.setWirelessTalkProcessor(wirelessProcessor);
 
         Display display = getWindowManager().getDefaultDisplay();
         // The controller gets the display rotation as it is at creation time.
@@ -363,8 +363,8 @@ public class WirelessTalkActivity extends AppCompatActivity {
         Resources resources = getResources();
         // The window is laid out fullscreen, so the exit button is pushed down by the system
         // status bar height to stay below it.
-        int navigationHeight = resources.getDimensionPixelSize(resources.getIdentifier("status_bar_height", "dimen", "android"));
-        exitParams.setMargins(0, navigationHeight, 0, 0);
+        int statusBarHeight = resources.getDimensionPixelSize(resources.getIdentifier("status_bar_height", "dimen", "android"));
+        exitParams.setMargins(0, statusBarHeight, 0, 0);
         imageExit.setLayoutParams(exitParams);
 
         textureCamera.setSurfaceTextureListener(new TextureSurfaceListener(this));
@@ -374,7 +374,7 @@ public class WirelessTalkActivity extends AppCompatActivity {
     @Override
     public void onResume() {
         super.onResume();
-        eventBus.execute(new WirelessSendStopTask(this));
+        threadPool.execute(new WirelessSendStopTask(this));
 
         try {
             // The constants select 44.1 kHz, CHANNEL_IN_STEREO (12), ENCODING_PCM_16BIT (2) and
@@ -389,7 +389,7 @@ public class WirelessTalkActivity extends AppCompatActivity {
             // recording is set only after startRecording succeeds.
             recording = true;
             audioTask = new WirelessAudioSendTask(this);
-            eventBus.execute(audioTask);
+            threadPool.execute(audioTask);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -399,7 +399,7 @@ public class WirelessTalkActivity extends AppCompatActivity {
     public void onPause() {
         // Pending messages are cleared and message 1 is queued. The camera view is therefore
         // stopped and reset after onPause returns.
-        eventBus.execute(new WirelessSendStartTask(this));
+        threadPool.execute(new WirelessSendStartTask(this));
         handler.removeCallbacksAndMessages(null);
         post(1);
         // The microphone is let go while paused (release also stops it, and ends the send task's
@@ -413,7 +413,7 @@ public class WirelessTalkActivity extends AppCompatActivity {
 
     @Override
     public void onDestroy() {
-        wirelessManager.module.setWirelessTalkProcessor(null);
+        tcpManager.module.setWirelessTalkProcessor(null);
         HandlerThread backgroundThread = cameraController.backgroundThread;
         if (backgroundThread != null) {
             // quitSafely plus join ensures no camera callback is still running when the thread and
@@ -437,11 +437,11 @@ public class WirelessTalkActivity extends AppCompatActivity {
         orientationListener.disable();
         if (audioTask != null) {
             // This removes the audio task from the pool's queue.
-            eventBus.executor.remove(audioTask);
+            threadPool.executor.remove(audioTask);
         }
-        if (pendingTask != null) {
+        if (fileShareManager != null) {
             // Files held by an unfinished transfer are cleared.
-            pendingTask.clearFiles();
+            fileShareManager.clearFiles();
         }
         handler.removeCallbacksAndMessages(null);
         super.onDestroy();
@@ -451,12 +451,12 @@ public class WirelessTalkActivity extends AppCompatActivity {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         if (requestCode == 5003) {
             for (int result : grantResults) {
-                // The first denied permission shows a hint, closes any loading dialog and finishes
+                // The first denied permission shows a hint, closes any tip dialog and finishes
                 // the activity.
                 if (result == PackageManager.PERMISSION_DENIED) {
                     CommonUtils.safeToast(this, getString(R.string.hint_message_camera));
-                    if (loadingDialog != null && loadingDialog.isShowing()) {
-                        loadingDialog.dismiss();
+                    if (tipDialog != null && tipDialog.isShowing()) {
+                        tipDialog.dismiss();
                     }
                     finish();
                 }
@@ -507,7 +507,7 @@ public class WirelessTalkActivity extends AppCompatActivity {
                 int height = previewHeight;
                 CameraCaptureSession session = controller.captureSession;
                 // Teardown order is stop repeating and abort, detach the preview surface, release
-                // the worker, close the reader, release the lock, then close the device. Each step
+                // the encoder, close the reader, release the lock, then close the device. Each step
                 // is skipped when its object is null, so a half-opened camera can still be
                 // switched.
                 if (session != null && controller.cameraDevice != null) {
@@ -523,12 +523,12 @@ public class WirelessTalkActivity extends AppCompatActivity {
                     builder.removeTarget(controller.surface);
                     controller.surface = null;
                 }
-                ScreenRecorder imageProcessor = controller.previewSession;
-                if (imageProcessor != null) {
-                    ScreenEncoder worker = imageProcessor.encoder;
-                    if (worker != null) {
-                        worker.release();
-                        imageProcessor.encoder = null;
+                ScreenRecorder previewSession = controller.previewSession;
+                if (previewSession != null) {
+                    ScreenEncoder encoder = previewSession.encoder;
+                    if (encoder != null) {
+                        encoder.release();
+                        previewSession.encoder = null;
                     }
                     controller.previewSession = null;
                 }
