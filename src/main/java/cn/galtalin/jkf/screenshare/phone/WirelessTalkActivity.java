@@ -8,8 +8,10 @@ import android.hardware.camera2.CameraAccessException;
 import android.hardware.camera2.CameraCaptureSession;
 import android.hardware.camera2.CameraDevice;
 import android.hardware.camera2.CaptureRequest;
+import android.media.AudioFormat;
 import android.media.AudioRecord;
 import android.media.ImageReader;
+import android.media.MediaRecorder;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.HandlerThread;
@@ -377,14 +379,13 @@ public class WirelessTalkActivity extends AppCompatActivity {
         threadPool.execute(new WirelessSendStopTask(this));
 
         try {
-            // The constants select 44.1 kHz, CHANNEL_IN_STEREO (12), ENCODING_PCM_16BIT (2) and
-            // the VOICE_COMMUNICATION source (7). If getMinBufferSize returns an error code, the
-            // constructor throws. The catch then leaves recording false and starts no audio task.
-            minBufferSize = AudioRecord.getMinBufferSize(44100, 12, 2);
+            // If getMinBufferSize returns an error code, the constructor throws. The catch then
+            // leaves recording false and starts no audio task.
+            minBufferSize = AudioRecord.getMinBufferSize(44100, AudioFormat.CHANNEL_IN_STEREO, AudioFormat.ENCODING_PCM_16BIT);
             // Whole 4-byte stereo frames only: a device always reports such a size, but a host
             // (Robolectric) may not, and the constructor rejects any other size.
             minBufferSize -= minBufferSize % 4;
-            audioRecord = new AudioRecord(7, 44100, 12, 2, minBufferSize);
+            audioRecord = new AudioRecord(MediaRecorder.AudioSource.VOICE_COMMUNICATION, 44100, AudioFormat.CHANNEL_IN_STEREO, AudioFormat.ENCODING_PCM_16BIT, minBufferSize);
             audioRecord.startRecording();
             // recording is set only after startRecording succeeds.
             recording = true;
