@@ -747,8 +747,8 @@ public class TcpModule {
                         // Each message creates a new downloader and replaces the activity's
                         // previous one.
                         FileDownloader downloader = new FileDownloader(activity);
-                        activity.screenshotListener = downloader;
-                        downloader.listener = activity.processorListener;
+                        activity.downloader = downloader;
+                        downloader.listener = activity.downloadListener;
                         String url = content.getUrl();
                         OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
                         TimeUnit unit = TimeUnit.MILLISECONDS;

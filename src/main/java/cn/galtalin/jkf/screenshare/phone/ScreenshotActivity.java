@@ -158,7 +158,7 @@ public class ScreenshotActivity extends AppCompatActivity {
                 }
                 // Maps ratio 0..1 to scale 1.0..1.15.
                 float scale = Math.abs(ratio) * (1.15f - 1.0f) + 1.0f;
-                ImageView imageView = (ImageView) item.findViewById(R.id.image_screenshot);
+                ImageView imageView = item.findViewById(R.id.image_screenshot);
                 if (imageView != null) {
                     // Tolerance instead of equality, because the float scale seldom hits 1.15
                     // exactly. Only the fully scaled item gets the selection frame.
@@ -199,8 +199,8 @@ public class ScreenshotActivity extends AppCompatActivity {
 
     @Override
     public void onDestroy() {
-        if (screenshotListener != null) {
-            screenshotListener.listener = null;
+        if (downloader != null) {
+            downloader.listener = null;
         }
         // Unregisters the processor so the TCP module no longer references this activity.
         TcpManager.getInstance().module.setScreenshotProcessor(null);
@@ -244,9 +244,9 @@ public class ScreenshotActivity extends AppCompatActivity {
         }
     }
 
-    public DownloadListener processorListener = new DownloadListener(this);
+    public DownloadListener downloadListener = new DownloadListener(this);
 
-    public FileDownloader screenshotListener;
+    public FileDownloader downloader;
 
     public ScreenshotMessageProcessor processor = new ScreenshotMessageProcessor(this);
 
