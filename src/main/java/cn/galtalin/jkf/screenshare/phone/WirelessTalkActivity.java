@@ -504,8 +504,6 @@ public class WirelessTalkActivity extends AppCompatActivity {
                 postDelayed(3, 10 * 1000);
                 checkFlash.setChecked(false);
                 CameraController controller = cameraController;
-                int width = previewWidth;
-                int height = previewHeight;
                 CameraCaptureSession session = controller.captureSession;
                 // Teardown order is stop repeating and abort, detach the preview surface, release
                 // the encoder, close the reader, release the lock, then close the device. Each step
@@ -555,7 +553,7 @@ public class WirelessTalkActivity extends AppCompatActivity {
                 }
                 // The reopened camera keeps the same preview size. By default that is 1080x1920,
                 // portrait.
-                controller.openCamera(width, height);
+                controller.openCamera(previewWidth, previewHeight);
                 break;
             }
 
