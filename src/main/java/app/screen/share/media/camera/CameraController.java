@@ -65,9 +65,9 @@ import app.mirror.core.MirrorSplitCallback.ThreadPoolManager;
 import app.core.core.fileshare.FileShareManager;
 
 public class CameraController implements View.OnTouchListener {
-    private static final int STATE_PREVIEW = 1;
+    public static final int STATE_PREVIEW = 1;
 
-    private static final int STATE_WAITING = 2;
+    public static final int STATE_WAITING = 2;
 
 
     public String cameraId = "0";
@@ -128,7 +128,7 @@ public class CameraController implements View.OnTouchListener {
     public volatile boolean flashOn;           //闪光
     public boolean flashAvailable;
 
-    public PhotoLoadRunnable listener;
+    public Listener listener;
 
     public boolean swapDimensions;
 
@@ -180,7 +180,7 @@ public class CameraController implements View.OnTouchListener {
                     Arrays.asList(
                             map.getOutputSizes(ImageFormat.JPEG)
                     ),
-                    new PhotoPageSelectRunnable());
+                    new CompareSizesByArea());
             // maxImages is 2. imageListener closes each image after copying it, so that
             // acquireNextImage keeps getting buffers.
             imageReader = ImageReader.newInstance(largestJpeg.getWidth(), largestJpeg.getHeight(), ImageFormat.JPEG, 2);
@@ -200,16 +200,16 @@ public class CameraController implements View.OnTouchListener {
                 // the caller meanwhile. surface must be set before openCamera, because onOpened
                 // only builds a session when surface is non-null.
                 ScreenEncoder encoder = previewSession.encoder;
-                VideoEncoder holders = encoder.encoder;
-                while (holders == null) {
+                VideoEncoder videoEncoder = encoder.encoder;
+                while (videoEncoder == null) {
                     SystemClock.sleep(10);
-                    holders = encoder.encoder;
+                    videoEncoder = encoder.encoder;
                 }
-                surface = holders.surface;
+                surface = videoEncoder.surface;
                 SystemClock.sleep(10);
             }
             if (listener != null) {
-                ((WirelessTalkActivity.CameraListener) listener).onCameraSelected(cameraId == "0" ? 0 : 1);
+                listener.onCameraSelected(cameraId == "0" ? 0 : 1);
             }
             // The camera opens last so that onOpened sees surface, previewSize and imageReader
             // already set.
@@ -253,7 +253,7 @@ public class CameraController implements View.OnTouchListener {
         List<Size> notBigEnough = new ArrayList<>();
 
         // 排序Arrays
-        Collections.sort(Arrays.asList(choices), new PhotoPageSelectRunnable());
+        Collections.sort(Arrays.asList(choices), new CompareSizesByArea());
         for (Size option : choices) {
             // 只保留与目标宽高比相同的size
             if (option.getHeight() * targetWidth / targetHeight == option.getWidth()) {
@@ -267,15 +267,15 @@ public class CameraController implements View.OnTouchListener {
         // Prefer the smallest matching size that covers the target, else the largest matching one
         // below it.
         if (bigEnough.size() > 0) {
-            return Collections.min(bigEnough, new PhotoPageSelectRunnable());
+            return Collections.min(bigEnough, new CompareSizesByArea());
         } else if (notBigEnough.size() > 0) {
-            return Collections.max(notBigEnough, new PhotoPageSelectRunnable());
+            return Collections.max(notBigEnough, new CompareSizesByArea());
         } else {
             // In this branch choices must be non-empty. Only 16:9 landscape sizes (height/width
             // exactly 0.5625) are ever returned, except that the starting choices[0] is returned
             // when nothing else qualifies.
             Size mOption = choices[0];
-            boolean b = false;
+            boolean sideMatched = false;
             for (Size option : choices) {
                 if (option.getWidth() == targetWidth && option.getHeight() == targetHeight
                         && (float) option.getHeight() / option.getWidth() == (9f / 16f)) {
@@ -293,7 +293,7 @@ public class CameraController implements View.OnTouchListener {
                     }
                 } else {
                     //如果目前最好的option没有找到与所想要尺寸相等的最优值 则停止条件放宽
-                    if (!b && (Math.abs(mOption.getWidth() - targetWidth) > Math.abs(option.getWidth() - targetWidth))
+                    if (!sideMatched && (Math.abs(mOption.getWidth() - targetWidth) > Math.abs(option.getWidth() - targetWidth))
                             && (Math.abs(mOption.getHeight() - targetHeight) > Math.abs(option.getHeight() - targetHeight))
                             && (float) option.getHeight() / option.getWidth() == (9f / 16f)) {
                         mOption = option;
@@ -302,7 +302,7 @@ public class CameraController implements View.OnTouchListener {
                 }
                 // Once an option matched the target width or height without being returned, later
                 // non-matching options no longer replace mOption.
-                b = true;
+                sideMatched = true;
             }
             return mOption;
         }
@@ -550,7 +550,7 @@ public class CameraController implements View.OnTouchListener {
         return true;
     }
 
-    public interface PhotoLoadRunnable {
+    public interface Listener {
         /**
          * The camera with this index (0 back, 1 front) is being opened.
          */
@@ -560,7 +560,7 @@ public class CameraController implements View.OnTouchListener {
     /**
      * Orders sizes by pixel area only, so sizes of equal area compare equal whatever their shape.
      */
-    public static class PhotoPageSelectRunnable implements Comparator<Size> {
+    public static class CompareSizesByArea implements Comparator<Size> {
 
         @Override
         public int compare(Size o1, Size o2) {
@@ -716,14 +716,14 @@ public class CameraController implements View.OnTouchListener {
                             CommonUtils.toast = Toast.makeText(appContext, text, Toast.LENGTH_LONG);
                             CommonUtils.toast.show();
                             WirelessTalkActivity activity = callback.activity;
-                            activity.pendingTask = FileShareManager.getInstance();
+                            activity.fileShareManager = FileShareManager.getInstance();
                             // The share list is replaced with just the new photo, which is sent at
                             // index 0.
-                            activity.pendingTask.clearFiles();
+                            activity.fileShareManager.clearFiles();
                             activity.photos.clear();
                             activity.photos.add(saved);
-                            activity.pendingTask.addFiles(activity.photos);
-                            activity.pendingTask.sendFile(activity, 0, saved.getName(), 3005);
+                            activity.fileShareManager.addFiles(activity.photos);
+                            activity.fileShareManager.sendFile(activity, 0, saved.getName(), 3005);
                             activity.post(6);
                         }
                     });
