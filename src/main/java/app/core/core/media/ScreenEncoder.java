@@ -1,5 +1,6 @@
 package app.core.core.media;
 
+import android.hardware.display.DisplayManager;
 import android.hardware.display.VirtualDisplay;
 import android.media.MediaCodec;
 import android.media.MediaCodecInfo;
@@ -133,7 +134,7 @@ public class ScreenEncoder extends Thread {
                 codec = MediaCodec.createEncoderByType("video/avc");
                 codec.configure(format, null, null, MediaCodec.CONFIGURE_FLAG_ENCODE);
                 inputSurface = codec.createInputSurface();
-                encoder = new VideoEncoder(inputSurface, config.width, config.height, config.dpi);
+                encoder = new VideoEncoder(inputSurface, config.width, config.height, config.fps);
                 encoder.callback = new EncodeCallback(this);
                 // Set before codec.start() so the encoder loop sees running as true from its first
                 // frame.
@@ -142,9 +143,9 @@ public class ScreenEncoder extends Thread {
                 if (mediaProjection != null) {
                     // Only the projection constructor creates a display. It renders into
                     // encoder.surface, not the codec's input surface, and uses the field dpi
-                    // rather than config.dpi.
+                    // rather than config.fps.
                     virtualDisplay = mediaProjection.createVirtualDisplay("-display",
-                            config.width, config.height, dpi, 1,
+                            config.width, config.height, dpi, DisplayManager.VIRTUAL_DISPLAY_FLAG_PUBLIC,
                             encoder.surface, null, null);
                 }
             }

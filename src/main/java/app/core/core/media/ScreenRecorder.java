@@ -36,7 +36,7 @@ public class ScreenRecorder {
      * No-op while an encoder exists. The encoder's run() executes on the wrapping Thread, not as
      * its own started thread.
      */
-    public void start2() {
+    public void start() {
         if (encoder == null) {
             encoder = new ScreenEncoder(mediaProjection, config, new ScreenEncoder.FrameListener() {
                 @Override
@@ -49,8 +49,8 @@ public class ScreenRecorder {
     }
 
     /**
-     * Requires start2() to have run, because encoder is dereferenced. Here iFrameInterval holds
-     * the previous fps. Example: 20 to 30 fps with delayMs 50 gives frameIntervalMs 33 and delayMs
+     * Requires start() to have run, because encoder is dereferenced. Here oldFps holds the
+     * previous fps. Example: 20 to 30 fps with delayMs 50 gives frameIntervalMs 33 and delayMs
      * 30*50/20+5 = 80. An fps of 0 throws ArithmeticException.
      */
     public void updateConfig(int width, int height, int fps) {
@@ -66,8 +66,8 @@ public class ScreenRecorder {
         if (videoEncoder != null) {
             videoEncoder.width = width;
             videoEncoder.height = height;
-            int oldFps = videoEncoder.iFrameInterval;
-            videoEncoder.iFrameInterval = fps;
+            int oldFps = videoEncoder.fps;
+            videoEncoder.fps = fps;
             videoEncoder.frameIntervalMs = (1000 / fps);
             videoEncoder.delayMs = ((fps * videoEncoder.delayMs) / oldFps + 5);
         }
@@ -85,7 +85,7 @@ public class ScreenRecorder {
             try {
                 encoder.release();
                 stop();
-                start2();
+                start();
             } catch (Exception e) {
                 e.printStackTrace();
                 listener.onError();

@@ -16,7 +16,7 @@ public class VideoEncoder {
     /**
      * Frames per second.
      */
-    public int iFrameInterval;
+    public int fps;
     /**
      * Time between two drains, 1000 / fps.
      */
@@ -32,7 +32,7 @@ public class VideoEncoder {
         this.surface = surface;
         this.width = width;
         this.height = height;
-        this.iFrameInterval = fps;
+        this.fps = fps;
         this.frameIntervalMs = 1000 / fps;
         this.delayMs = frameIntervalMs;
     }

@@ -7,7 +7,7 @@ import android.util.DisplayMetrics;
 /**
  * Size and rate of the H.264 stream: the screen recorder reads it under its own monitor (so an
  * instance doubles as the lock for a config change), the camera preview sets its size directly.
- * dpi holds the frame rate the encoder loop runs at.
+ * fps is the frame rate the encoder loop runs at.
  */
 public class EncodeConfig {
 
@@ -21,7 +21,7 @@ public class EncodeConfig {
     public int height = 1280;
     public int orientation = Configuration.ORIENTATION_PORTRAIT;
     public int quality = 5;
-    public int dpi = 20;
+    public int fps = 20;
 
     public EncodeConfig() {
     }

@@ -192,7 +192,7 @@ public class CameraController implements View.OnTouchListener {
             previewSession = new ScreenRecorder(null, sessionListener);
             previewSession.config.setSize(previewSize.getWidth(), previewSize.getHeight());
             threadPool.execute(new HeaderSendTask(this));
-            previewSession.start2();
+            previewSession.start();
             tcpManager.connected = false;
             // 等待编码器的输入Surface准备好
             while (surface == null) {

@@ -289,7 +289,7 @@ public class MainActivity extends AppCompatActivity {
                             EncodeConfig newConfig = currentSender.config;
                             // 分辨率变化时重新配置并通知设备新尺寸
                             if (oldHeight != newConfig.height || oldWidth != newConfig.width) {
-                                currentSender.updateConfig(newConfig.width, newConfig.height, newConfig.dpi);
+                                currentSender.updateConfig(newConfig.width, newConfig.height, newConfig.fps);
                                 byte[] screenData = new byte[8];
                                 CommonUtils.writeBigEndianInt(binder.service.sessionHelper.config.width, screenData, 0);
                                 CommonUtils.writeBigEndianInt(binder.service.sessionHelper.config.height, screenData, 4);

@@ -40,7 +40,7 @@ public final class ScreenStartTask implements Runnable {
         // The size goes out before start(), so the receiver has the dimensions before any stream
         // data.
         TcpManager.getInstance().sendData(8193,data,0,8);
-        service.sessionHelper.start2();
+        service.sessionHelper.start();
 
         ScreenCallback callback=service.videoStreamer;
         if(callback!=null){
