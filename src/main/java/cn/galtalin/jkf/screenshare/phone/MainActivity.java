@@ -272,7 +272,7 @@ public class MainActivity extends AppCompatActivity {
             if (binder != null) {
                 try {
                     ScreenService service = binder.service;
-                    ScreenRecorder sender = service.sessionHelper;
+                    ScreenRecorder sender = service.screenRecorder;
                     if (sender != null) {
                         EncodeConfig config = sender.config;
                         if (config != null && newQuality != config.quality) {
@@ -285,14 +285,14 @@ public class MainActivity extends AppCompatActivity {
                                     currentConfig.updateConfig(newQuality, orientation);
                                 }
                             }
-                            ScreenRecorder currentSender = binder.service.sessionHelper;
+                            ScreenRecorder currentSender = binder.service.screenRecorder;
                             EncodeConfig newConfig = currentSender.config;
                             // 分辨率变化时重新配置并通知设备新尺寸
                             if (oldHeight != newConfig.height || oldWidth != newConfig.width) {
                                 currentSender.updateConfig(newConfig.width, newConfig.height, newConfig.fps);
                                 byte[] screenData = new byte[8];
-                                CommonUtils.writeBigEndianInt(binder.service.sessionHelper.config.width, screenData, 0);
-                                CommonUtils.writeBigEndianInt(binder.service.sessionHelper.config.height, screenData, 4);
+                                CommonUtils.writeBigEndianInt(binder.service.screenRecorder.config.width, screenData, 0);
+                                CommonUtils.writeBigEndianInt(binder.service.screenRecorder.config.height, screenData, 4);
                                 TcpManager.getInstance().sendData(8193, screenData, 0, 8);
                                 return;
                             }
@@ -988,31 +988,31 @@ public class MainActivity extends AppCompatActivity {
                 floatingView.params.y = service.getResources().getDimensionPixelSize(2131165503);
                 floatingView.windowManager.addView(floatingView.buttonView, floatingView.params);
             }
-            service.videoStreamer = callback;
+            service.screenCallback = callback;
             MediaProjection oldProjection = service.mediaProjection;
             if (oldProjection != null) {
                 oldProjection.stop();
                 service.mediaProjection = null;
             }
             MediaProjection projection = service.mediaProjection = manager.getMediaProjection(code, data);
-            service.sessionHelper = new ScreenRecorder(projection, service.frameCallback);
-            service.sessionInstance.execute(new ScreenStartTask(service, captureQuality));
+            service.screenRecorder = new ScreenRecorder(projection, service.frameCallback);
+            service.executor.execute(new ScreenStartTask(service, captureQuality));
             service.recordLock.lock();
             try {
                 // Android 10 起可录制系统播放的声音
                 if (sdk >= Build.VERSION_CODES.Q && !service.recording) {
                     AudioPlaybackCaptureConfiguration configuration = new AudioPlaybackCaptureConfiguration.Builder(service.mediaProjection)
                             .addMatchingUsage(0).addMatchingUsage(1).addMatchingUsage(14).build();
-                    service.pendingOrientation = AudioRecord.getMinBufferSize(44100, 12, 2);
+                    service.audioBufferSize = AudioRecord.getMinBufferSize(44100, 12, 2);
                     (service.audioRecord = new AudioRecord.Builder()
                             .setAudioFormat(new AudioFormat.Builder().setEncoding(2).setSampleRate(44100)
-                                    .setChannelMask(12).build()).setBufferSizeInBytes(service.pendingOrientation)
+                                    .setChannelMask(12).build()).setBufferSizeInBytes(service.audioBufferSize)
                             .setAudioPlaybackCaptureConfig(configuration).build()).startRecording();
                     service.recording = true;
-                    ThreadPoolManager pool = service.sessionInstance;
+                    ThreadPoolManager pool = service.executor;
                     AudioReadRunnable oldTask = new AudioReadRunnable(service);
                     pool.executor.remove(oldTask);
-                    service.sessionInstance.execute(new AudioReadRunnable(service));
+                    service.executor.execute(new AudioReadRunnable(service));
                 }
             } finally {
                 service.recordLock.unlock();

@@ -73,7 +73,7 @@ public class CastTest extends ReceiverTestBase {
         withoutAudioPolicy(() -> waitUntil(() -> service.mediaProjection != null));
         assertSize(848, 384, receiver.await(8193, 5000));
         // The app sends 8193 just before it starts the encoder: stop only once the cast has started.
-        waitUntil(() -> service.sessionHelper.encoder != null);
+        waitUntil(() -> service.screenRecorder.encoder != null);
         receiver.send(8201, new byte[0]);
         assertNotNull(receiver.await(8199, 5000));
     }
@@ -86,8 +86,8 @@ public class CastTest extends ReceiverTestBase {
         assertNotNull(receiver.await(8193, 5000));
         // Robolectric's codec passes on what is queued into it, where a device's codec encodes what
         // the projection draws into its surface.
-        waitUntil(() -> service.sessionHelper.encoder.encoder != null && service.sessionHelper.encoder.encoder.running);
-        MediaCodec codec = service.sessionHelper.encoder.codec;
+        waitUntil(() -> service.screenRecorder.encoder.encoder != null && service.screenRecorder.encoder.encoder.running);
+        MediaCodec codec = service.screenRecorder.encoder.codec;
         int input = codec.dequeueInputBuffer(1000);
         codec.getInputBuffer(input).put(new byte[] {0, 0, 0, 1, 0x65, 1, 2, 3});
         codec.queueInputBuffer(input, 0, 8, 0, 0);

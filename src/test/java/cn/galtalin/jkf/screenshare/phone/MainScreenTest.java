@@ -193,7 +193,7 @@ public class MainScreenTest extends ReceiverTestBase {
         waitUntil(() -> main.screenBinder != null);
         click(main, R.id.cl_screen);
         consentToCapture();
-        waitUntil(() -> service.sessionHelper.encoder != null); // the cast has started
+        waitUntil(() -> service.screenRecorder.encoder != null); // the cast has started
         assertTrue(main.screenSharing);
         main.onBackPressed();
         assertFalse(main.isFinishing());

@@ -16,10 +16,10 @@ public final class AudioReadRunnable implements Runnable {
     @Override
     public final void run() {
         ScreenService service=this.service;
-        // One direct buffer, sized by pendingOrientation, is reused for every read.
-        ByteBuffer allocateDirect=ByteBuffer.allocateDirect(service.pendingOrientation);
+        // One direct buffer, sized by audioBufferSize, is reused for every read.
+        ByteBuffer allocateDirect=ByteBuffer.allocateDirect(service.audioBufferSize);
         while(service.recording){
-            int r=service.audioRecord.read(allocateDirect,service.pendingOrientation);
+            int r=service.audioRecord.read(allocateDirect,service.audioBufferSize);
             // These are AudioRecord error codes. Nothing is sent, and the read is retried.
             if(r==-3||r==-2){/* failure */continue;}
             TcpManager manager=TcpManager.getInstance();

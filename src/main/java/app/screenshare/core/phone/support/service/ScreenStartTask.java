@@ -21,7 +21,7 @@ public final class ScreenStartTask implements Runnable {
     public final void run() {
         ScreenService service=this.screenService;
         int rot=this.rotation;
-        ScreenRecorder sessionHelper=service.sessionHelper;
+        ScreenRecorder sessionHelper=service.screenRecorder;
         int orientation=service.getResources().getConfiguration().orientation;
         // Refresh the size for the new rotation before width and height are read below.
         synchronized(sessionHelper.config){
@@ -35,14 +35,14 @@ public final class ScreenStartTask implements Runnable {
         // Payload is width in bytes 0-3 and height in 4-7, both big-endian. For example, 1080x1920
         // gives 00 00 04 38 00 00 07 80.
         byte[] data=new byte[8];
-        CommonUtils.writeBigEndianInt(service.sessionHelper.config.width,data,0);
-        CommonUtils.writeBigEndianInt(service.sessionHelper.config.height,data,4);
+        CommonUtils.writeBigEndianInt(service.screenRecorder.config.width,data,0);
+        CommonUtils.writeBigEndianInt(service.screenRecorder.config.height,data,4);
         // The size goes out before start(), so the receiver has the dimensions before any stream
         // data.
         TcpManager.getInstance().sendData(8193,data,0,8);
-        service.sessionHelper.start();
+        service.screenRecorder.start();
 
-        ScreenCallback callback=service.videoStreamer;
+        ScreenCallback callback=service.screenCallback;
         if(callback!=null){
             MainActivity.ProjectionCallback callback1=(MainActivity.ProjectionCallback)callback;
             // The activity callback must run on the UI thread.

@@ -43,19 +43,19 @@ import overlay.annotation.board.floating.ui.window.FloatWindowController;
 public class ScreenService extends Service {
     public static final String TAG = ScreenService.class.getName();
     public MediaProjection mediaProjection;
-    public ScreenRecorder sessionHelper;
-    public int pendingOrientation = 0;
+    public ScreenRecorder screenRecorder;
+    public int audioBufferSize = 0;
     public boolean recording = false;
     public final Lock recordLock = new ReentrantLock();
     public AudioRecord audioRecord;
     public Notification notification;
-    public ThreadPoolManager sessionInstance;
+    public ThreadPoolManager executor;
     public WindowManager windowManager;
     public WindowManager.LayoutParams layoutParams;
     public ConnectedCircleView circleView;
 
     public FloatWindowController floatingPanel;
-    public ScreenCallback videoStreamer;
+    public ScreenCallback screenCallback;
 
     public ScreenRecorder.RecordListener frameCallback = new ScreenRecorder.RecordListener() {
         @Override
@@ -71,9 +71,9 @@ public class ScreenService extends Service {
 
         @Override
         public void onError() {
-            // Encoder errors are ignored while no videoStreamer is set.
-            if (videoStreamer != null) {
-                videoStreamer.onError();
+            // Encoder errors are ignored while no screenCallback is set.
+            if (screenCallback != null) {
+                screenCallback.onError();
             }
         }
     };
@@ -110,15 +110,15 @@ public class ScreenService extends Service {
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         // Rotate only when an encoder config exists and its orientation differs from the new one.
-        if (sessionHelper != null && sessionHelper.config != null
-                && (sessionHelper.config != null ? sessionHelper.config.orientation : Configuration.ORIENTATION_PORTRAIT) != newConfig.orientation) {
-            sessionHelper.rotate(newConfig.orientation);
-            if (sessionHelper != null && sessionHelper.config != null) {
+        if (screenRecorder != null && screenRecorder.config != null
+                && (screenRecorder.config != null ? screenRecorder.config.orientation : Configuration.ORIENTATION_PORTRAIT) != newConfig.orientation) {
+            screenRecorder.rotate(newConfig.orientation);
+            if (screenRecorder != null && screenRecorder.config != null) {
                 // Sent after rotate, so it carries the new size: width then height as big-endian
                 // ints. For example, 1080x1920 gives 00 00 04 38 00 00 07 80.
                 byte[] config = new byte[8];
-                CommonUtils.writeBigEndianInt(sessionHelper.config.width, config, 0);
-                CommonUtils.writeBigEndianInt(sessionHelper.config.height, config, 4);
+                CommonUtils.writeBigEndianInt(screenRecorder.config.width, config, 0);
+                CommonUtils.writeBigEndianInt(screenRecorder.config.height, config, 4);
                 TcpManager.getInstance().sendData(8193, config, 0, 8);
             }
         }
@@ -140,7 +140,7 @@ public class ScreenService extends Service {
                 .setContentIntent(pendingIntent)
                 .setShowWhen(false)
                 .setChannelId("my_channel_01")
-                .setPriority(2)
+                .setPriority(NotificationCompat.PRIORITY_MAX)
                 .setOngoing(true)
                 .setAutoCancel(false)
                 .build();
@@ -156,7 +156,7 @@ public class ScreenService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        sessionInstance = ThreadPoolManager.getInstance();
+        executor = ThreadPoolManager.getInstance();
         // Uses the same id 1234 as onCreate's notify, so the existing notification is reused.
         startForeground(1234, notification);
         if (windowManager == null) {
@@ -209,9 +209,9 @@ public class ScreenService extends Service {
         }
         // Exceptions are caught so the projection and the final message below are still handled.
         try {
-            if (sessionHelper != null) {
-                sessionHelper.stop();
-                sessionHelper = null;
+            if (screenRecorder != null) {
+                screenRecorder.stop();
+                screenRecorder = null;
             }
         } catch (Exception e) {
             e.printStackTrace();
