@@ -12,14 +12,12 @@ public final class SendIntRunnable implements Runnable {
 
     @Override
     public final void run() {
-        TvScreenActivity activity = this.activity;
-        int value = this.value;
         Objects.requireNonNull(activity);
-        byte[] bs = new byte[4];
+        byte[] payload = new byte[4];
         // The buffer holds exactly the four bytes sent below, written from offset 0, so the
         // payload length is always 4.
-        CommonUtils.writeBigEndianInt(value, bs, 0);
-        activity.tcpManager.sendData(16385, bs, 0, 4);
+        CommonUtils.writeBigEndianInt(value, payload, 0);
+        activity.tcpManager.sendData(16385, payload, 0, 4);
     }
 
     public SendIntRunnable(TvScreenActivity activity, int value) {
