@@ -31,13 +31,13 @@ import cn.galtalin.jkf.screenshare.phone.annotation.AnnotationView;
 import app.core.lib.socket.TvScreenMarker;
 import app.core.lib.socket.TcpManager;
 import mirror.share.client.screen.PacketSendTask;
-import mirror.share.client.screen.SendControlTask;
-import mirror.share.client.screen.SendCoordinatesTask;
-import mirror.share.client.screen.SendRectTask;
+import mirror.share.client.screen.StopStreamTask;
+import mirror.share.client.screen.SendSurfaceSizeTask;
+import mirror.share.client.screen.SendTouchTask;
 import mirror.share.client.screen.AnnotationTracker;
 import mirror.share.client.screen.SendIntRunnable;
-import mirror.share.client.screen.StopCaptureTask;
-import mirror.share.client.screen.SendCommandTask;
+import mirror.share.client.screen.ClearAnnotationTask;
+import mirror.share.client.screen.StartStreamTask;
 import mirror.share.client.screen.VideoDecoder;
 import mirror.share.client.screen.AnnotationTouchListener;
 import app.mirror.core.MirrorSplitCallback.ThreadPoolManager;
@@ -83,9 +83,9 @@ public class TvScreenActivity extends AppCompatActivity implements SurfaceHolder
     /**
      * 发送触屏事件
      */
-    public final void sendTouchEvent(int action, int pointerId, int x1, int y1, int rate) {
+    public final void sendTouchEvent(int action, int x, int y, int pointerIndex, int pointerId) {
         // Queued on the shared executor like every other outgoing command in this class.
-        executor.execute(new SendRectTask(this, pointerId, x1, y1, rate, action));
+        executor.execute(new SendTouchTask(this, x, y, pointerIndex, pointerId, action));
     }
 
     /**
@@ -110,13 +110,13 @@ public class TvScreenActivity extends AppCompatActivity implements SurfaceHolder
         // MATCH_PARENT.
         if (surfaceHolder != null) {
             surfaceHolder.setFixedSize(width, height);
-            overlayManager.lastX = width;
-            overlayManager.lastY = height;
+            overlayManager.surfaceWidth = width;
+            overlayManager.surfaceHeight = height;
         }
 
         // The screen size is sent only when touch input is supported.
         if (useUinput) {
-            executor.execute(new SendCoordinatesTask(this, width, height));
+            executor.execute(new SendSurfaceSizeTask(this, width, height));
         }
     }
 
@@ -153,13 +153,13 @@ public class TvScreenActivity extends AppCompatActivity implements SurfaceHolder
                 params.format = PixelFormat.RGBA_8888;
                 // A size of 0, set in onStop or before any resize, makes the overlay fill the
                 // window.
-                if (overlayManager.lastX > 0) {
-                    params.width = overlayManager.lastX;
+                if (overlayManager.surfaceWidth > 0) {
+                    params.width = overlayManager.surfaceWidth;
                 } else {
                     params.width = WindowManager.LayoutParams.MATCH_PARENT;
                 }
-                if (overlayManager.lastY > 0) {
-                    params.height = overlayManager.lastY;
+                if (overlayManager.surfaceHeight > 0) {
+                    params.height = overlayManager.surfaceHeight;
                 } else {
                     params.height = WindowManager.LayoutParams.MATCH_PARENT;
                 }
@@ -247,16 +247,16 @@ public class TvScreenActivity extends AppCompatActivity implements SurfaceHolder
         super.onStart();
         // Streaming starts here and stops in onStop, so it runs only while the activity is
         // visible.
-        executor.execute(new SendCommandTask(this));
+        executor.execute(new StartStreamTask(this));
     }
 
     @Override
     public void onStop() {
         // 清除透明View
-        overlayManager.lastX = 0;
-        overlayManager.lastY = 0;
+        overlayManager.surfaceWidth = 0;
+        overlayManager.surfaceHeight = 0;
         overlayManager.clearView();
-        executor.execute(new SendControlTask(this));
+        executor.execute(new StopStreamTask(this));
         // 关闭解码器
         if (decoder != null) {
             // Flags are cleared before the join so the decode thread can see them. The codec is
@@ -332,7 +332,7 @@ public class TvScreenActivity extends AppCompatActivity implements SurfaceHolder
                     annotationView.bitmapCanvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
                     annotationView.invalidate();
                 }
-                executor.execute(new StopCaptureTask(this));
+                executor.execute(new ClearAnnotationTask(this));
                 break;
             }
             case R.id.btn_screenshot: {
@@ -366,7 +366,7 @@ public class TvScreenActivity extends AppCompatActivity implements SurfaceHolder
     }
 
     @Override
-    public void surfaceChanged(SurfaceHolder surfaceHolder, int i, int i1, int i2) {
+    public void surfaceChanged(SurfaceHolder surfaceHolder, int format, int width, int height) {
     }
 
     @Override

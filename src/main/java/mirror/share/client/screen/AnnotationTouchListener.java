@@ -47,12 +47,12 @@ public final class AnnotationTouchListener implements View.OnTouchListener {
                     int y = (int) motionEvent.getY(pointerIndex);
                     int pointerId = motionEvent.getPointerId(pointerIndex);
                     // Only one pointer draws at a time. A new pointer starts a stroke only when
-                    // none is active, and only once lastX and lastY are positive.
+                    // none is active, and only once surfaceWidth and surfaceHeight are positive.
                     if (overlayManager.activePointerId < 0) {
                         AnnotationView annotationView = overlayManager.annotationView;
                         if (annotationView != null
-                                && overlayManager.lastX > 0
-                                && overlayManager.lastY > 0) {
+                                && overlayManager.surfaceWidth > 0
+                                && overlayManager.surfaceHeight > 0) {
                             overlayManager.activePointerId = pointerId;
                             float startX = x;
                             float startY = y;
@@ -98,18 +98,18 @@ public final class AnnotationTouchListener implements View.OnTouchListener {
                 for (int i = 0; i < motionEvent.getPointerCount(); i++) {
                     if (activity.annotationMode) {
                         AnnotationTracker overlayManager = activity.overlayManager;
-                        int x2 = (int) motionEvent.getX(i);
-                        int y2 = (int) motionEvent.getY(i);
+                        int pointerX = (int) motionEvent.getX(i);
+                        int pointerY = (int) motionEvent.getY(i);
                         int pointerId = motionEvent.getPointerId(i);
                         // Only the pointer that owns the stroke extends the local path; every
                         // pointer is still forwarded below.
                         if (overlayManager.activePointerId == pointerId) {
                             AnnotationView annotationView = overlayManager.annotationView;
                             if (annotationView != null
-                                    && overlayManager.lastX > 0
-                                    && overlayManager.lastY > 0) {
-                                float x = x2;
-                                float y = y2;
+                                    && overlayManager.surfaceWidth > 0
+                                    && overlayManager.surfaceHeight > 0) {
+                                float x = pointerX;
+                                float y = pointerY;
                                 float dx = Math.abs(x - annotationView.lastX);
                                 float dy = Math.abs(y - annotationView.lastY);
                                 // Only extend the stroke once the pointer moved at least 4 px

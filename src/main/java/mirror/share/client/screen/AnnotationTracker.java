@@ -14,7 +14,7 @@ public class AnnotationTracker {
      * A value of -1 means no pointer is drawing; an id of 0 or more owns the current stroke.
      */
     public int activePointerId = -1;
-    public int lastX = -1, lastY = -1;
+    public int surfaceWidth = -1, surfaceHeight = -1;
 
     public Context context;
     public WindowManager windowManager;
@@ -42,7 +42,7 @@ public class AnnotationTracker {
             return;
         }
 
-        if (annotationView != null && lastY > 0 && lastX > 0) {
+        if (annotationView != null && surfaceHeight > 0 && surfaceWidth > 0) {
             activePointerId = -1;
             annotationView.path.lineTo(annotationView.lastX, annotationView.lastY);
             // Drawing onto the view's canvas keeps the stroke before the path is reset for the

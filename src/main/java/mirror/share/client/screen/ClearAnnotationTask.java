@@ -2,7 +2,7 @@ package mirror.share.client.screen;
 
 import cn.galtalin.jkf.tvscreen.TvScreenActivity;
 
-public final class StopCaptureTask implements Runnable {
+public final class ClearAnnotationTask implements Runnable {
     public final TvScreenActivity activity;
 
     @Override
@@ -12,7 +12,7 @@ public final class StopCaptureTask implements Runnable {
         activity.tcpManager.sendData(28673, null, 0, 0);
     }
 
-    public StopCaptureTask(TvScreenActivity activity) {
+    public ClearAnnotationTask(TvScreenActivity activity) {
         this.activity = activity;
     }
 }

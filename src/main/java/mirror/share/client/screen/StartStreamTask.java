@@ -2,10 +2,10 @@ package mirror.share.client.screen;
 
 import cn.galtalin.jkf.tvscreen.TvScreenActivity;
 
-public final class SendCommandTask implements Runnable {
+public final class StartStreamTask implements Runnable {
     public final TvScreenActivity activity;
 
-    public SendCommandTask(TvScreenActivity activity) {
+    public StartStreamTask(TvScreenActivity activity) {
         this.activity = activity;
     }
 

@@ -67,7 +67,7 @@ public class TvScreenTest extends ReceiverTestBase {
             c.surfaceCreated(holder);
         }
         controller.start().postCreate(null).resume().visible();
-        waitUntil(() -> tv.overlayManager.lastY > 0); // the receiver's 8193 sized the surface
+        waitUntil(() -> tv.overlayManager.surfaceHeight > 0); // the receiver's 8193 sized the surface
     }
 
     @Test
@@ -76,7 +76,7 @@ public class TvScreenTest extends ReceiverTestBase {
         assertTrue(tv.useUinput);
         assertNotNull(receiver.await(8, 5000));
         // 8193 [1280][720] fitted into the 320x470 display, sent back as 16391 since uinput is on
-        assertEquals(180, tv.overlayManager.lastY);
+        assertEquals(180, tv.overlayManager.surfaceHeight);
         assertSent(16391, 320, 180);
         waitUntil(() -> tv.decoder != null && tv.decoder.running && decoded.size() > 2);
         assertEquals(Receiver.videoFrame(0).length, (int) decoded.get(0));
