@@ -26,7 +26,7 @@ public final class ConnectServerTask implements Runnable {
             activity.startTime = SystemClock.uptimeMillis();
             activity.timerHandler.sendEmptyMessageDelayed(1, 1L);
             SystemClock.sleep(100L);
-            activity.screenEncoder.start();
+            activity.screenRecorder.start();
         } else {
             activity.runOnUiThread(() -> activity.onButtonStop());
         }

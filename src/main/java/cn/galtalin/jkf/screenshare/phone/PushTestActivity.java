@@ -62,7 +62,7 @@ public class PushTestActivity extends AppCompatActivity implements MessageCallba
 
     public TcpModule tcpModule = new TcpModule();
     public MediaProjectionManager projectionManager;
-    public ScreenRecorder screenEncoder;
+    public ScreenRecorder screenRecorder;
     public SharedPreferences preferences;
     public long startTime;
     public long clientId;
@@ -127,8 +127,8 @@ public class PushTestActivity extends AppCompatActivity implements MessageCallba
             // bytes 0-3 hold 1280 and bytes 4-7 hold 720. The resolution buttons and rotation send
             // the same layout.
             byte buff[] = new byte[8];
-            CommonUtils.writeBigEndianInt(screenEncoder.config.width, buff, 0);
-            CommonUtils.writeBigEndianInt(screenEncoder.config.height, buff, 4);
+            CommonUtils.writeBigEndianInt(screenRecorder.config.width, buff, 0);
+            CommonUtils.writeBigEndianInt(screenRecorder.config.height, buff, 4);
             tcpModule.sendData(clientId, 0x2001, buff, 0, 8);
         }
 
@@ -170,7 +170,7 @@ public class PushTestActivity extends AppCompatActivity implements MessageCallba
             btnStart.setEnabled(false);
             btnStop.setEnabled(true);
             MediaProjection mediaProjection = projectionManager.getMediaProjection(resultCode, data);
-            screenEncoder = new ScreenRecorder(mediaProjection, frameListener);
+            screenRecorder = new ScreenRecorder(mediaProjection, frameListener);
 
             String hostPort = etIp.getEditableText().toString();
             String[] split = null;
@@ -219,7 +219,7 @@ public class PushTestActivity extends AppCompatActivity implements MessageCallba
     }
 
     @OnClick(R.id.bt_horzres)
-    public void onButtonHOrzRes() {
+    public void onButtonHorzRes() {
         byte buff[] = new byte[8];
         CommonUtils.writeBigEndianInt(1280, buff, 0);
         CommonUtils.writeBigEndianInt(720, buff, 4);
@@ -269,7 +269,7 @@ public class PushTestActivity extends AppCompatActivity implements MessageCallba
     public void onButtonStart() {
         // An encoder exists only after capture permission was granted. While one is running, a
         // second capture prompt is not raised.
-        if (screenEncoder != null)
+        if (screenRecorder != null)
             return;
         projectionManager = (MediaProjectionManager) getSystemService(Context.MEDIA_PROJECTION_SERVICE);
         startActivityForResult(projectionManager.createScreenCaptureIntent(), REQ_CODE_CAPTURE);
@@ -277,10 +277,10 @@ public class PushTestActivity extends AppCompatActivity implements MessageCallba
 
     @OnClick(R.id.btn_stop)
     public void onButtonStop() {
-        if (screenEncoder != null) {
-            screenEncoder.stop();
+        if (screenRecorder != null) {
+            screenRecorder.stop();
             // Clearing the encoder lets onButtonStart ask for capture again.
-            screenEncoder = null;
+            screenRecorder = null;
         }
         btnStart.setEnabled(true);
         btnStop.setEnabled(false);
@@ -302,15 +302,15 @@ public class PushTestActivity extends AppCompatActivity implements MessageCallba
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         // Rotation is ignored unless an encoder with a config exists.
-        if (tcpModule == null || screenEncoder == null || screenEncoder.config == null)
+        if (tcpModule == null || screenRecorder == null || screenRecorder.config == null)
             return;
 
         // The encoder is rotated first, so the size sent next reflects the new orientation.
-        screenEncoder.rotate(newConfig.orientation);
+        screenRecorder.rotate(newConfig.orientation);
 
         byte buff[] = new byte[8];
-        CommonUtils.writeBigEndianInt(screenEncoder.config.width, buff, 0);
-        CommonUtils.writeBigEndianInt(screenEncoder.config.height, buff, 4);
+        CommonUtils.writeBigEndianInt(screenRecorder.config.width, buff, 0);
+        CommonUtils.writeBigEndianInt(screenRecorder.config.height, buff, 4);
         tcpModule.sendData(clientId, 0x2001, buff, 0, 8);
     }
 
@@ -339,8 +339,8 @@ public class PushTestActivity extends AppCompatActivity implements MessageCallba
         // Leaving the screen ends what it started: the projection, the encoder, the timer and the
         // receiver's connection (as the stop button does), the record file (as the record
         // button's second tap does), the file server and the socket module.
-        if (screenEncoder != null && screenEncoder.mediaProjection != null) {
-            screenEncoder.mediaProjection.stop();
+        if (screenRecorder != null && screenRecorder.mediaProjection != null) {
+            screenRecorder.mediaProjection.stop();
         }
         if (recordFile != null) {
             onButtonRecordTest();

@@ -29,7 +29,7 @@ public class PushTestActivity_ViewBinding implements Unbinder {
     public View stopButtonView;
     public View mouseMoveButtonView;
     public View vertResButtonView;
-    public View hOrzResButtonView;
+    public View horzResButtonView;
     public View recordTestButtonView;
     public View httpdTestButtonView;
     public View fileShareButtonView;
@@ -88,12 +88,12 @@ public class PushTestActivity_ViewBinding implements Unbinder {
             }
         });
 
-        view = Utils.findRequiredView(source, R.id.bt_horzres, "method 'onButtonHOrzRes'");
-        hOrzResButtonView = view;
+        view = Utils.findRequiredView(source, R.id.bt_horzres, "method 'onButtonHorzRes'");
+        horzResButtonView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
-                target.onButtonHOrzRes();
+                target.onButtonHorzRes();
             }
         });
 
@@ -182,8 +182,8 @@ public class PushTestActivity_ViewBinding implements Unbinder {
             vertResButtonView.setOnClickListener(null);
             vertResButtonView = null;
 
-            hOrzResButtonView.setOnClickListener(null);
-            hOrzResButtonView = null;
+            horzResButtonView.setOnClickListener(null);
+            horzResButtonView = null;
 
             recordTestButtonView.setOnClickListener(null);
             recordTestButtonView = null;

@@ -72,13 +72,13 @@ public class PushTestActivityTest extends ReceiverTestBase {
         shadowOf(push).receiveResult(shadowOf(push).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
                 projectionGrant(stops));
         assertNotNull(receiver.await(8193, 5000));
-        waitUntil(() -> push.screenEncoder.encoder != null);
+        waitUntil(() -> push.screenRecorder.encoder != null);
         FileOutputStream recording = push.recordStream;
 
         screen.pause().stop().destroy();
         waitUntil(() -> receiver.clients.isEmpty());
         assertEquals(1, stops.get());
-        assertNull(push.screenEncoder);
+        assertNull(push.screenRecorder);
         assertFalse(recording.getChannel().isOpen());
     }
 }
