@@ -12,6 +12,6 @@ public final class ClearUserListTask implements Runnable {
     @Override
     public final void run() {
         // Clears the list in place, so every holder of this reference sees it empty.
-        this.owner.activity.networkManager.users.clear();
+        this.owner.activity.userStateManager.users.clear();
     }
 }

@@ -16,7 +16,7 @@ public final class ConnectingStateTask implements Runnable {
         activity.screenSharing = true;
         activity.clScreen.setBackground(activity.getDrawable(2131231002));
         activity.textScreen.setText(activity.getString(2131755177));
-        activity.startDeviceSearch();
+        activity.startScreenCapture();
         (activity.progressDialog = new ProgressDialog(activity)).setCancelable(false);
         // The dialog is not cancelable, so the user cannot dismiss it; code must close it.
         activity.progressDialog.show();

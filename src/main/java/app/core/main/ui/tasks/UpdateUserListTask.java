@@ -22,7 +22,7 @@ public final class UpdateUserListTask implements Runnable {
     public final void run() {
         MainActivity.SpeakerProcessor owner = this.owner;
         List users = this.users;
-        UserStateManager networkManager = owner.activity.networkManager;
+        UserStateManager networkManager = owner.activity.userStateManager;
         Objects.requireNonNull(networkManager);
         // Null or empty input is ignored, so the cached users and the window keep their previous
         // state.

@@ -113,9 +113,9 @@ public class MainActivity extends AppCompatActivity {
     @BindView(2131296681)
     public TextView textDeviceInfo;
     // 状态类
-    public AppSettings sessionHelper;
-    public UserStateManager networkManager;
-    public FloatingWindowController handlerHelper;
+    public AppSettings settings;
+    public UserStateManager userStateManager;
+    public FloatingWindowController floatingController;
 
     /**
      * 上次按返回键时间
@@ -153,8 +153,8 @@ public class MainActivity extends AppCompatActivity {
                         startActivity(intent);
                         break;
                     case 12:
-                        sessionHelper.setSpeaker(true);
-                        networkManager.refreshWindow();
+                        settings.setSpeaker(true);
+                        userStateManager.refreshWindow();
                         break;
                     case 10:
                         Intent intent1 = new Intent(MainActivity.this, ControllerActivity.class);
@@ -162,9 +162,9 @@ public class MainActivity extends AppCompatActivity {
                         break;
                 }
             } else {
-                sessionHelper.setSpeaker(false);
+                settings.setSpeaker(false);
                 runOnUiThread(new ClearItemsTask(this));
-                FloatingWindowController helper = handlerHelper;
+                FloatingWindowController helper = floatingController;
                 helper.handler.removeCallbacksAndMessages(null);
                 helper.handler.post(new RemoveViewsTask(helper));
                 runOnUiThread(new ShowErrorToastTask(this));
@@ -391,7 +391,7 @@ public class MainActivity extends AppCompatActivity {
     /**
      * 扬声器控制回调
      */
-    public SpeakerProcessor screenCallbackMarker = new SpeakerProcessor(this);
+    public SpeakerProcessor speakerProcessor = new SpeakerProcessor(this);
     /**
      * 录屏处理类
      */
@@ -503,11 +503,11 @@ public class MainActivity extends AppCompatActivity {
 
         tcpManager = TcpManager.getInstance();
         tcpManager.module.setMessageProcessor(socketCallback);
-        tcpManager.module.setSpeakerControlProcessor(screenCallbackMarker);
+        tcpManager.module.setSpeakerControlProcessor(speakerProcessor);
 
-        sessionHelper = AppSettings.getInstance(getApplicationContext());
-        networkManager = UserStateManager.getInstance(getApplicationContext());
-        handlerHelper = FloatingWindowController.getInstance(getApplicationContext());
+        settings = AppSettings.getInstance(getApplicationContext());
+        userStateManager = UserStateManager.getInstance(getApplicationContext());
+        floatingController = FloatingWindowController.getInstance(getApplicationContext());
 
         // 6.0以上需要悬浮窗权限
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -598,7 +598,7 @@ public class MainActivity extends AppCompatActivity {
                 textScreen.setText(getString(2131755177));
                 this.resultCode = resultCode;
                 this.resultData = data;
-                startDeviceSearch();
+                startScreenCapture();
                 progressDialog = new ProgressDialog(this);
                 progressDialog.setCancelable(false);
                 progressDialog.show();
@@ -956,7 +956,7 @@ public class MainActivity extends AppCompatActivity {
     /**
      * 开始录屏，服务未绑定时先启动服务
      */
-    public final void startDeviceSearch() {
+    public final void startScreenCapture() {
         ScreenService.ScreenBinder binder = screenBinder;
         if (binder != null) {
             tcpManager.connected = false;
@@ -1092,7 +1092,7 @@ public class MainActivity extends AppCompatActivity {
         public void onServiceConnected(ComponentName name, IBinder service) {
             screenBinder = (ScreenService.ScreenBinder) service;
             if (screenSharing) {
-                startDeviceSearch();
+                startScreenCapture();
             } else {
                 dismissProgress(MainActivity.this);
             }

@@ -147,7 +147,7 @@ public abstract class ReceiverTestBase {
     }
 
     /**
-     * Runs a step that reaches startDeviceSearch, whose last call builds the playback-capture
+     * Runs a step that reaches startScreenCapture, whose last call builds the playback-capture
      * AudioRecord (API 29+): Robolectric has no audio policy service, so that call throws here.
      */
     protected static void withoutAudioPolicy(Runnable step) {
