@@ -173,14 +173,12 @@ public class MainActivity extends AppCompatActivity {
 
         @Override
         public void onConnected(long id, String info) {
-            TcpManager manager = tcpManager;
-            manager.handle = id;
-            manager.module.bindJniBuffer(id, true, true);
-            TcpManager infoManager = tcpManager;
-            String ssid = AppSettings.getInstance(MainActivity.this).getDeviceName();
-            long handle = infoManager.handle;
+            tcpManager.handle = id;
+            tcpManager.module.bindJniBuffer(id, true, true);
+            String deviceName = AppSettings.getInstance(MainActivity.this).getDeviceName();
+            long handle = tcpManager.handle;
             if (handle != 0L) {
-                infoManager.module.sendClientInfo(handle, ssid);
+                tcpManager.module.sendClientInfo(handle, deviceName);
             }
             byte[] screenData = new byte[4];
             CommonUtils.writeBigEndianInt(37, screenData, 0);
@@ -234,10 +232,10 @@ public class MainActivity extends AppCompatActivity {
         @Override
         public void onClientInfoRequest() {
             TcpManager manager = tcpManager;
-            String ssid = AppSettings.getInstance(MainActivity.this).getDeviceName();
+            String deviceName = AppSettings.getInstance(MainActivity.this).getDeviceName();
             long handle = manager.handle;
             if (handle != 0L) {
-                manager.module.sendClientInfo(handle, ssid);
+                manager.module.sendClientInfo(handle, deviceName);
             }
         }
 
@@ -255,9 +253,9 @@ public class MainActivity extends AppCompatActivity {
 
         @Override
         public void onCastRequest(int filter, int width, int newQuality, int reject) {
-            DeviceItem data = tcpManager.device;
-            if (!data.ignoreScreenRequest) {
-                data.connected = true;
+            DeviceItem device = tcpManager.device;
+            if (!device.ignoreScreenRequest) {
+                device.connected = true;
                 quality = newQuality;
                 requestScreenCapture();
             }
@@ -272,31 +270,31 @@ public class MainActivity extends AppCompatActivity {
             if (binder != null) {
                 try {
                     ScreenService service = binder.service;
-                    ScreenRecorder sender = service.sessionHelper;
-                    if (sender != null) {
-                        EncodeConfig config = sender.config;
+                    ScreenRecorder recorder = service.sessionHelper;
+                    if (recorder != null) {
+                        EncodeConfig config = recorder.config;
                         if (config != null && newQuality != config.quality) {
                             int oldWidth = config.width;
                             int oldHeight = config.height;
                             int orientation = service.getResources().getConfiguration().orientation;
-                            synchronized (sender.config) {
-                                EncodeConfig currentConfig = sender.config;
+                            synchronized (recorder.config) {
+                                EncodeConfig currentConfig = recorder.config;
                                 if (currentConfig != null) {
                                     currentConfig.updateConfig(newQuality, orientation);
                                 }
                             }
-                            ScreenRecorder currentSender = binder.service.sessionHelper;
-                            EncodeConfig newConfig = currentSender.config;
+                            ScreenRecorder currentRecorder = binder.service.sessionHelper;
+                            EncodeConfig newConfig = currentRecorder.config;
                             // 分辨率变化时重新配置并通知设备新尺寸
                             if (oldHeight != newConfig.height || oldWidth != newConfig.width) {
-                                currentSender.updateConfig(newConfig.width, newConfig.height, newConfig.dpi);
+                                currentRecorder.updateConfig(newConfig.width, newConfig.height, newConfig.dpi);
                                 byte[] screenData = new byte[8];
                                 CommonUtils.writeBigEndianInt(binder.service.sessionHelper.config.width, screenData, 0);
                                 CommonUtils.writeBigEndianInt(binder.service.sessionHelper.config.height, screenData, 4);
                                 TcpManager.getInstance().sendData(8193, screenData, 0, 8);
                                 return;
                             }
-                            ScreenEncoder encoder = currentSender.encoder;
+                            ScreenEncoder encoder = currentRecorder.encoder;
                             if (encoder != null) {
                                 encoder.requestSyncFrame();
                             }
@@ -467,12 +465,12 @@ public class MainActivity extends AppCompatActivity {
         if (null == mainActivity.textDeviceInfo) {
             return;
         }
-        DeviceItem tmp = mainActivity.tcpManager.device;
-        if (null != tmp) {
+        DeviceItem device = mainActivity.tcpManager.device;
+        if (null != device) {
             // 连接成功
             mainActivity.deviceInfoReady = true;
             StringBuilder info = new StringBuilder();
-            info.append(mainActivity.getString(2131755109)).append(tmp.address);
+            info.append(mainActivity.getString(2131755109)).append(device.address);
             mainActivity.textDeviceInfo.setText(info.toString());
             mainActivity.textDeviceInfo.setTextColor(ContextCompat.getColor(mainActivity, 2131099715));
         } else {
@@ -496,8 +494,7 @@ public class MainActivity extends AppCompatActivity {
                 "android.permission.READ_EXTERNAL_STORAGE", "android.permission.CAMERA",
                 "android.permission.RECORD_AUDIO", "android.permission.ACCESS_FINE_LOCATION",
                 "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.SYSTEM_ALERT_WINDOW");
-        PushMessageConsumer onNext = PushMessageConsumer.INSTANCE;
-        permissionRequest.subscribe(onNext);
+        permissionRequest.subscribe(PushMessageConsumer.INSTANCE);
 
         threadPool = ThreadPoolManager.getInstance();
 
@@ -603,9 +600,9 @@ public class MainActivity extends AppCompatActivity {
                 progressDialog.setCancelable(false);
                 progressDialog.show();
             } else {
-                IntentResult config = IntentIntegrator.parseActivityResult(requestCode, resultCode, data);
-                if (config != null) {
-                    String info = config.getContents();
+                IntentResult scanResult = IntentIntegrator.parseActivityResult(requestCode, resultCode, data);
+                if (scanResult != null) {
+                    String info = scanResult.getContents();
                     if (info == null) {
                         CommonUtils.showToast(this, getString(2131755190));
                     } else {
@@ -624,12 +621,12 @@ public class MainActivity extends AppCompatActivity {
                             String passwordPart = info.contains("P:") ? info.substring(info.indexOf("P:")) : "P:;";
                             String password = passwordPart.substring(2, passwordPart.indexOf(";"));
                             String typePart = info.contains("T:") ? info.substring(info.indexOf("T:")) : "T:nopass;";
-                            String type1 = typePart.substring(2, typePart.indexOf(";"));
+                            String typeName = typePart.substring(2, typePart.indexOf(";"));
                             WifiAutoConnectManager.WifiCipherType type;
-                            if (!TextUtils.isEmpty(type1)) {
-                                if (type1.contains("WPA") || type1.contains("wpa")) {
+                            if (!TextUtils.isEmpty(typeName)) {
+                                if (typeName.contains("WPA") || typeName.contains("wpa")) {
                                     type = WifiAutoConnectManager.WifiCipherType.WIFI_CIPHER_WPA;
-                                } else if (type1.contains("WEP") || type1.contains("wep")) {
+                                } else if (typeName.contains("WEP") || typeName.contains("wep")) {
                                     type = WifiAutoConnectManager.WifiCipherType.WIFI_CIPHER_WEP;
                                 } else {
                                     type = WifiAutoConnectManager.WifiCipherType.WIFI_CIPHER_NO_PASS;
@@ -736,8 +733,8 @@ public class MainActivity extends AppCompatActivity {
         connectLock.lock();
         try {
             // 发起连接
-            long handler = tcpManager.module.connect(device.address, device.port);
-            if (handler <= 0L) {
+            long handle = tcpManager.module.connect(device.address, device.port);
+            if (handle <= 0L) {
                 runOnUiThread(new ShowToastTask(this));
             } else {
                 tcpManager.device = device;
@@ -928,9 +925,9 @@ public class MainActivity extends AppCompatActivity {
         helper.callback = nsdCallback;
         helper.discoveryListener = new ServiceDiscoveryListener(helper);
         if (helper.nsdManager == null) {
-            helper.nsdManager = (NsdManager) helper.context.getSystemService("servicediscovery");
+            helper.nsdManager = (NsdManager) helper.context.getSystemService(Context.NSD_SERVICE);
         }
-        helper.nsdManager.discoverServices("_kshare_http._tcp.", 1, helper.discoveryListener);
+        helper.nsdManager.discoverServices("_kshare_http._tcp.", NsdManager.PROTOCOL_DNS_SD, helper.discoveryListener);
     }
 
     /**
