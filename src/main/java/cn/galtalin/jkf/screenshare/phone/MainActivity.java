@@ -6,6 +6,8 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.ServiceConnection;
+import android.graphics.PixelFormat;
+import android.media.AudioAttributes;
 import android.media.AudioFormat;
 import android.media.AudioPlaybackCaptureConfiguration;
 import android.media.AudioRecord;
@@ -20,6 +22,7 @@ import android.os.IBinder;
 import android.provider.Settings;
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.TextView;
@@ -958,10 +961,6 @@ public class MainActivity extends AppCompatActivity {
         if (binder != null) {
             tcpManager.connected = false;
             ScreenService service = binder.service;
-            MediaProjectionManager manager = projectionManager;
-            int code = resultCode;
-            Intent data = resultData;
-            ScreenCallback callback = projectionCallback;
             int captureQuality = quality;
             int sdk = Build.VERSION.SDK_INT;
             // 有悬浮窗权限时显示悬浮窗
@@ -971,27 +970,26 @@ public class MainActivity extends AppCompatActivity {
                 WindowManager.LayoutParams params = new WindowManager.LayoutParams();
                 floatingView.params = params;
                 if (sdk >= Build.VERSION_CODES.O) {
-                    params.type = 2038;
+                    params.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
                 } else {
-                    params.type = 2002;
+                    params.type = WindowManager.LayoutParams.TYPE_PHONE;
                 }
-                params.format = 1;
-                params.flags = 40;
+                params.format = PixelFormat.RGBA_8888;
+                params.flags = WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
                 params.width = service.getResources().getDimensionPixelSize(2131165650);
                 floatingView.params.height = service.getResources().getDimensionPixelSize(2131165650);
-                WindowManager.LayoutParams layoutParams = floatingView.params;
-                layoutParams.gravity = 8388693;
-                layoutParams.x = service.getResources().getDimensionPixelSize(2131166138);
+                params.gravity = Gravity.BOTTOM | Gravity.END;
+                params.x = service.getResources().getDimensionPixelSize(2131166138);
                 floatingView.params.y = service.getResources().getDimensionPixelSize(2131165503);
                 floatingView.windowManager.addView(floatingView.buttonView, floatingView.params);
             }
-            service.videoStreamer = callback;
+            service.videoStreamer = projectionCallback;
             MediaProjection oldProjection = service.mediaProjection;
             if (oldProjection != null) {
                 oldProjection.stop();
                 service.mediaProjection = null;
             }
-            MediaProjection projection = service.mediaProjection = manager.getMediaProjection(code, data);
+            MediaProjection projection = service.mediaProjection = projectionManager.getMediaProjection(resultCode, resultData);
             service.sessionHelper = new ScreenRecorder(projection, service.frameCallback);
             service.sessionInstance.execute(new ScreenStartTask(service, captureQuality));
             service.recordLock.lock();
@@ -999,11 +997,11 @@ public class MainActivity extends AppCompatActivity {
                 // Android 10 起可录制系统播放的声音
                 if (sdk >= Build.VERSION_CODES.Q && !service.recording) {
                     AudioPlaybackCaptureConfiguration configuration = new AudioPlaybackCaptureConfiguration.Builder(service.mediaProjection)
-                            .addMatchingUsage(0).addMatchingUsage(1).addMatchingUsage(14).build();
-                    service.pendingOrientation = AudioRecord.getMinBufferSize(44100, 12, 2);
+                            .addMatchingUsage(AudioAttributes.USAGE_UNKNOWN).addMatchingUsage(AudioAttributes.USAGE_MEDIA).addMatchingUsage(AudioAttributes.USAGE_GAME).build();
+                    service.pendingOrientation = AudioRecord.getMinBufferSize(44100, AudioFormat.CHANNEL_IN_STEREO, AudioFormat.ENCODING_PCM_16BIT);
                     (service.audioRecord = new AudioRecord.Builder()
-                            .setAudioFormat(new AudioFormat.Builder().setEncoding(2).setSampleRate(44100)
-                                    .setChannelMask(12).build()).setBufferSizeInBytes(service.pendingOrientation)
+                            .setAudioFormat(new AudioFormat.Builder().setEncoding(AudioFormat.ENCODING_PCM_16BIT).setSampleRate(44100)
+                                    .setChannelMask(AudioFormat.CHANNEL_IN_STEREO).build()).setBufferSizeInBytes(service.pendingOrientation)
                             .setAudioPlaybackCaptureConfig(configuration).build()).startRecording();
                     service.recording = true;
                     ThreadPoolManager pool = service.sessionInstance;
