@@ -24,7 +24,7 @@ public class WifiAutoConnectManager {
 
     public WifiManager wifiManager;
     public ConnectCallback callback;
-    public ConnectExecutor networkConfig = new ConnectExecutor();
+    public ConnectExecutor connectExecutor = new ConnectExecutor();
 
     public WifiAutoConnectManager(Context context) {
         Context appContext = context.getApplicationContext();

@@ -183,9 +183,9 @@ public class MainActivity extends AppCompatActivity {
             if (handle != 0L) {
                 tcpManager.module.sendClientInfo(handle, deviceName);
             }
-            byte[] screenData = new byte[4];
-            CommonUtils.writeBigEndianInt(37, screenData, 0);
-            tcpManager.sendData(5, screenData, 0, 4);
+            byte[] clientType = new byte[4];
+            CommonUtils.writeBigEndianInt(37, clientType, 0);
+            tcpManager.sendData(5, clientType, 0, 4);
             runOnUiThread(new UpdateDeviceInfoTask(this));
 
             startScreenService();
@@ -616,7 +616,7 @@ public class MainActivity extends AppCompatActivity {
                             String wifiName = ssidPart.substring("ssid=".length(), ssidPart.indexOf("&"));
                             String password = info.substring(info.indexOf("pwd=")).substring("pwd=".length());
                             WifiAutoConnectManager.WifiCipherType type = password.isEmpty() ? WifiAutoConnectManager.WifiCipherType.WIFI_CIPHER_NO_PASS : WifiAutoConnectManager.WifiCipherType.WIFI_CIPHER_WPA;
-                            connectManager.networkConfig.connect(connectManager.new WifiConnectTask(wifiName, password, type, null));
+                            connectManager.connectExecutor.connect(connectManager.new WifiConnectTask(wifiName, password, type, null));
                         } else if (info.startsWith("WIFI") || info.startsWith("wifi")) {
                             String ssidPart = info.substring(info.indexOf("S:"));
                             String wifiName = ssidPart.substring(2, ssidPart.indexOf(";"));
@@ -637,7 +637,7 @@ public class MainActivity extends AppCompatActivity {
                             } else {
                                 type = WifiAutoConnectManager.WifiCipherType.WIFI_CIPHER_INVALID;
                             }
-                            connectManager.networkConfig.connect(connectManager.new WifiConnectTask(wifiName, password, type, null));
+                            connectManager.connectExecutor.connect(connectManager.new WifiConnectTask(wifiName, password, type, null));
                         } else {
                             // 无法识别的二维码
                             MainActivity activity = ((WifiConnectListener) connectManager.callback).activity;
