@@ -1,5 +1,7 @@
 package app.screenshare.core.phone.support.service;
 
+import android.media.AudioRecord;
+
 import cn.galtalin.jkf.screenshare.phone.service.ScreenService;
 
 import java.nio.ByteBuffer;
@@ -17,21 +19,21 @@ public final class AudioReadRunnable implements Runnable {
     public final void run() {
         ScreenService service=this.service;
         // One direct buffer, sized by pendingOrientation, is reused for every read.
-        ByteBuffer allocateDirect=ByteBuffer.allocateDirect(service.pendingOrientation);
+        ByteBuffer buffer=ByteBuffer.allocateDirect(service.pendingOrientation);
         while(service.recording){
-            int r=service.audioRecord.read(allocateDirect,service.pendingOrientation);
+            int read=service.audioRecord.read(buffer,service.pendingOrientation);
             // These are AudioRecord error codes. Nothing is sent, and the read is retried.
-            if(r==-3||r==-2){/* failure */continue;}
+            if(read==AudioRecord.ERROR_INVALID_OPERATION||read==AudioRecord.ERROR_BAD_VALUE){/* failure */continue;}
             TcpManager manager=TcpManager.getInstance();
             long handle=manager.handle;
             // A zero handle means no connection, so the chunk is dropped.
             if(handle!=0){
 
 
-                manager.module.sendAudioData(handle,allocateDirect);
+                manager.module.sendAudioData(handle,buffer);
             }
             // Reset the position so the next read fills from the start.
-            allocateDirect.clear();
+            buffer.clear();
         }
         return;
     }

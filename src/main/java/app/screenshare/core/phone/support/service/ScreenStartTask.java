@@ -11,24 +11,23 @@ import lib.share.core.common.CommonUtils;
 
 public final class ScreenStartTask implements Runnable {
     public final ScreenService screenService;
-    public final int rotation;
+    public final int quality;
 
-    public ScreenStartTask(ScreenService service, int rot){
+    public ScreenStartTask(ScreenService service, int quality){
         this.screenService=service;
-        this.rotation=rot;
+        this.quality=quality;
     }
     @Override
     public final void run() {
         ScreenService service=this.screenService;
-        int rot=this.rotation;
-        ScreenRecorder sessionHelper=service.sessionHelper;
+        ScreenRecorder recorder=service.sessionHelper;
         int orientation=service.getResources().getConfiguration().orientation;
         // Refresh the size for the new rotation before width and height are read below.
-        synchronized(sessionHelper.config){
-            EncodeConfig config=sessionHelper.config;
+        synchronized(recorder.config){
+            EncodeConfig config=recorder.config;
             if(config!=null){
 
-                config.update(rot, orientation);
+                config.update(quality, orientation);
             }
         }
 
@@ -44,9 +43,9 @@ public final class ScreenStartTask implements Runnable {
 
         ScreenCallback callback=service.videoStreamer;
         if(callback!=null){
-            MainActivity.ProjectionCallback callback1=(MainActivity.ProjectionCallback)callback;
+            MainActivity.ProjectionCallback projectionCallback=(MainActivity.ProjectionCallback)callback;
             // The activity callback must run on the UI thread.
-            callback1.activity.runOnUiThread(new DelayedPostTask(callback1));
+            projectionCallback.activity.runOnUiThread(new DelayedPostTask(projectionCallback));
         }
         return;
     }
