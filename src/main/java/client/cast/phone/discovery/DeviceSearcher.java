@@ -64,9 +64,9 @@ public class DeviceSearcher {
                 }
                 String content = new String(data, offset, nameLength);
                 // "name&mac" gives name and mac; parts after the second are ignored.
-                String[] temps = content.split("&");
-                if(temps!=null && temps.length>1) {
-                    return new DeviceInfo(packet.getAddress().getHostAddress(), packet.getPort(),temps[0], temps[1]);
+                String[] parts = content.split("&");
+                if(parts!=null && parts.length>1) {
+                    return new DeviceInfo(packet.getAddress().getHostAddress(), packet.getPort(),parts[0], parts[1]);
                 }
                 return new DeviceInfo(packet.getAddress().getHostAddress(), packet.getPort(),content, null);
             }
@@ -75,7 +75,7 @@ public class DeviceSearcher {
 
         @Override
         public void run() {
-            InetAddress local = null;
+            InetAddress broadcastAddress = null;
             DatagramSocket socket = null;
             try {
                 if(listener != null) {
@@ -92,12 +92,12 @@ public class DeviceSearcher {
                 socket.setSoTimeout(1000);
 
                 //广播地址 (the system property receiver.discovery.address replaces it, e.g. 127.0.0.1)
-                local = InetAddress.getByName(System.getProperty("receiver.discovery.address", "255.255.255.255"));
+                broadcastAddress = InetAddress.getByName(System.getProperty("receiver.discovery.address", "255.255.255.255"));
                 byte[] buf = new byte[1024];
                 byte[] receiveBuf = new byte[1024];
 
                 DatagramPacket receivePacket = new DatagramPacket(receiveBuf, 1024);
-                DatagramPacket dpaddrsend = new DatagramPacket(buf, buf.length, local, 6666);
+                DatagramPacket sendPacket = new DatagramPacket(buf, buf.length, broadcastAddress, 6666);
 
                 byte[] data = new byte[]{
                         0x24, 0x10, 0x00, 0x00, 0x00, 0x00
@@ -111,8 +111,8 @@ public class DeviceSearcher {
                     data[3] = (byte)((i+1)>>8);
                     data[4] = (byte)((i+1)>>16);
                     data[5] = (byte)((i+1)>>24);
-                    dpaddrsend.setData(data);
-                    socket.send(dpaddrsend);
+                    sendPacket.setData(data);
+                    socket.send(sendPacket);
 
                     int waitCount = 250;
                     // Takes at most 250 replies per round, so one round cannot block forever.

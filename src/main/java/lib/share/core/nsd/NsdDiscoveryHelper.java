@@ -73,10 +73,10 @@ public class NsdDiscoveryHelper {
 					inputStreamReader.close();
 					is.close();
 					bufferedReader.close();
-					String context = sb.toString();
+					String output = sb.toString();
 
 					// 输出中包含ttl即认为主机可以ping通
-					if (context.contains("ttl")) {
+					if (output.contains("ttl")) {
 						return nsdServiceInfos[0];
 					}
 				}

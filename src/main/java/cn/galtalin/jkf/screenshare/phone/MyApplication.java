@@ -1,6 +1,7 @@
 package cn.galtalin.jkf.screenshare.phone;
 
 import android.app.Application;
+import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkRequest;
 
@@ -24,8 +25,7 @@ public class MyApplication extends Application {
         //监听网络状态
         NetworkMonitor networkMonitor = NetworkMonitor.Holder.INSTANCE;
         NetworkRequest request = new NetworkRequest.Builder().build();
-        // "connectivity" is the value of Context.CONNECTIVITY_SERVICE.
-        ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService("connectivity");
+        ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         // With no manager, network monitoring is skipped rather than crashing startup. The
         // callback is never unregistered and lives as long as the process.
         if (connectivityManager != null) {

@@ -22,7 +22,7 @@ public class TipDialog_ViewBinding implements Unbinder {
 
   public View viewBtnOk;
 
-  public View viewClickable;
+  public View viewBtnCancel;
 
   @UiThread
   public TipDialog_ViewBinding(TipDialog target, View source) {
@@ -42,7 +42,7 @@ public class TipDialog_ViewBinding implements Unbinder {
     });
     target.textTip = Utils.findRequiredViewAsType(source, R.id.text_tip, "field 'textTip'", TextView.class);
     view = Utils.findRequiredView(source, R.id.btn_cancel, "method 'onViewClicked'");
-    viewClickable = view;
+    viewBtnCancel = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -64,7 +64,7 @@ public class TipDialog_ViewBinding implements Unbinder {
 
     viewBtnOk.setOnClickListener(null);
     viewBtnOk = null;
-    viewClickable.setOnClickListener(null);
-    viewClickable = null;
+    viewBtnCancel.setOnClickListener(null);
+    viewBtnCancel = null;
   }
 }
