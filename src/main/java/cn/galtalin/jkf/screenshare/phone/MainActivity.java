@@ -6,6 +6,8 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.ServiceConnection;
+import android.graphics.PixelFormat;
+import android.media.AudioAttributes;
 import android.media.AudioFormat;
 import android.media.AudioPlaybackCaptureConfiguration;
 import android.media.AudioRecord;
@@ -20,6 +22,7 @@ import android.os.IBinder;
 import android.provider.Settings;
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.TextView;
@@ -113,9 +116,9 @@ public class MainActivity extends AppCompatActivity {
     @BindView(2131296681)
     public TextView textDeviceInfo;
     // 状态类
-    public AppSettings sessionHelper;
-    public UserStateManager networkManager;
-    public FloatingWindowController handlerHelper;
+    public AppSettings settings;
+    public UserStateManager userStateManager;
+    public FloatingWindowController floatingController;
 
     /**
      * 上次按返回键时间
@@ -153,8 +156,8 @@ public class MainActivity extends AppCompatActivity {
                         startActivity(intent);
                         break;
                     case 12:
-                        sessionHelper.setSpeaker(true);
-                        networkManager.refreshWindow();
+                        settings.setSpeaker(true);
+                        userStateManager.refreshWindow();
                         break;
                     case 10:
                         Intent intent1 = new Intent(MainActivity.this, ControllerActivity.class);
@@ -162,9 +165,9 @@ public class MainActivity extends AppCompatActivity {
                         break;
                 }
             } else {
-                sessionHelper.setSpeaker(false);
+                settings.setSpeaker(false);
                 runOnUiThread(new ClearItemsTask(this));
-                FloatingWindowController helper = handlerHelper;
+                FloatingWindowController helper = floatingController;
                 helper.handler.removeCallbacksAndMessages(null);
                 helper.handler.post(new RemoveViewsTask(helper));
                 runOnUiThread(new ShowErrorToastTask(this));
@@ -173,18 +176,16 @@ public class MainActivity extends AppCompatActivity {
 
         @Override
         public void onConnected(long id, String info) {
-            TcpManager manager = tcpManager;
-            manager.handle = id;
-            manager.module.bindJniBuffer(id, true, true);
-            TcpManager infoManager = tcpManager;
-            String ssid = AppSettings.getInstance(MainActivity.this).getDeviceName();
-            long handle = infoManager.handle;
+            tcpManager.handle = id;
+            tcpManager.module.bindJniBuffer(id, true, true);
+            String deviceName = AppSettings.getInstance(MainActivity.this).getDeviceName();
+            long handle = tcpManager.handle;
             if (handle != 0L) {
-                infoManager.module.sendClientInfo(handle, ssid);
+                tcpManager.module.sendClientInfo(handle, deviceName);
             }
-            byte[] screenData = new byte[4];
-            CommonUtils.writeBigEndianInt(37, screenData, 0);
-            tcpManager.sendData(5, screenData, 0, 4);
+            byte[] clientType = new byte[4];
+            CommonUtils.writeBigEndianInt(37, clientType, 0);
+            tcpManager.sendData(5, clientType, 0, 4);
             runOnUiThread(new UpdateDeviceInfoTask(this));
 
             startScreenService();
@@ -234,10 +235,10 @@ public class MainActivity extends AppCompatActivity {
         @Override
         public void onClientInfoRequest() {
             TcpManager manager = tcpManager;
-            String ssid = AppSettings.getInstance(MainActivity.this).getDeviceName();
+            String deviceName = AppSettings.getInstance(MainActivity.this).getDeviceName();
             long handle = manager.handle;
             if (handle != 0L) {
-                manager.module.sendClientInfo(handle, ssid);
+                manager.module.sendClientInfo(handle, deviceName);
             }
         }
 
@@ -255,9 +256,9 @@ public class MainActivity extends AppCompatActivity {
 
         @Override
         public void onCastRequest(int filter, int width, int newQuality, int reject) {
-            DeviceItem data = tcpManager.device;
-            if (!data.ignoreScreenRequest) {
-                data.connected = true;
+            DeviceItem device = tcpManager.device;
+            if (!device.ignoreScreenRequest) {
+                device.connected = true;
                 quality = newQuality;
                 requestScreenCapture();
             }
@@ -272,31 +273,31 @@ public class MainActivity extends AppCompatActivity {
             if (binder != null) {
                 try {
                     ScreenService service = binder.service;
-                    ScreenRecorder sender = service.screenRecorder;
-                    if (sender != null) {
-                        EncodeConfig config = sender.config;
+                    ScreenRecorder recorder = service.screenRecorder;
+                    if (recorder != null) {
+                        EncodeConfig config = recorder.config;
                         if (config != null && newQuality != config.quality) {
                             int oldWidth = config.width;
                             int oldHeight = config.height;
                             int orientation = service.getResources().getConfiguration().orientation;
-                            synchronized (sender.config) {
-                                EncodeConfig currentConfig = sender.config;
+                            synchronized (recorder.config) {
+                                EncodeConfig currentConfig = recorder.config;
                                 if (currentConfig != null) {
                                     currentConfig.updateConfig(newQuality, orientation);
                                 }
                             }
-                            ScreenRecorder currentSender = binder.service.screenRecorder;
-                            EncodeConfig newConfig = currentSender.config;
+                            ScreenRecorder currentRecorder = binder.service.screenRecorder;
+                            EncodeConfig newConfig = currentRecorder.config;
                             // 分辨率变化时重新配置并通知设备新尺寸
                             if (oldHeight != newConfig.height || oldWidth != newConfig.width) {
-                                currentSender.updateConfig(newConfig.width, newConfig.height, newConfig.fps);
+                                currentRecorder.updateConfig(newConfig.width, newConfig.height, newConfig.fps);
                                 byte[] screenData = new byte[8];
                                 CommonUtils.writeBigEndianInt(binder.service.screenRecorder.config.width, screenData, 0);
                                 CommonUtils.writeBigEndianInt(binder.service.screenRecorder.config.height, screenData, 4);
                                 TcpManager.getInstance().sendData(8193, screenData, 0, 8);
                                 return;
                             }
-                            ScreenEncoder encoder = currentSender.encoder;
+                            ScreenEncoder encoder = currentRecorder.encoder;
                             if (encoder != null) {
                                 encoder.requestSyncFrame();
                             }
@@ -391,7 +392,7 @@ public class MainActivity extends AppCompatActivity {
     /**
      * 扬声器控制回调
      */
-    public SpeakerProcessor screenCallbackMarker = new SpeakerProcessor(this);
+    public SpeakerProcessor speakerProcessor = new SpeakerProcessor(this);
     /**
      * 录屏处理类
      */
@@ -467,12 +468,12 @@ public class MainActivity extends AppCompatActivity {
         if (null == mainActivity.textDeviceInfo) {
             return;
         }
-        DeviceItem tmp = mainActivity.tcpManager.device;
-        if (null != tmp) {
+        DeviceItem device = mainActivity.tcpManager.device;
+        if (null != device) {
             // 连接成功
             mainActivity.deviceInfoReady = true;
             StringBuilder info = new StringBuilder();
-            info.append(mainActivity.getString(2131755109)).append(tmp.address);
+            info.append(mainActivity.getString(2131755109)).append(device.address);
             mainActivity.textDeviceInfo.setText(info.toString());
             mainActivity.textDeviceInfo.setTextColor(ContextCompat.getColor(mainActivity, 2131099715));
         } else {
@@ -496,18 +497,17 @@ public class MainActivity extends AppCompatActivity {
                 "android.permission.READ_EXTERNAL_STORAGE", "android.permission.CAMERA",
                 "android.permission.RECORD_AUDIO", "android.permission.ACCESS_FINE_LOCATION",
                 "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.SYSTEM_ALERT_WINDOW");
-        PushMessageConsumer onNext = PushMessageConsumer.INSTANCE;
-        permissionRequest.subscribe(onNext);
+        permissionRequest.subscribe(PushMessageConsumer.INSTANCE);
 
         threadPool = ThreadPoolManager.getInstance();
 
         tcpManager = TcpManager.getInstance();
         tcpManager.module.setMessageProcessor(socketCallback);
-        tcpManager.module.setSpeakerControlProcessor(screenCallbackMarker);
+        tcpManager.module.setSpeakerControlProcessor(speakerProcessor);
 
-        sessionHelper = AppSettings.getInstance(getApplicationContext());
-        networkManager = UserStateManager.getInstance(getApplicationContext());
-        handlerHelper = FloatingWindowController.getInstance(getApplicationContext());
+        settings = AppSettings.getInstance(getApplicationContext());
+        userStateManager = UserStateManager.getInstance(getApplicationContext());
+        floatingController = FloatingWindowController.getInstance(getApplicationContext());
 
         // 6.0以上需要悬浮窗权限
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -598,14 +598,14 @@ public class MainActivity extends AppCompatActivity {
                 textScreen.setText(getString(2131755177));
                 this.resultCode = resultCode;
                 this.resultData = data;
-                startDeviceSearch();
+                startScreenCapture();
                 progressDialog = new ProgressDialog(this);
                 progressDialog.setCancelable(false);
                 progressDialog.show();
             } else {
-                IntentResult config = IntentIntegrator.parseActivityResult(requestCode, resultCode, data);
-                if (config != null) {
-                    String info = config.getContents();
+                IntentResult scanResult = IntentIntegrator.parseActivityResult(requestCode, resultCode, data);
+                if (scanResult != null) {
+                    String info = scanResult.getContents();
                     if (info == null) {
                         CommonUtils.showToast(this, getString(2131755190));
                     } else {
@@ -616,7 +616,7 @@ public class MainActivity extends AppCompatActivity {
                             String wifiName = ssidPart.substring("ssid=".length(), ssidPart.indexOf("&"));
                             String password = info.substring(info.indexOf("pwd=")).substring("pwd=".length());
                             WifiAutoConnectManager.WifiCipherType type = password.isEmpty() ? WifiAutoConnectManager.WifiCipherType.WIFI_CIPHER_NO_PASS : WifiAutoConnectManager.WifiCipherType.WIFI_CIPHER_WPA;
-                            connectManager.networkConfig.connect(connectManager.new WifiConnectTask(wifiName, password, type, null));
+                            connectManager.connectExecutor.connect(connectManager.new WifiConnectTask(wifiName, password, type, null));
                         } else if (info.startsWith("WIFI") || info.startsWith("wifi")) {
                             String ssidPart = info.substring(info.indexOf("S:"));
                             String wifiName = ssidPart.substring(2, ssidPart.indexOf(";"));
@@ -624,12 +624,12 @@ public class MainActivity extends AppCompatActivity {
                             String passwordPart = info.contains("P:") ? info.substring(info.indexOf("P:")) : "P:;";
                             String password = passwordPart.substring(2, passwordPart.indexOf(";"));
                             String typePart = info.contains("T:") ? info.substring(info.indexOf("T:")) : "T:nopass;";
-                            String type1 = typePart.substring(2, typePart.indexOf(";"));
+                            String typeName = typePart.substring(2, typePart.indexOf(";"));
                             WifiAutoConnectManager.WifiCipherType type;
-                            if (!TextUtils.isEmpty(type1)) {
-                                if (type1.contains("WPA") || type1.contains("wpa")) {
+                            if (!TextUtils.isEmpty(typeName)) {
+                                if (typeName.contains("WPA") || typeName.contains("wpa")) {
                                     type = WifiAutoConnectManager.WifiCipherType.WIFI_CIPHER_WPA;
-                                } else if (type1.contains("WEP") || type1.contains("wep")) {
+                                } else if (typeName.contains("WEP") || typeName.contains("wep")) {
                                     type = WifiAutoConnectManager.WifiCipherType.WIFI_CIPHER_WEP;
                                 } else {
                                     type = WifiAutoConnectManager.WifiCipherType.WIFI_CIPHER_NO_PASS;
@@ -637,7 +637,7 @@ public class MainActivity extends AppCompatActivity {
                             } else {
                                 type = WifiAutoConnectManager.WifiCipherType.WIFI_CIPHER_INVALID;
                             }
-                            connectManager.networkConfig.connect(connectManager.new WifiConnectTask(wifiName, password, type, null));
+                            connectManager.connectExecutor.connect(connectManager.new WifiConnectTask(wifiName, password, type, null));
                         } else {
                             // 无法识别的二维码
                             MainActivity activity = ((WifiConnectListener) connectManager.callback).activity;
@@ -736,8 +736,8 @@ public class MainActivity extends AppCompatActivity {
         connectLock.lock();
         try {
             // 发起连接
-            long handler = tcpManager.module.connect(device.address, device.port);
-            if (handler <= 0L) {
+            long handle = tcpManager.module.connect(device.address, device.port);
+            if (handle <= 0L) {
                 runOnUiThread(new ShowToastTask(this));
             } else {
                 tcpManager.device = device;
@@ -928,9 +928,9 @@ public class MainActivity extends AppCompatActivity {
         helper.callback = nsdCallback;
         helper.discoveryListener = new ServiceDiscoveryListener(helper);
         if (helper.nsdManager == null) {
-            helper.nsdManager = (NsdManager) helper.context.getSystemService("servicediscovery");
+            helper.nsdManager = (NsdManager) helper.context.getSystemService(Context.NSD_SERVICE);
         }
-        helper.nsdManager.discoverServices("_kshare_http._tcp.", 1, helper.discoveryListener);
+        helper.nsdManager.discoverServices("_kshare_http._tcp.", NsdManager.PROTOCOL_DNS_SD, helper.discoveryListener);
     }
 
     /**
@@ -956,15 +956,11 @@ public class MainActivity extends AppCompatActivity {
     /**
      * 开始录屏，服务未绑定时先启动服务
      */
-    public final void startDeviceSearch() {
+    public final void startScreenCapture() {
         ScreenService.ScreenBinder binder = screenBinder;
         if (binder != null) {
             tcpManager.connected = false;
             ScreenService service = binder.service;
-            MediaProjectionManager manager = projectionManager;
-            int code = resultCode;
-            Intent data = resultData;
-            ScreenCallback callback = projectionCallback;
             int captureQuality = quality;
             int sdk = Build.VERSION.SDK_INT;
             // 有悬浮窗权限时显示悬浮窗
@@ -974,27 +970,26 @@ public class MainActivity extends AppCompatActivity {
                 WindowManager.LayoutParams params = new WindowManager.LayoutParams();
                 floatingView.params = params;
                 if (sdk >= Build.VERSION_CODES.O) {
-                    params.type = 2038;
+                    params.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
                 } else {
-                    params.type = 2002;
+                    params.type = WindowManager.LayoutParams.TYPE_PHONE;
                 }
-                params.format = 1;
-                params.flags = 40;
+                params.format = PixelFormat.RGBA_8888;
+                params.flags = WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
                 params.width = service.getResources().getDimensionPixelSize(2131165650);
                 floatingView.params.height = service.getResources().getDimensionPixelSize(2131165650);
-                WindowManager.LayoutParams layoutParams = floatingView.params;
-                layoutParams.gravity = 8388693;
-                layoutParams.x = service.getResources().getDimensionPixelSize(2131166138);
+                params.gravity = Gravity.BOTTOM | Gravity.END;
+                params.x = service.getResources().getDimensionPixelSize(2131166138);
                 floatingView.params.y = service.getResources().getDimensionPixelSize(2131165503);
                 floatingView.windowManager.addView(floatingView.buttonView, floatingView.params);
             }
-            service.screenCallback = callback;
+            service.screenCallback = projectionCallback;
             MediaProjection oldProjection = service.mediaProjection;
             if (oldProjection != null) {
                 oldProjection.stop();
                 service.mediaProjection = null;
             }
-            MediaProjection projection = service.mediaProjection = manager.getMediaProjection(code, data);
+            MediaProjection projection = service.mediaProjection = projectionManager.getMediaProjection(resultCode, resultData);
             service.screenRecorder = new ScreenRecorder(projection, service.frameCallback);
             service.executor.execute(new ScreenStartTask(service, captureQuality));
             service.recordLock.lock();
@@ -1002,11 +997,11 @@ public class MainActivity extends AppCompatActivity {
                 // Android 10 起可录制系统播放的声音
                 if (sdk >= Build.VERSION_CODES.Q && !service.recording) {
                     AudioPlaybackCaptureConfiguration configuration = new AudioPlaybackCaptureConfiguration.Builder(service.mediaProjection)
-                            .addMatchingUsage(0).addMatchingUsage(1).addMatchingUsage(14).build();
-                    service.audioBufferSize = AudioRecord.getMinBufferSize(44100, 12, 2);
+                            .addMatchingUsage(AudioAttributes.USAGE_UNKNOWN).addMatchingUsage(AudioAttributes.USAGE_MEDIA).addMatchingUsage(AudioAttributes.USAGE_GAME).build();
+                    service.audioBufferSize = AudioRecord.getMinBufferSize(44100, AudioFormat.CHANNEL_IN_STEREO, AudioFormat.ENCODING_PCM_16BIT);
                     (service.audioRecord = new AudioRecord.Builder()
-                            .setAudioFormat(new AudioFormat.Builder().setEncoding(2).setSampleRate(44100)
-                                    .setChannelMask(12).build()).setBufferSizeInBytes(service.audioBufferSize)
+                            .setAudioFormat(new AudioFormat.Builder().setEncoding(AudioFormat.ENCODING_PCM_16BIT).setSampleRate(44100)
+                                    .setChannelMask(AudioFormat.CHANNEL_IN_STEREO).build()).setBufferSizeInBytes(service.audioBufferSize)
                             .setAudioPlaybackCaptureConfig(configuration).build()).startRecording();
                     service.recording = true;
                     ThreadPoolManager pool = service.executor;
@@ -1092,7 +1087,7 @@ public class MainActivity extends AppCompatActivity {
         public void onServiceConnected(ComponentName name, IBinder service) {
             screenBinder = (ScreenService.ScreenBinder) service;
             if (screenSharing) {
-                startDeviceSearch();
+                startScreenCapture();
             } else {
                 dismissProgress(MainActivity.this);
             }
