@@ -14,11 +14,11 @@ public class ByteBufferPool {
     public ArrayList<ByteBuffer> freeBuffers = new ArrayList<>();
     
     /**
-     * Returns this thread's 2 MB (2097152-byte) direct buffer. With allocate false it can return
+     * Returns this connection's 2 MB (2097152-byte) direct buffer. With allocate false it can return
      * null.
      */
-    public synchronized ByteBuffer obtainLargeBuffer(long threadId, boolean allocate) {
-        ByteBuffer buffer = largeBuffers.get(threadId);
+    public synchronized ByteBuffer obtainLargeBuffer(long connectionHandle, boolean allocate) {
+        ByteBuffer buffer = largeBuffers.get(connectionHandle);
         if (allocate && buffer == null) {
             // 尝试从空闲列表中获取
             buffer = takeFromFreeList(true);
@@ -28,8 +28,8 @@ public class ByteBufferPool {
                 buffer = ByteBuffer.allocateDirect(2097152);
             }
             
-            // The buffer stays bound to threadId, and nothing here puts it back into freeBuffers.
-            largeBuffers.put(threadId, buffer);
+            // The buffer stays bound to connectionHandle, and nothing here puts it back into freeBuffers.
+            largeBuffers.put(connectionHandle, buffer);
         }
         return buffer;
     }
@@ -37,8 +37,8 @@ public class ByteBufferPool {
     /**
      * Works like obtainLargeBuffer, but with 32 KB (32768-byte) direct buffers.
      */
-    public synchronized ByteBuffer obtainSmallBuffer(long threadId, boolean allocate) {
-        ByteBuffer buffer = smallBuffers.get(threadId);
+    public synchronized ByteBuffer obtainSmallBuffer(long connectionHandle, boolean allocate) {
+        ByteBuffer buffer = smallBuffers.get(connectionHandle);
         if (allocate && buffer == null) {
             // 尝试从空闲列表中获取
             buffer = takeFromFreeList(false);
@@ -48,7 +48,7 @@ public class ByteBufferPool {
                 buffer = ByteBuffer.allocateDirect(32768);
             }
             
-            smallBuffers.put(threadId, buffer);
+            smallBuffers.put(connectionHandle, buffer);
         }
         return buffer;
     }

@@ -155,8 +155,8 @@ public class TcpModule {
      *
      * @param addr    地址ip
      */
-    public long connect(String addr, int timeout) {
-        return nativeConnect(ptr, addr, timeout);
+    public long connect(String addr, int port) {
+        return nativeConnect(ptr, addr, port);
     }
 
     /**
@@ -606,9 +606,9 @@ public class TcpModule {
                 this.messageProcessor.onCastUpdate(intArray[1], intArray[2], intArray[3], intArray[4]);
                 WirelessTalkMarker wirelessTalkProcessor = this.wirelessTalkProcessor;
                 if (wirelessTalkProcessor != null) {
-                    CameraController cameraSession = ((WirelessTalkActivity.WirelessMessageProcessor) wirelessTalkProcessor).activity.cameraController;
-                    if (cameraSession != null) {
-                        ScreenRecorder previewSession = cameraSession.previewSession;
+                    CameraController cameraController = ((WirelessTalkActivity.WirelessMessageProcessor) wirelessTalkProcessor).activity.cameraController;
+                    if (cameraController != null) {
+                        ScreenRecorder previewSession = cameraController.previewSession;
                         if (previewSession != null) {
                             ScreenEncoder screenEncoder = previewSession.encoder;
                             if (screenEncoder != null) {
@@ -960,7 +960,7 @@ public class TcpModule {
         return nativeStopServer(ptr);
     }
 
-    private native long nativeConnect(long ptr, String addr, int timeout);
+    private native long nativeConnect(long ptr, String addr, int port);
 
     private native void nativeDestroy(long ptr);
 
