@@ -132,7 +132,7 @@ public class CommonUtils {
      * The PIN gate before a feature starts: when the current device has a PIN that was not yet
      * entered, asks for it (PinCheckListener runs cb once it matches); else runs cb at once.
      */
-    public static void checkArgument(Context context, Callback cb) {
+    public static void checkPin(Context context, Callback cb) {
         DeviceItem device = TcpManager.getInstance().device;
         if (device != null && device.pin != null && !device.verified) {
             EditDialog dialog = new EditDialog(context, EDIT_TYPE_PIN);

@@ -680,7 +680,7 @@ public class MainActivity extends AppCompatActivity {
                     if (screenSharing) {
                         stopScreenShare();
                     } else {
-                        CommonUtils.checkArgument(this, new SettingsPanel(this));
+                        CommonUtils.checkPin(this, new SettingsPanel(this));
                     }
                 } else {
                     CommonUtils.showToast(this, getString(2131755191));
@@ -718,7 +718,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     public final void startActivitySafely(Intent intent) {
-        CommonUtils.checkArgument(this, () -> startActivity(intent));
+        CommonUtils.checkPin(this, () -> startActivity(intent));
     }
 
     public final Intent createActivityIntent(Class<?> targetActivity) {
