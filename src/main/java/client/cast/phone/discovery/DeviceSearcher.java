@@ -17,7 +17,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import app.core.main.ui.tasks.UpdateDeviceStateTask;
-import app.core.main.ui.tasks.CheckUserTask;
+import app.core.main.ui.tasks.CheckSearchedDeviceTask;
 import app.screenshare.core.phone.support.adapter.model.DeviceItem;
 
 public class DeviceSearcher {
@@ -143,7 +143,7 @@ public class DeviceSearcher {
                                                         // known device: only a new name needs an update
                                                         if (!Objects.equals(item.name, name)) {
                                                             item.name = name;
-                                                            callback.activity.runOnUiThread(new CheckUserTask(callback, item));
+                                                            callback.activity.runOnUiThread(new CheckSearchedDeviceTask(callback, item));
                                                         }
                                                         return;
                                                     }

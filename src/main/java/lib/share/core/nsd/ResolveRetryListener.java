@@ -8,7 +8,7 @@ import cn.galtalin.jkf.screenshare.phone.MainActivity;
 import java.net.InetAddress;
 import java.util.Objects;
 
-import app.core.main.ui.tasks.DismissDialogTask;
+import app.core.main.ui.tasks.RefreshDeviceDialogTask;
 import app.screenshare.core.phone.support.adapter.model.DeviceItem;
 
 /**
@@ -54,6 +54,6 @@ public class ResolveRetryListener implements NsdManager.ResolveListener {
             }
         }
 
-        it.activity.runOnUiThread(new DismissDialogTask(it));
+        it.activity.runOnUiThread(new RefreshDeviceDialogTask(it));
     }
 }

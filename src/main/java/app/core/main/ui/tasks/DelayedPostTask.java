@@ -18,6 +18,6 @@ public final class DelayedPostTask implements Runnable {
         // new Handler() binds to the calling thread's Looper, so this must run on a Looper thread.
         MainActivity.ProjectionCallback owner = this.owner;
         Objects.requireNonNull(owner);
-        (new Handler()).postDelayed(new ActivityStartTask(owner), 2500L);
+        (new Handler()).postDelayed(new DismissProgressTask(owner), 2500L);
     }
 }

@@ -80,12 +80,12 @@ import app.core.main.ui.tasks.ClearUserListTask;
 import app.core.main.ui.tasks.DeviceSelectListener;
 import app.core.main.ui.tasks.RefreshUnderLockTask;
 import app.core.main.ui.tasks.MainNetworkCallback;
-import app.core.main.ui.tasks.PushMessageConsumer;
+import app.core.main.ui.tasks.PermissionResultConsumer;
 import app.core.main.ui.tasks.ResetScreenTask;
 import app.core.main.ui.tasks.ShowWarningToastTask;
 import app.core.main.ui.tasks.ShowErrorToastTask;
 import app.core.main.ui.tasks.ShowToastTask;
-import app.core.main.ui.tasks.SettingsPanel;
+import app.core.main.ui.tasks.RequestCaptureCallback;
 import app.core.main.ui.tasks.StatusToastTask;
 import app.core.main.ui.tasks.WarningToastTask;
 import app.core.main.ui.tasks.WifiConnectListener;
@@ -496,7 +496,7 @@ public class MainActivity extends AppCompatActivity {
                 "android.permission.READ_EXTERNAL_STORAGE", "android.permission.CAMERA",
                 "android.permission.RECORD_AUDIO", "android.permission.ACCESS_FINE_LOCATION",
                 "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.SYSTEM_ALERT_WINDOW");
-        PushMessageConsumer onNext = PushMessageConsumer.INSTANCE;
+        PermissionResultConsumer onNext = PermissionResultConsumer.INSTANCE;
         permissionRequest.subscribe(onNext);
 
         threadPool = ThreadPoolManager.getInstance();
@@ -680,7 +680,7 @@ public class MainActivity extends AppCompatActivity {
                     if (screenSharing) {
                         stopScreenShare();
                     } else {
-                        CommonUtils.checkPin(this, new SettingsPanel(this));
+                        CommonUtils.checkPin(this, new RequestCaptureCallback(this));
                     }
                 } else {
                     CommonUtils.showToast(this, getString(2131755191));

@@ -2,10 +2,10 @@ package app.core.main.ui.tasks;
 
 import cn.galtalin.jkf.screenshare.phone.MainActivity;
 
-public final class ActivityStartTask implements Runnable {
+public final class DismissProgressTask implements Runnable {
     public final MainActivity.ProjectionCallback owner;
 
-    public ActivityStartTask(MainActivity.ProjectionCallback owner) {
+    public DismissProgressTask(MainActivity.ProjectionCallback owner) {
         this.owner = owner;
     }
 

@@ -5,7 +5,7 @@ import cn.galtalin.jkf.screenshare.phone.MainActivity;
 /**
  * Runnable whose sole effect is refreshing the device dialog of the wrapped activity.
  */
-public final class DismissDialogTask implements Runnable {
+public final class RefreshDeviceDialogTask implements Runnable {
     public final MainActivity.NsdCallback outer;
 
     @Override
@@ -13,7 +13,7 @@ public final class DismissDialogTask implements Runnable {
         MainActivity.refreshDeviceDialog(outer.activity);
     }
 
-    public DismissDialogTask(MainActivity.NsdCallback outer) {
+    public RefreshDeviceDialogTask(MainActivity.NsdCallback outer) {
         this.outer = outer;
     }
 }

@@ -8,7 +8,7 @@ import java.util.concurrent.locks.Lock;
 /**
  * When the mirror split callback reports done, screen capture is requested from the activity.
  */
-public final class SettingsPanel implements Callback {
+public final class RequestCaptureCallback implements Callback {
     public final MainActivity activity;
 
     @Override
@@ -18,7 +18,7 @@ public final class SettingsPanel implements Callback {
         activity.requestScreenCapture();
     }
 
-    public SettingsPanel(MainActivity activity) {
+    public RequestCaptureCallback(MainActivity activity) {
         this.activity = activity;
     }
 }

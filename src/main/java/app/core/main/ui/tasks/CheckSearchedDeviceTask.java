@@ -5,11 +5,11 @@ import app.screenshare.core.phone.support.adapter.model.DeviceItem;
 
 import java.util.Objects;
 
-public final class CheckUserTask implements Runnable {
+public final class CheckSearchedDeviceTask implements Runnable {
     public final MainActivity.SearchListener owner;
     public final DeviceItem device;
 
-    public CheckUserTask(MainActivity.SearchListener owner, DeviceItem device) {
+    public CheckSearchedDeviceTask(MainActivity.SearchListener owner, DeviceItem device) {
         this.owner = owner;
         this.device = device;
     }

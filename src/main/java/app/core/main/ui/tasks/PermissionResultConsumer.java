@@ -10,8 +10,8 @@ import java.util.concurrent.locks.Lock;
  * Stateless shared consumer of the permission request result (true when every permission was
  * granted); use INSTANCE instead of new instances.
  */
-public final class PushMessageConsumer implements Consumer<Boolean> {
-    public static final PushMessageConsumer INSTANCE = new PushMessageConsumer();
+public final class PermissionResultConsumer implements Consumer<Boolean> {
+    public static final PermissionResultConsumer INSTANCE = new PermissionResultConsumer();
 
     // Reads the lock and the granted flag but takes no further action
     @Override
