@@ -1,5 +1,7 @@
 package app.core.main.ui.tasks;
 
+import android.view.View;
+
 import cn.galtalin.jkf.screenshare.phone.ScreenshotActivity.DownloadListener;
 
 public final class HideProgressRefreshTask implements Runnable {
@@ -14,7 +16,7 @@ public final class HideProgressRefreshTask implements Runnable {
         DownloadListener listener = owner;
         // Hides the progress overlay as View.GONE, then refreshes the list with the flag set to
         // true.
-        listener.activity.flProgress.setVisibility(8);
+        listener.activity.flProgress.setVisibility(View.GONE);
         listener.activity.refreshList(true);
     }
 }

@@ -1,6 +1,7 @@
 package app.core.main.ui.tasks;
 
 import android.app.Activity;
+import android.view.View;
 
 import lib.share.core.common.CommonUtils;
 import cn.galtalin.jkf.screenshare.phone.ScreenshotActivity.DownloadListener;
@@ -15,9 +16,8 @@ public final class HideProgressToastTask implements Runnable {
     @Override
     public final void run() {
         DownloadListener listener = owner;
-        // Hides the progress overlay first; 8 is View.GONE, so it stops taking layout space before
-        // the toast.
-        listener.activity.flProgress.setVisibility(8);
+        // Hides the progress overlay first, so it stops taking layout space before the toast.
+        listener.activity.flProgress.setVisibility(View.GONE);
         Activity activity = listener.activity;
         CommonUtils.showToast(activity, activity.getString(2131755165));
     }

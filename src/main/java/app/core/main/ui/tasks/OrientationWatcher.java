@@ -23,7 +23,7 @@ public class OrientationWatcher extends OrientationEventListener {
     public void onOrientationChanged(int orientation) {
         // OrientationEventListener reports -1 (ORIENTATION_UNKNOWN) when the device lies flat, so
         // the last rotation is kept.
-        if (orientation == -1) {
+        if (orientation == OrientationEventListener.ORIENTATION_UNKNOWN) {
             return;
         }
         // Only readings within ten degrees of 0, 90, 180 or 270 change previewOrientation. Readings

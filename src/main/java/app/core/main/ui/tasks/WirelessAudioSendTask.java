@@ -1,5 +1,6 @@
 package app.core.main.ui.tasks;
 
+import android.media.AudioRecord;
 import android.os.SystemClock;
 
 import app.core.lib.socket.TcpManager;
@@ -28,7 +29,7 @@ public final class WirelessAudioSendTask implements Runnable {
                 int bufferReadSize = owner2.audioRecord.read(buffer, owner2.minBufferSize);
                 // Skips AudioRecord errors ERROR_INVALID_OPERATION (-3) and ERROR_BAD_VALUE (-2);
                 // other results are sent.
-                if (bufferReadSize != -3 && bufferReadSize != -2) {
+                if (bufferReadSize != AudioRecord.ERROR_INVALID_OPERATION && bufferReadSize != AudioRecord.ERROR_BAD_VALUE) {
                     TcpManager tcpManager = TcpManager.getInstance();
                     long handle = tcpManager.handle;
                     // With a zero native handle the buffer is not sent.

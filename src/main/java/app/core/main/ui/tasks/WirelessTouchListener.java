@@ -21,8 +21,8 @@ public final class WirelessTouchListener implements View.OnTouchListener {
         // Only ACTION_DOWN (0) sets pressed and ACTION_UP (1) clears it; other actions leave it
         // unchanged.
         int action = event.getAction();
-        if (action != 0) {
-            if (action == 1) {
+        if (action != MotionEvent.ACTION_DOWN) {
+            if (action == MotionEvent.ACTION_UP) {
                 owner2.pressed = false;
             }
         } else {
