@@ -15,18 +15,17 @@ import java.nio.ByteBuffer;
 public final class WirelessAudioSendTask implements Runnable {
     public final WirelessTalkActivity owner;
 
-    public WirelessAudioSendTask(WirelessTalkActivity owner2) {
-        this.owner = owner2;
+    public WirelessAudioSendTask(WirelessTalkActivity owner) {
+        this.owner = owner;
     }
 
     @Override
     public final void run() {
-        WirelessTalkActivity owner2 = this.owner;
-        ByteBuffer buffer = ByteBuffer.allocateDirect(owner2.minBufferSize);
+        ByteBuffer buffer = ByteBuffer.allocateDirect(owner.minBufferSize);
         // Streams recorded audio only while the talk button is held down.
-        while (owner2.recording) {
-            if (owner2.pressed) {
-                int bufferReadSize = owner2.audioRecord.read(buffer, owner2.minBufferSize);
+        while (owner.recording) {
+            if (owner.pressed) {
+                int bufferReadSize = owner.audioRecord.read(buffer, owner.minBufferSize);
                 // Skips AudioRecord errors ERROR_INVALID_OPERATION (-3) and ERROR_BAD_VALUE (-2);
                 // other results are sent.
                 if (bufferReadSize != AudioRecord.ERROR_INVALID_OPERATION && bufferReadSize != AudioRecord.ERROR_BAD_VALUE) {

@@ -6,16 +6,15 @@ import cn.galtalin.jkf.screenshare.phone.WirelessTalkActivity;
 public final class WirelessSendHeaderTask implements Runnable {
     public final WirelessTalkActivity owner;
 
-    public WirelessSendHeaderTask(WirelessTalkActivity owner2) {
-        this.owner = owner2;
+    public WirelessSendHeaderTask(WirelessTalkActivity owner) {
+        this.owner = owner;
     }
 
     @Override
     public final void run() {
-        WirelessTalkActivity owner2 = this.owner;
         // The rotation is sent as a 4-byte big-endian int, e.g. 90 becomes 00 00 00 5A.
         byte[] tmpData = new byte[4];
-        CommonUtils.writeBigEndianInt(owner2.previewRotation, tmpData, 0);
-        owner2.wirelessManager.sendData(8202, tmpData, 0, 4);
+        CommonUtils.writeBigEndianInt(owner.previewRotation, tmpData, 0);
+        owner.wirelessManager.sendData(8202, tmpData, 0, 4);
     }
 }

@@ -5,8 +5,8 @@ import cn.galtalin.jkf.screenshare.phone.WirelessTalkActivity;
 public final class WirelessSendStartTask implements Runnable {
     public final WirelessTalkActivity owner;
 
-    public WirelessSendStartTask(WirelessTalkActivity owner2) {
-        this.owner = owner2;
+    public WirelessSendStartTask(WirelessTalkActivity owner) {
+        this.owner = owner;
     }
 
     @Override

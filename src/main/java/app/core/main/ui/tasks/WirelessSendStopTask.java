@@ -5,8 +5,8 @@ import cn.galtalin.jkf.screenshare.phone.WirelessTalkActivity;
 public final class WirelessSendStopTask implements Runnable {
     public final WirelessTalkActivity owner;
 
-    public WirelessSendStopTask(WirelessTalkActivity owner2) {
-        this.owner = owner2;
+    public WirelessSendStopTask(WirelessTalkActivity owner) {
+        this.owner = owner;
     }
 
     @Override

@@ -10,23 +10,22 @@ import java.util.Objects;
 public final class WirelessTouchListener implements View.OnTouchListener {
     public final WirelessTalkActivity owner;
 
-    public WirelessTouchListener(WirelessTalkActivity owner2) {
-        this.owner = owner2;
+    public WirelessTouchListener(WirelessTalkActivity owner) {
+        this.owner = owner;
     }
 
     @Override
     public final boolean onTouch(View v, MotionEvent event) {
-        WirelessTalkActivity owner2 = this.owner;
-        Objects.requireNonNull(owner2);
+        Objects.requireNonNull(owner);
         // Only ACTION_DOWN (0) sets pressed and ACTION_UP (1) clears it; other actions leave it
         // unchanged.
         int action = event.getAction();
         if (action != MotionEvent.ACTION_DOWN) {
             if (action == MotionEvent.ACTION_UP) {
-                owner2.pressed = false;
+                owner.pressed = false;
             }
         } else {
-            owner2.pressed = true;
+            owner.pressed = true;
         }
         // Returns false so the view still handles the event itself.
         return false;
