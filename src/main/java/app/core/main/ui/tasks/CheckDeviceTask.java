@@ -16,8 +16,6 @@ public final class CheckDeviceTask implements Runnable {
 
     @Override
     public final void run() {
-        MainActivity.NsdCallback owner = this.owner;
-        DeviceItem device = this.device;
         // Refreshes state on every run, even when there is no current device.
         MainActivity.refreshDeviceDialog(owner.activity);
         //判斷正確device

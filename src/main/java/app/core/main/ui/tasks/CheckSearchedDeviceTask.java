@@ -16,8 +16,6 @@ public final class CheckSearchedDeviceTask implements Runnable {
 
     @Override
     public final void run() {
-        MainActivity.SearchListener owner = this.owner;
-        DeviceItem device = this.device;
         // State is refreshed on every run, and device info is redrawn only for the current device.
         MainActivity.refreshDeviceDialog(owner.activity);
         //判斷正確device

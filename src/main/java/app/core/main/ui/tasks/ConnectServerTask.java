@@ -15,9 +15,6 @@ public final class ConnectServerTask implements Runnable {
 
     @Override
     public final void run() {
-        PushTestActivity activity = this.activity;
-        String serverAddress = this.serverAddress;
-        int port = this.port;
         // A positive result means connected; zero or negative means failure.
         if (activity.tcpModule.connect(serverAddress, port) > 0L) {
             Log.i("AAA", "Connect to server successful!");

@@ -11,7 +11,6 @@ public final class ConnectingStateTask implements Runnable {
 
     @Override
     public final void run() {
-        MainActivity activity = this.activity;
         activity.requestingCapture = false;
         activity.screenSharing = true;
         activity.clScreen.setBackground(activity.getDrawable(2131231002));

@@ -16,7 +16,6 @@ public final class DelayedPostTask implements Runnable {
     @Override
     public final void run() {
         // new Handler() binds to the calling thread's Looper, so this must run on a Looper thread.
-        MainActivity.ProjectionCallback owner = this.owner;
         Objects.requireNonNull(owner);
         (new Handler()).postDelayed(new DismissProgressTask(owner), 2500L);
     }

@@ -13,9 +13,6 @@ public final class DeviceNameUpdater implements Runnable {
 
     @Override
     public final void run() {
-        MainActivity.NsdCallback outer = this.outer;
-        String deviceId = this.deviceId;
-        String newName = this.newName;
         // The dialog list is refreshed whether or not the rename applies.
         MainActivity.refreshDeviceDialog(outer.activity);
         DeviceItem device = outer.activity.tcpManager.device;

@@ -13,8 +13,6 @@ public final class DisconnectTask implements Runnable {
 
     @Override
     public final void run() {
-        MainActivity activity = this.activity;
-        DeviceItem device = this.device;
         // The disconnect uses the engine's own handle, so it ends whatever link the engine holds
         // now.
         TcpManager tcpManager = activity.tcpManager;

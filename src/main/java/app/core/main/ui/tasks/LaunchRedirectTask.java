@@ -10,7 +10,6 @@ public final class LaunchRedirectTask implements Runnable {
 
     @Override
     public final void run() {
-        LaunchActivity activity = this.activity;
         Intent intent = new Intent(activity, MainActivity.class);
         activity.startActivity(intent);
         // Finishing after starting MainActivity removes the launch screen from the back stack, so

@@ -13,7 +13,6 @@ public final class RefreshUnderLockTask implements Runnable {
 
     @Override
     public final void run() {
-        MainActivity.MainSocketCallback owner = this.owner;
         Objects.requireNonNull(owner);
         // Holds connectLock for the whole update, and the finally block releases it even when
         // updateDeviceInfo throws.

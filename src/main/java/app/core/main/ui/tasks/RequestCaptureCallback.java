@@ -13,7 +13,6 @@ public final class RequestCaptureCallback implements Callback {
 
     @Override
     public final void onDone() {
-        MainActivity activity = this.activity;
         Lock lock = MainActivity.connectLock;
         activity.requestScreenCapture();
     }

@@ -11,7 +11,6 @@ public final class ResetScreenTask implements Runnable {
 
     @Override
     public final void run() {
-        MainActivity activity = this.activity;
         activity.clScreen.setBackground(activity.getDrawable(2131231001));
         activity.textScreen.setText(activity.getString(2131755174));
     }

@@ -1,7 +1,5 @@
 package app.core.main.ui.tasks;
 
-import android.app.Activity;
-
 import cn.galtalin.jkf.screenshare.phone.MainActivity;
 
 import lib.share.core.common.CommonUtils;
@@ -14,7 +12,6 @@ public final class ShowToastTask implements Runnable {
 
     @Override
     public final void run() {
-        Activity activity = this.activity;
         CommonUtils.showToast(activity, activity.getString(2131755183));
     }
 

@@ -14,7 +14,6 @@ public final class StatusToastTask implements Runnable {
     public final MainActivity.ScreenServiceConnection outer;
     @Override
     public final void run() {
-        MainActivity.ScreenServiceConnection outer = this.outer;
         MainActivity.dismissProgress(outer.activity);
         Activity activity = outer.activity;
         CommonUtils.showToast(activity, activity.getString(2131755185));

@@ -16,9 +16,6 @@ public final class UpdateDeviceStateTask implements Runnable {
 
     @Override
     public final void run() {
-        MainActivity.SearchListener owner = this.owner;
-        String sourceName = this.sourceName;
-        String newName = this.newName;
         // The state refresh runs every time, even when no device matches.
         MainActivity.refreshDeviceDialog(owner.activity);
         //判斷正確device

@@ -10,8 +10,6 @@ public final class UpdateInternetStatusTask implements Runnable {
 
     @Override
     public final void run() {
-        MainActivity activity = this.activity;
-        boolean connected = this.connected;
         SelectDeviceDialog dialog = activity.deviceDialog;
         // Does nothing unless the device dialog exists and is showing. Status changes while it is
         // hidden are dropped.

@@ -20,8 +20,6 @@ public final class UpdateUserListTask implements Runnable {
 
     @Override
     public final void run() {
-        MainActivity.SpeakerProcessor owner = this.owner;
-        List users = this.users;
         UserStateManager networkManager = owner.activity.networkManager;
         Objects.requireNonNull(networkManager);
         // Null or empty input is ignored, so the cached users and the window keep their previous
