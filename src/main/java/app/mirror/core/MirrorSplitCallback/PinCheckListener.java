@@ -16,9 +16,6 @@ public final class PinCheckListener implements EditDialog.OnInputConfirmListener
 
     @Override
     public final void onConfirm(String input) {
-        DeviceItem deviceItem = this.deviceItem;
-        Callback callback = this.callback;
-        Context context = this.context;
         // Objects.equals treats two nulls as equal. On a match the device is marked verified
         // before the callback runs.
         if (Objects.equals(input, deviceItem.pin)) {
