@@ -8,7 +8,7 @@ import app.screenshare.core.phone.support.adapter.model.DeviceItem;
  */
 public final class DeviceNameUpdater implements Runnable {
     public final MainActivity.NsdCallback outer;
-    public final String deviceId;
+    public final String address;
     public final String newName;
 
     @Override
@@ -17,7 +17,7 @@ public final class DeviceNameUpdater implements Runnable {
         MainActivity.refreshDeviceDialog(outer.activity);
         DeviceItem device = outer.activity.tcpManager.device;
         // Only the current device is renamed, and only when its name really changed
-        if (device != null && device.address.equals(deviceId)
+        if (device != null && device.address.equals(address)
                 && !device.name.equals(newName)) {
             device.name = newName;
             // Refresh runs only after a real change, so a repeated name redraws nothing.
@@ -25,9 +25,9 @@ public final class DeviceNameUpdater implements Runnable {
         }
     }
 
-    public DeviceNameUpdater(MainActivity.NsdCallback outer, String deviceId, String newName) {
+    public DeviceNameUpdater(MainActivity.NsdCallback outer, String address, String newName) {
         this.outer = outer;
-        this.deviceId = deviceId;
+        this.address = address;
         this.newName = newName;
     }
 }

@@ -5,12 +5,12 @@ import app.screenshare.core.phone.support.adapter.model.DeviceItem;
 
 public final class UpdateDeviceStateTask implements Runnable {
     public final MainActivity.SearchListener owner;
-    public final String sourceName;
+    public final String address;
     public final String newName;
 
-    public UpdateDeviceStateTask(MainActivity.SearchListener owner, String sourceName, String newName) {
+    public UpdateDeviceStateTask(MainActivity.SearchListener owner, String address, String newName) {
         this.owner = owner;
-        this.sourceName = sourceName;
+        this.address = address;
         this.newName = newName;
     }
 
@@ -20,9 +20,9 @@ public final class UpdateDeviceStateTask implements Runnable {
         MainActivity.refreshDeviceDialog(owner.activity);
         //判斷正確device
         DeviceItem device = owner.activity.tcpManager.device;
-        // Renames only the current device whose address equals sourceName, and redraws only when
+        // Renames only the current device at the given address, and redraws only when
         // the name really changed.
-        if (device != null && device.address.equals(sourceName) && !device.name.equals(newName)) {
+        if (device != null && device.address.equals(address) && !device.name.equals(newName)) {
             device.name = newName;
             MainActivity.updateDeviceInfo(owner.activity);
         }

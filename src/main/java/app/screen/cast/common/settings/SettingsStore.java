@@ -17,8 +17,8 @@ public class SettingsStore {
         return prefs.getBoolean(key, false);
     }
 
-    public void putBoolean(String key, boolean isDisconnectRemind) {
+    public void putBoolean(String key, boolean value) {
         // apply() writes to disk asynchronously, but the new value is readable at once.
-        prefs.edit().putBoolean(key, isDisconnectRemind).apply();
+        prefs.edit().putBoolean(key, value).apply();
     }
 }
