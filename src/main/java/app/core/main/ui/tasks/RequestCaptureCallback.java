@@ -3,8 +3,6 @@ package app.core.main.ui.tasks;
 import cn.galtalin.jkf.screenshare.phone.MainActivity;
 import app.mirror.core.MirrorSplitCallback.Callback;
 
-import java.util.concurrent.locks.Lock;
-
 /**
  * When the mirror split callback reports done, screen capture is requested from the activity.
  */
@@ -13,7 +11,6 @@ public final class RequestCaptureCallback implements Callback {
 
     @Override
     public final void onDone() {
-        Lock lock = MainActivity.connectLock;
         activity.requestScreenCapture();
     }
 

@@ -1,7 +1,5 @@
 package app.core.main.ui.tasks;
 
-import android.widget.Button;
-
 import cn.galtalin.jkf.screenshare.phone.PushTestActivity;
 
 /**
@@ -12,7 +10,6 @@ public final class StopButtonTask implements Runnable {
     @Override
     public final void run() {
         PushTestActivity activity = outer.activity;
-        Button btnStop = activity.btnStop;
         activity.onButtonStop();
     }
 
