@@ -14,13 +14,12 @@ public class ThreadPoolManager {
 
     public ThreadPoolManager() {
         // Twice the core count plus one; for example, 4 cores give 9 threads.
-        int availableProcessors = (Runtime.getRuntime().availableProcessors() * 2) + 1;
-        this.corePoolSize = availableProcessors;
-        this.maxPoolSize = availableProcessors;
+        int poolSize = (Runtime.getRuntime().availableProcessors() * 2) + 1;
+        this.corePoolSize = poolSize;
+        this.maxPoolSize = poolSize;
         // Core and max sizes are equal and the queue is unbounded, so the pool never grows past
         // core size and extra tasks wait in the queue.
-        ThreadPoolExecutor threadPoolExecutor = new ThreadPoolExecutor(this.corePoolSize, this.maxPoolSize, 1L, TimeUnit.HOURS, new LinkedBlockingQueue(), new PoolThreadFactory(5, "pool-"), new ThreadPoolExecutor.AbortPolicy());
-        this.executor = threadPoolExecutor;
+        this.executor = new ThreadPoolExecutor(this.corePoolSize, this.maxPoolSize, 1L, TimeUnit.HOURS, new LinkedBlockingQueue(), new PoolThreadFactory(Thread.NORM_PRIORITY, "pool-"), new ThreadPoolExecutor.AbortPolicy());
     }
 
     public static ThreadPoolManager getInstance() {
@@ -39,7 +38,7 @@ public class ThreadPoolManager {
     public void execute(Runnable runnable) {
         // If there is no executor, a new one is built with the same settings as the constructor's.
         if (this.executor == null) {
-            this.executor = new ThreadPoolExecutor(this.corePoolSize, this.maxPoolSize, 1L, TimeUnit.HOURS, new LinkedBlockingQueue(), new PoolThreadFactory(5, "pool-"), new ThreadPoolExecutor.AbortPolicy());
+            this.executor = new ThreadPoolExecutor(this.corePoolSize, this.maxPoolSize, 1L, TimeUnit.HOURS, new LinkedBlockingQueue(), new PoolThreadFactory(Thread.NORM_PRIORITY, "pool-"), new ThreadPoolExecutor.AbortPolicy());
         }
         this.executor.execute(runnable);
     }
@@ -51,19 +50,18 @@ public class ThreadPoolManager {
         public static final AtomicInteger poolNumber = new AtomicInteger(1);
         public final AtomicInteger threadNumber = new AtomicInteger(1);
 
-        public PoolThreadFactory(int priority, String str) {
+        public PoolThreadFactory(int priority, String prefix) {
             this.priority = priority;
             this.group = Thread.currentThread().getThreadGroup();
             // Each factory takes the next pool number, so the first factory's threads are named
             // pool-1-thread1, pool-1-thread2 and so on.
-            this.namePrefix = new StringBuilder(str).append(poolNumber.getAndIncrement()).append("-thread").toString();
+            this.namePrefix = new StringBuilder(prefix).append(poolNumber.getAndIncrement()).append("-thread").toString();
         }
 
         @Override // java.util.concurrent.ThreadFactory
         public Thread newThread(Runnable runnable) {
             Thread thread = new Thread(this.group, runnable, this.namePrefix + this.threadNumber.getAndIncrement(), 0L);
             // Pool threads are forced non-daemon so that running tasks keep the JVM alive.
-            // Priority 5 is Thread.NORM_PRIORITY.
             if (thread.isDaemon()) {
                 thread.setDaemon(false);
             }
