@@ -25,7 +25,6 @@ import cn.galtalin.jkf.screenshare.phone.WirelessTalkActivity.WirelessMessagePro
 import cn.galtalin.jkf.tvscreen.TvScreenActivity;
 import cn.galtalin.jkf.tvscreen.TvScreenActivity.TvScreenProcessor;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 
 import java.lang.reflect.Type;
@@ -384,9 +383,8 @@ public class TcpModule {
                     // Invalid JSON is logged, and a null list is still posted to the UI thread.
                     Type type = new UserListTypeToken(speakerControl).getType();
                     Object result = null;
-                    Gson gson = GsonUtil.gson;
                     try {
-                        result = gson.fromJson(msg, type);
+                        result = GsonUtil.gson.fromJson(msg, type);
                     } catch (JsonSyntaxException e) {
                         e.printStackTrace();
                     }
@@ -700,12 +698,11 @@ public class TcpModule {
                     String msg = new String((byte[]) payload);
                     ControllerActivity.ControllerListener controller = (ControllerActivity.ControllerListener) controllerProcessor;
                     Object result = null;
-                    Gson gson = GsonUtil.gson;
                     // Malformed JSON is logged and otherwise ignored. appList is set from this
                     // callback thread. Only the fragment refresh is posted to the UI thread, and
                     // it is skipped while the fragment does not exist.
                     try {
-                        result = gson.fromJson(msg, AppListResponse.class);
+                        result = GsonUtil.gson.fromJson(msg, AppListResponse.class);
                     } catch (JsonSyntaxException e) {
                         e.printStackTrace();
                     }
@@ -731,9 +728,8 @@ public class TcpModule {
                     screenshot.activity.runOnUiThread(new ShowProgressTask(screenshot));
                     String msg = new String((byte[]) payload, StandardCharsets.UTF_8);
                     Object result = null;
-                    Gson gson = GsonUtil.gson;
                     try {
-                        result = gson.fromJson(msg, FilePlayMessageContent.class);
+                        result = GsonUtil.gson.fromJson(msg, FilePlayMessageContent.class);
                     } catch (JsonSyntaxException e) {
                         e.printStackTrace();
                     }
