@@ -25,7 +25,6 @@ import cn.galtalin.jkf.screenshare.phone.WirelessTalkActivity.WirelessMessagePro
 import cn.galtalin.jkf.tvscreen.TvScreenActivity;
 import cn.galtalin.jkf.tvscreen.TvScreenActivity.TvScreenProcessor;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 
 import java.lang.reflect.Type;
@@ -155,8 +154,8 @@ public class TcpModule {
      *
      * @param addr    地址ip
      */
-    public long connect(String addr, int timeout) {
-        return nativeConnect(ptr, addr, timeout);
+    public long connect(String addr, int port) {
+        return nativeConnect(ptr, addr, port);
     }
 
     /**
@@ -384,9 +383,8 @@ public class TcpModule {
                     // Invalid JSON is logged, and a null list is still posted to the UI thread.
                     Type type = new UserListTypeToken(speakerControl).getType();
                     Object result = null;
-                    Gson gson = GsonUtil.gson;
                     try {
-                        result = gson.fromJson(msg, type);
+                        result = GsonUtil.gson.fromJson(msg, type);
                     } catch (JsonSyntaxException e) {
                         e.printStackTrace();
                     }
@@ -606,9 +604,9 @@ public class TcpModule {
                 this.messageProcessor.onCastUpdate(intArray[1], intArray[2], intArray[3], intArray[4]);
                 WirelessTalkMarker wirelessTalkProcessor = this.wirelessTalkProcessor;
                 if (wirelessTalkProcessor != null) {
-                    CameraController cameraSession = ((WirelessTalkActivity.WirelessMessageProcessor) wirelessTalkProcessor).activity.cameraController;
-                    if (cameraSession != null) {
-                        ScreenRecorder previewSession = cameraSession.previewSession;
+                    CameraController cameraController = ((WirelessTalkActivity.WirelessMessageProcessor) wirelessTalkProcessor).activity.cameraController;
+                    if (cameraController != null) {
+                        ScreenRecorder previewSession = cameraController.previewSession;
                         if (previewSession != null) {
                             ScreenEncoder screenEncoder = previewSession.encoder;
                             if (screenEncoder != null) {
@@ -700,12 +698,11 @@ public class TcpModule {
                     String msg = new String((byte[]) payload);
                     ControllerActivity.ControllerListener controller = (ControllerActivity.ControllerListener) controllerProcessor;
                     Object result = null;
-                    Gson gson = GsonUtil.gson;
                     // Malformed JSON is logged and otherwise ignored. appList is set from this
                     // callback thread. Only the fragment refresh is posted to the UI thread, and
                     // it is skipped while the fragment does not exist.
                     try {
-                        result = gson.fromJson(msg, AppListResponse.class);
+                        result = GsonUtil.gson.fromJson(msg, AppListResponse.class);
                     } catch (JsonSyntaxException e) {
                         e.printStackTrace();
                     }
@@ -731,9 +728,8 @@ public class TcpModule {
                     screenshot.activity.runOnUiThread(new ShowProgressTask(screenshot));
                     String msg = new String((byte[]) payload, StandardCharsets.UTF_8);
                     Object result = null;
-                    Gson gson = GsonUtil.gson;
                     try {
-                        result = gson.fromJson(msg, FilePlayMessageContent.class);
+                        result = GsonUtil.gson.fromJson(msg, FilePlayMessageContent.class);
                     } catch (JsonSyntaxException e) {
                         e.printStackTrace();
                     }
@@ -960,7 +956,7 @@ public class TcpModule {
         return nativeStopServer(ptr);
     }
 
-    private native long nativeConnect(long ptr, String addr, int timeout);
+    private native long nativeConnect(long ptr, String addr, int port);
 
     private native void nativeDestroy(long ptr);
 

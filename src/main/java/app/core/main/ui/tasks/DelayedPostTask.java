@@ -16,8 +16,7 @@ public final class DelayedPostTask implements Runnable {
     @Override
     public final void run() {
         // new Handler() binds to the calling thread's Looper, so this must run on a Looper thread.
-        MainActivity.ProjectionCallback owner = this.owner;
         Objects.requireNonNull(owner);
-        (new Handler()).postDelayed(new ActivityStartTask(owner), 2500L);
+        (new Handler()).postDelayed(new DismissProgressTask(owner), 2500L);
     }
 }

@@ -8,19 +8,16 @@ import app.screenshare.core.phone.support.adapter.model.DeviceItem;
  */
 public final class DeviceNameUpdater implements Runnable {
     public final MainActivity.NsdCallback outer;
-    public final String deviceId;
+    public final String address;
     public final String newName;
 
     @Override
     public final void run() {
-        MainActivity.NsdCallback outer = this.outer;
-        String deviceId = this.deviceId;
-        String newName = this.newName;
         // The dialog list is refreshed whether or not the rename applies.
         MainActivity.refreshDeviceDialog(outer.activity);
         DeviceItem device = outer.activity.tcpManager.device;
         // Only the current device is renamed, and only when its name really changed
-        if (device != null && device.address.equals(deviceId)
+        if (device != null && device.address.equals(address)
                 && !device.name.equals(newName)) {
             device.name = newName;
             // Refresh runs only after a real change, so a repeated name redraws nothing.
@@ -28,9 +25,9 @@ public final class DeviceNameUpdater implements Runnable {
         }
     }
 
-    public DeviceNameUpdater(MainActivity.NsdCallback outer, String deviceId, String newName) {
+    public DeviceNameUpdater(MainActivity.NsdCallback outer, String address, String newName) {
         this.outer = outer;
-        this.deviceId = deviceId;
+        this.address = address;
         this.newName = newName;
     }
 }

@@ -3,22 +3,18 @@ package app.core.main.ui.tasks;
 import cn.galtalin.jkf.screenshare.phone.MainActivity;
 import app.mirror.core.MirrorSplitCallback.Callback;
 
-import java.util.concurrent.locks.Lock;
-
 /**
  * When the mirror split callback reports done, screen capture is requested from the activity.
  */
-public final class SettingsPanel implements Callback {
+public final class RequestCaptureCallback implements Callback {
     public final MainActivity activity;
 
     @Override
     public final void onDone() {
-        MainActivity activity = this.activity;
-        Lock lock = MainActivity.connectLock;
         activity.requestScreenCapture();
     }
 
-    public SettingsPanel(MainActivity activity) {
+    public RequestCaptureCallback(MainActivity activity) {
         this.activity = activity;
     }
 }

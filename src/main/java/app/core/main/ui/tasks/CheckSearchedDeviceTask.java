@@ -5,19 +5,17 @@ import app.screenshare.core.phone.support.adapter.model.DeviceItem;
 
 import java.util.Objects;
 
-public final class CheckUserTask implements Runnable {
+public final class CheckSearchedDeviceTask implements Runnable {
     public final MainActivity.SearchListener owner;
     public final DeviceItem device;
 
-    public CheckUserTask(MainActivity.SearchListener owner, DeviceItem device) {
+    public CheckSearchedDeviceTask(MainActivity.SearchListener owner, DeviceItem device) {
         this.owner = owner;
         this.device = device;
     }
 
     @Override
     public final void run() {
-        MainActivity.SearchListener owner = this.owner;
-        DeviceItem device = this.device;
         // State is refreshed on every run, and device info is redrawn only for the current device.
         MainActivity.refreshDeviceDialog(owner.activity);
         //判斷正確device
