@@ -22,8 +22,7 @@ public final class BackspaceKeyListener implements View.OnKeyListener {
 	@Override
 	public final boolean onKey(View view, int keyCode, KeyEvent event) {
 		Objects.requireNonNull(this.activity);
-		// Delete key pressed down
-		if(keyCode == 67 && event.getAction() == 0) {
+		if(keyCode == KeyEvent.KEYCODE_DEL && event.getAction() == KeyEvent.ACTION_DOWN) {
 			// Key-up is ignored, so one press sends exactly once.
 			ThreadPoolManager.getInstance().execute(BackspaceSendTask.INSTANCE);
 		}

@@ -1,7 +1,5 @@
 package app.core.main.controller;
 
-import cn.galtalin.jkf.controller.RemoteInputActivity;
-
 import app.core.lib.socket.TcpManager;
 import lib.share.core.common.CommonUtils;
 
@@ -13,7 +11,6 @@ public final class BackspaceSendTask implements Runnable {
 
 	@Override
 	public final void run() {
-		int initialValue = RemoteInputActivity.initialValue;
 		byte[] data = new byte[4];
 		// Same command code as ControllerCommandTask, with a fixed value.
 		CommonUtils.writeBigEndianInt(61277, data, 0);

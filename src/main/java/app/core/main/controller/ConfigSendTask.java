@@ -6,32 +6,29 @@ import java.util.Objects;
 import lib.share.core.common.CommonUtils;
 
 /**
- * Sends a channel and level pair, then two commands with empty payloads.
+ * Sends the cursor range (cursorMin, cursorMax), then two commands with empty payloads.
  */
 public final class ConfigSendTask implements Runnable {
 	public final ControllerActivity activity;
-	public final int channel;
-	public final int level;
+	public final int cursorMin;
+	public final int cursorMax;
 
-	public ConfigSendTask(ControllerActivity controllerActivity, int channel, int level) {
+	public ConfigSendTask(ControllerActivity controllerActivity, int cursorMin, int cursorMax) {
 		this.activity = controllerActivity;
-		this.channel = channel;
-		this.level = level;
+		this.cursorMin = cursorMin;
+		this.cursorMax = cursorMax;
 	}
 
 	@Override
 	public final void run() {
-		ControllerActivity controllerActivity = this.activity;
-		int channelValue = this.channel;
-		int levelValue = this.level;
-		Objects.requireNonNull(controllerActivity);
-		// Two big-endian ints: channel at offset 0, level at offset 4.
+		Objects.requireNonNull(this.activity);
+		// Two big-endian ints: cursorMin at offset 0, cursorMax at offset 4.
 		byte[] data = new byte[8];
-		CommonUtils.writeBigEndianInt(channelValue, data, 0);
-		CommonUtils.writeBigEndianInt(levelValue, data, 4);
-		controllerActivity.controllerHolder.sendData(16391, data, 0, 8);
+		CommonUtils.writeBigEndianInt(this.cursorMin, data, 0);
+		CommonUtils.writeBigEndianInt(this.cursorMax, data, 4);
+		this.activity.tcpManager.sendData(16391, data, 0, 8);
 		// These empty-payload commands always follow the config, in this order.
-		controllerActivity.controllerHolder.sendData(16395, null, 0, 0);
-		controllerActivity.controllerHolder.sendData(16398, null, 0, 0);
+		this.activity.tcpManager.sendData(16395, null, 0, 0);
+		this.activity.tcpManager.sendData(16398, null, 0, 0);
 	}
 }

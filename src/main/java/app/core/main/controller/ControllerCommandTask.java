@@ -19,12 +19,10 @@ public final class ControllerCommandTask implements Runnable {
 
 	@Override
 	public final void run() {
-		ControllerActivity controllerActivity = this.activity;
-		int command = this.value;
-		Objects.requireNonNull(controllerActivity);
+		Objects.requireNonNull(this.activity);
 		byte[] data = new byte[4];
-		CommonUtils.writeBigEndianInt(command, data, 0);
+		CommonUtils.writeBigEndianInt(this.value, data, 0);
 		// Only the 4 bytes just written are sent, starting at offset 0.
-		controllerActivity.controllerHolder.sendData(16385, data, 0, 4);
+		this.activity.tcpManager.sendData(16385, data, 0, 4);
 	}
 }

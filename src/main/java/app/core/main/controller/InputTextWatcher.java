@@ -24,11 +24,9 @@ public class InputTextWatcher implements TextWatcher {
 		// Clearing the field below calls this method again with an empty buffer; this check stops
 		// that call from sending anything.
 		if(editable.length() > 0) {
-			RemoteInputActivity inputActivity = this.activity;
 			// The text is copied to a String before the field is cleared.
 			String text = editable.toString();
-			int initialValue = RemoteInputActivity.initialValue;
-			Objects.requireNonNull(inputActivity);
+			Objects.requireNonNull(this.activity);
 			ThreadPoolManager.getInstance().execute(new SendTextTask(text));
 			this.activity.editInput.setText("");
 		}

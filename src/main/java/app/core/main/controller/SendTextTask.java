@@ -1,7 +1,5 @@
 package app.core.main.controller;
 
-import cn.galtalin.jkf.controller.RemoteInputActivity;
-
 import app.core.lib.socket.TcpManager;
 
 /**
@@ -16,8 +14,6 @@ public final class SendTextTask implements Runnable {
 
 	@Override
 	public final void run() {
-		String message = this.text;
-		int initialValue = RemoteInputActivity.initialValue;
-		TcpManager.getInstance().sendString(16390, message);
+		TcpManager.getInstance().sendString(16390, this.text);
 	}
 }

@@ -16,9 +16,7 @@ public final class VolumeProgressUpdater implements Runnable {
 
 	@Override
 	public final void run() {
-		ControllerActivity.ControllerListener controllerListener = this.listener;
-		int volume = this.progress;
 		// Integer division truncates: 75 shows as 7.
-		controllerListener.activity.volumeProgress.setProgress(volume / 10);
+		this.listener.activity.volumeProgress.setProgress(this.progress / 10);
 	}
 }

@@ -10,6 +10,7 @@ import android.widget.SeekBar;
 
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.BindView;
@@ -52,7 +53,7 @@ public class ControllerActivity extends AppCompatActivity implements RadioGroup.
 
     public ControllerPagerAdapter pagerAdapter;
     public ThreadPoolManager poolManager;
-    public TcpManager controllerHolder;
+    public TcpManager tcpManager;
     public Vibrator vibrator;
 
     public List<AppInfo> appList;
@@ -141,17 +142,17 @@ public class ControllerActivity extends AppCompatActivity implements RadioGroup.
 
         CommonUtils.setTransparentStatusBar(this, 2131099762);
         this.poolManager = ThreadPoolManager.getInstance();
-        this.controllerHolder = TcpManager.getInstance();
-        // The processor is registered with the shared holder while this screen lives. onDestroy
+        this.tcpManager = TcpManager.getInstance();
+        // The processor is registered with the shared TcpManager while this screen lives. onDestroy
         // clears it so the singleton does not keep the destroyed activity.
-        this.controllerHolder.module.setControllerProcessor(controllerProcessor);
+        this.tcpManager.module.setControllerProcessor(controllerProcessor);
 
-        // Example: a 1080 px wide screen with a 60 px offset resource gives max = 1020.
-        int cur = getResources().getDimensionPixelOffset(2131165537);
-        int max = getResources().getDisplayMetrics().widthPixels - getResources().getDimensionPixelOffset(2131166249);
-        ThreadPoolManager.getInstance().execute(new ConfigSendTask(this, cur, max));
+        // Example: a 1080 px wide screen with a 60 px offset resource gives cursorMax = 1020.
+        int cursorMin = getResources().getDimensionPixelOffset(2131165537);
+        int cursorMax = getResources().getDisplayMetrics().widthPixels - getResources().getDimensionPixelOffset(2131166249);
+        ThreadPoolManager.getInstance().execute(new ConfigSendTask(this, cursorMin, cursorMax));
 
-        pagerAdapter = new ControllerPagerAdapter(getSupportFragmentManager(), 1);
+        pagerAdapter = new ControllerPagerAdapter(getSupportFragmentManager(), FragmentStatePagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
         controllerViewPager.setAdapter(pagerAdapter);
         controllerViewPager.addOnPageChangeListener(this);
         radioGroup.setOnCheckedChangeListener(this);
@@ -161,8 +162,8 @@ public class ControllerActivity extends AppCompatActivity implements RadioGroup.
 
     @Override
     public void onDestroy() {
-        // Cleared before super.onDestroy so the holder never points at a finished activity.
-        controllerHolder.module.setControllerProcessor(null);
+        // Cleared before super.onDestroy so the TcpManager never points at a finished activity.
+        tcpManager.module.setControllerProcessor(null);
         super.onDestroy();
     }
 

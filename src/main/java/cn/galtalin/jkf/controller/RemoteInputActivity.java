@@ -20,7 +20,7 @@ import app.core.main.controller.InputTextWatcher;
 
 /**
  * Screen for text input to the remote side. It registers its processor with the shared
- * ControllerHolder module only while it is alive.
+ * TcpManager module only while it is alive.
  */
 public class RemoteInputActivity extends AppCompatActivity {
 
