@@ -21,14 +21,14 @@ public final class ConfigSendTask implements Runnable {
 
 	@Override
 	public final void run() {
-		Objects.requireNonNull(this.activity);
+		Objects.requireNonNull(activity);
 		// Two big-endian ints: cursorMin at offset 0, cursorMax at offset 4.
 		byte[] data = new byte[8];
-		CommonUtils.writeBigEndianInt(this.cursorMin, data, 0);
-		CommonUtils.writeBigEndianInt(this.cursorMax, data, 4);
-		this.activity.tcpManager.sendData(16391, data, 0, 8);
+		CommonUtils.writeBigEndianInt(cursorMin, data, 0);
+		CommonUtils.writeBigEndianInt(cursorMax, data, 4);
+		activity.tcpManager.sendData(16391, data, 0, 8);
 		// These empty-payload commands always follow the config, in this order.
-		this.activity.tcpManager.sendData(16395, null, 0, 0);
-		this.activity.tcpManager.sendData(16398, null, 0, 0);
+		activity.tcpManager.sendData(16395, null, 0, 0);
+		activity.tcpManager.sendData(16398, null, 0, 0);
 	}
 }

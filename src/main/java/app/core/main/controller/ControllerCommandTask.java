@@ -19,10 +19,10 @@ public final class ControllerCommandTask implements Runnable {
 
 	@Override
 	public final void run() {
-		Objects.requireNonNull(this.activity);
+		Objects.requireNonNull(activity);
 		byte[] data = new byte[4];
-		CommonUtils.writeBigEndianInt(this.value, data, 0);
+		CommonUtils.writeBigEndianInt(value, data, 0);
 		// Only the 4 bytes just written are sent, starting at offset 0.
-		this.activity.tcpManager.sendData(16385, data, 0, 4);
+		activity.tcpManager.sendData(16385, data, 0, 4);
 	}
 }

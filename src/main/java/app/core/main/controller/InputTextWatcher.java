@@ -26,7 +26,7 @@ public class InputTextWatcher implements TextWatcher {
 		if(editable.length() > 0) {
 			// The text is copied to a String before the field is cleared.
 			String text = editable.toString();
-			Objects.requireNonNull(this.activity);
+			Objects.requireNonNull(activity);
 			ThreadPoolManager.getInstance().execute(new SendTextTask(text));
 			this.activity.editInput.setText("");
 		}

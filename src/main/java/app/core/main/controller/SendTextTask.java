@@ -14,6 +14,6 @@ public final class SendTextTask implements Runnable {
 
 	@Override
 	public final void run() {
-		TcpManager.getInstance().sendString(16390, this.text);
+		TcpManager.getInstance().sendString(16390, text);
 	}
 }

@@ -17,6 +17,6 @@ public final class VolumeProgressUpdater implements Runnable {
 	@Override
 	public final void run() {
 		// Integer division truncates: 75 shows as 7.
-		this.listener.activity.volumeProgress.setProgress(this.progress / 10);
+		listener.activity.volumeProgress.setProgress(progress / 10);
 	}
 }

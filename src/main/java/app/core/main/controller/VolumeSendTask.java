@@ -19,10 +19,10 @@ public final class VolumeSendTask implements Runnable {
 
 	@Override
 	public final void run() {
-		Objects.requireNonNull(this.activity);
+		Objects.requireNonNull(activity);
 		byte[] data = new byte[4];
 		// Example: a value of 7 goes out as 70; VolumeProgressUpdater divides by 10 again.
-		CommonUtils.writeBigEndianInt(this.value * 10, data, 0);
-		this.activity.tcpManager.sendData(16397, data, 0, 4);
+		CommonUtils.writeBigEndianInt(value * 10, data, 0);
+		activity.tcpManager.sendData(16397, data, 0, 4);
 	}
 }

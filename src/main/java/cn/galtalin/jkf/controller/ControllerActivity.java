@@ -143,7 +143,7 @@ public class ControllerActivity extends AppCompatActivity implements RadioGroup.
         CommonUtils.setTransparentStatusBar(this, 2131099762);
         this.poolManager = ThreadPoolManager.getInstance();
         this.tcpManager = TcpManager.getInstance();
-        // The processor is registered with the shared TcpManager while this screen lives. onDestroy
+        // The processor is registered with the shared holder while this screen lives. onDestroy
         // clears it so the singleton does not keep the destroyed activity.
         this.tcpManager.module.setControllerProcessor(controllerProcessor);
 
@@ -162,7 +162,7 @@ public class ControllerActivity extends AppCompatActivity implements RadioGroup.
 
     @Override
     public void onDestroy() {
-        // Cleared before super.onDestroy so the TcpManager never points at a finished activity.
+        // Cleared before super.onDestroy so the holder never points at a finished activity.
         tcpManager.module.setControllerProcessor(null);
         super.onDestroy();
     }
