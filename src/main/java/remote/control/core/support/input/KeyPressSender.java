@@ -1,7 +1,5 @@
 package remote.control.core.support.input;
 
-import cn.galtalin.jkf.controller.fragment.PressKeyFragment;
-
 import app.core.lib.socket.TcpManager;
 import lib.share.core.common.CommonUtils;
 
@@ -18,14 +16,9 @@ public final class KeyPressSender implements Runnable {
 
     @Override
     public final void run() {
-        int mkeycode = this.keyCode;
-
-        // 1. 读取 PressKeyFragment 的静态字段（值未使用）
-        int ori_flags = PressKeyFragment.NO_FLAG;
-
         // 2. 内部编码逻辑
         byte[] nativeData = new byte[4];
-        CommonUtils.writeBigEndianInt(mkeycode, nativeData, 0);
+        CommonUtils.writeBigEndianInt(keyCode, nativeData, 0);
 
         // 3. 内部发送逻辑
         TcpManager.getInstance()

@@ -1,7 +1,5 @@
 package remote.control.core.support.input;
 
-import cn.galtalin.jkf.controller.fragment.MouseFragment;
-
 import app.core.lib.socket.TcpManager;
 import lib.share.core.common.CommonUtils;
 
@@ -22,19 +20,12 @@ public final class MouseEventSender implements Runnable {
 
     @Override
     public final void run() {
-        int mX = this.x;
-        int mY = this.y;
-        int cmd = this.type;
-
-        // 1. 读取 MouseFragment 的静态字段（值未使用）
-        int flag = MouseFragment.NO_FLAG;
-
         // 2. 内部编码逻辑
         byte[] data = new byte[8];
-        CommonUtils.writeBigEndianInt(mX, data, 0);
-        CommonUtils.writeBigEndianInt(mY, data, 4);
+        CommonUtils.writeBigEndianInt(x, data, 0);
+        CommonUtils.writeBigEndianInt(y, data, 4);
 
         // 3. 传输到 TCP 层
-        TcpManager.getInstance().sendData(cmd, data, 0, data.length);
+        TcpManager.getInstance().sendData(type, data, 0, data.length);
     }
 }

@@ -1,7 +1,5 @@
 package remote.control.core.support.input;
 
-import cn.galtalin.jkf.controller.fragment.TouchFragment;
-
 import app.core.lib.socket.TcpManager;
 import lib.share.core.common.CommonUtils;
 
@@ -29,23 +27,14 @@ public final class TouchEventSender implements Runnable {
 
     @Override
     public final void run() {
-        int mX = this.x;
-        int mY = this.y;
-        int pointer_id = this.pointerIndex;
-        int trackingID = this.pointerId;
-        int cmd = this.command;
-
-        // 1. 读取 TouchFragment 的静态字段（值未使用）
-        int _state = TouchFragment.STATE_IDLE;
-
         // 2. 内部编码逻辑
         byte[] data = new byte[16];
-        CommonUtils.writeBigEndianInt(mX, data, 0);
-        CommonUtils.writeBigEndianInt(mY, data, 4);
+        CommonUtils.writeBigEndianInt(x, data, 0);
+        CommonUtils.writeBigEndianInt(y, data, 4);
         // Offset 8 takes pointerIndex and offset 12 takes pointerId.
-        CommonUtils.writeBigEndianInt(pointer_id, data, 8);
-        CommonUtils.writeBigEndianInt(trackingID, data, 12);
+        CommonUtils.writeBigEndianInt(pointerIndex, data, 8);
+        CommonUtils.writeBigEndianInt(pointerId, data, 12);
 
-        TcpManager.getInstance().sendData(cmd, data, 0, data.length);
+        TcpManager.getInstance().sendData(command, data, 0, data.length);
     }
 }
