@@ -9,11 +9,11 @@ import android.view.ViewConfiguration;
 public class TouchGestureDetector {
     public Handler handler;
 
-    public enum AudioPlayStateRunnable {
+    public enum GestureState {
         MOVE, DRAG, NULL,
     }
 
-    public AudioPlayStateRunnable state = AudioPlayStateRunnable.NULL;
+    public GestureState state = GestureState.NULL;
     public TouchGestureListener listener;
     public float touchSlop;
     public int clickCount = 0;
@@ -44,19 +44,19 @@ public class TouchGestureDetector {
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 handler.removeCallbacksAndMessages(null);
-                state = AudioPlayStateRunnable.NULL;
+                state = GestureState.NULL;
                 lastDownTime = event.getEventTime();
                 downPoint.set(x, y);
                 lastPoint.set(x, y);
                 handler.postDelayed(new LongPressTask(this), ViewConfiguration.getLongPressTimeout());
                 break;
             case MotionEvent.ACTION_MOVE:
-                if (state == AudioPlayStateRunnable.NULL) {
+                if (state == GestureState.NULL) {
                     if (Math.hypot(x - downPoint.x, y - downPoint.y) <= touchSlop) {
                         break;
                     }
                     state = event.getEventTime() - lastDownTime >= ViewConfiguration.getLongPressTimeout()
-                            ? AudioPlayStateRunnable.DRAG : AudioPlayStateRunnable.MOVE;
+                            ? GestureState.DRAG : GestureState.MOVE;
                     handler.removeCallbacksAndMessages(null);
                 }
                 listener.onMove(x - lastPoint.x, y - lastPoint.y);
@@ -66,7 +66,7 @@ public class TouchGestureDetector {
             case MotionEvent.ACTION_CANCEL:
                 handler.removeCallbacksAndMessages(null);
                 lastUpTime = event.getEventTime();
-                state = AudioPlayStateRunnable.NULL;
+                state = GestureState.NULL;
                 break;
             default:
                 break;

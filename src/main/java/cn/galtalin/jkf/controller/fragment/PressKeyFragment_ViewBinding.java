@@ -23,13 +23,13 @@ public class PressKeyFragment_ViewBinding implements Unbinder {
 
   public View menuBtnView;
 
-  public View digitalBtnView;
+  public View switchInputBtnView;
 
   public View volumeMinusBtnView;
 
   public View volumePlusBtnView;
 
-  public View leftArrowBtnView;
+  public View screenshotBtnView;
 
   @UiThread
   public PressKeyFragment_ViewBinding(final PressKeyFragment target, View source) {
@@ -63,7 +63,7 @@ public class PressKeyFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.iv_switchinput, "method 'onViewClicked'");
-    digitalBtnView = view;
+    switchInputBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -87,7 +87,7 @@ public class PressKeyFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.iv_screenshot, "method 'onViewClicked'");
-    leftArrowBtnView = view;
+    screenshotBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -113,13 +113,13 @@ public class PressKeyFragment_ViewBinding implements Unbinder {
     homeBtnView = null;
     menuBtnView.setOnClickListener(null);
     menuBtnView = null;
-    digitalBtnView.setOnClickListener(null);
-    digitalBtnView = null;
+    switchInputBtnView.setOnClickListener(null);
+    switchInputBtnView = null;
     volumeMinusBtnView.setOnClickListener(null);
     volumeMinusBtnView = null;
     volumePlusBtnView.setOnClickListener(null);
     volumePlusBtnView = null;
-    leftArrowBtnView.setOnClickListener(null);
-    leftArrowBtnView = null;
+    screenshotBtnView.setOnClickListener(null);
+    screenshotBtnView = null;
   }
 }
