@@ -25,19 +25,16 @@ public final class InfoClickListener implements View.OnClickListener {
     
     @Override
     public final void onClick(View view) {
-        SettingAdapter.InfoViewHolder $holder = this.holder;
-        SettingItem $item = this.item;
-        SettingAdapter.InfoViewHolder $info = this.secondHolder;
         // 2000 opens the update dialog, 2002 an edit dialog for the item's text
-        switch ($item.type) {
+        switch (item.type) {
             case 2000:
-                UpdateDialog updateDialog = new UpdateDialog($holder.adapter.context, $holder.adapter.updateInfo);
+                UpdateDialog updateDialog = new UpdateDialog(holder.adapter.context, holder.adapter.apkInstaller);
                 updateDialog.show();
                 break;
             case 2002:
-                EditDialog editDialog = new EditDialog($holder.adapter.context, 4000);
+                EditDialog editDialog = new EditDialog(holder.adapter.context, EditDialog.TYPE_DEVICE_NAME);
                 // The confirmed text goes into secondHolder's view, not holder's.
-                editDialog.listener = new ConfirmInputListener($holder, $info);
+                editDialog.listener = new ConfirmInputListener(holder, secondHolder);
                 editDialog.show();
                 break;
             // Clicks on items of any other type are ignored.

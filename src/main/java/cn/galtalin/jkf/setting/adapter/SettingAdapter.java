@@ -27,14 +27,14 @@ import app.screen.cast.common.settings.AppSettings;
 public class SettingAdapter extends RecyclerView.Adapter<SettingAdapter.InfoViewHolder> {
     public Context context;
     /** Downloads and installs an update; handed to the UpdateDialog. */
-    public ApkInstaller updateInfo;
+    public ApkInstaller apkInstaller;
     public AppSettings settings;
     public List<SettingItem> items;
 
-    public SettingAdapter(Context context, List<SettingItem> items, ApkInstaller updateInfo) {
+    public SettingAdapter(Context context, List<SettingItem> items, ApkInstaller apkInstaller) {
         this.context = context;
         this.items = items;
-        this.updateInfo = updateInfo;
+        this.apkInstaller = apkInstaller;
         this.settings = AppSettings.getInstance(context);
     }
 
