@@ -48,8 +48,7 @@ public class ApkInstaller {
         if (cursor.moveToFirst()) {
             status = cursor.getInt(cursor.getColumnIndex("status"));
             switch(status) {
-                // DownloadManager.STATUS_SUCCESSFUL
-                case 8:
+                case DownloadManager.STATUS_SUCCESSFUL:
                     Intent installIntent = new Intent();
 
                         Uri apkUri;
@@ -60,7 +59,7 @@ public class ApkInstaller {
                         } else if (sdkInt < 24) {
                                 fileQuery = new DownloadManager.Query();
                                 fileQuery.setFilterById(this.downloadId);
-                                fileQuery.setFilterByStatus(8);
+                                fileQuery.setFilterByStatus(DownloadManager.STATUS_SUCCESSFUL);
                                 Cursor fileCursor = this.downloadManager.query(fileQuery);
                                 File apkFile = null;
                                 if (fileCursor != null) {
@@ -87,8 +86,7 @@ public class ApkInstaller {
                         cursor.close();
                         this.context.unregisterReceiver(this.receiver);
                         break;
-                // DownloadManager.STATUS_FAILED
-                case 16:
+                case DownloadManager.STATUS_FAILED:
                     if (this.callback != null) {
                         UpdateDialog dialog = ((UpdateDialog.DownloadListener) this.callback).dialog;
                         dialog.downloadReady = false;
@@ -153,8 +151,7 @@ public class ApkInstaller {
 
         if (this.fileName != null) {
             Intent installIntent = new Intent();
-            // Intent.FLAG_GRANT_READ_URI_PERMISSION
-            installIntent.addFlags(1);
+            installIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             File apkFile = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), this.fileName);
 
             Uri apkUri = FileProvider.getUriForFile(this.context, this.context.getPackageName() + ".fileProvider", apkFile);

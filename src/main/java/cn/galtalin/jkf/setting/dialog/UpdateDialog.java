@@ -93,19 +93,19 @@ public class UpdateDialog extends AppCompatDialog {
                                     }
                                 }
                                 if (isDigit) {
-                                    long ui = Long.parseLong(updateInfo.getVersion());
+                                    long serverVersion = Long.parseLong(updateInfo.getVersion());
                                     // installed version code of this app
-                                    long si;
+                                    long installedVersion;
                                     try {
                                         PackageInfo packageInfo = context.getApplicationContext()
                                                 .getPackageManager().getPackageInfo(context.getPackageName(), 0);
-                                        si = Build.VERSION.SDK_INT >= 28 ? packageInfo.getLongVersionCode()
+                                        installedVersion = Build.VERSION.SDK_INT >= 28 ? packageInfo.getLongVersionCode()
                                                 : packageInfo.versionCode;
                                     } catch (PackageManager.NameNotFoundException e) {
                                         e.printStackTrace();
-                                        si = 0L;
+                                        installedVersion = 0L;
                                     }
-                                    if (ui > si) {
+                                    if (serverVersion > installedVersion) {
                                         // save UpdateInfo
                                         AppSettings updateCache = AppSettings.getInstance(context);
                                         Objects.requireNonNull(updateCache);
@@ -149,7 +149,7 @@ public class UpdateDialog extends AppCompatDialog {
                     downloader.fileName = downloader.context.getResources()
                             .getString(2131755112, updateInfo.getVersion());
                     DownloadManager.Request request = new DownloadManager.Request(Uri.parse(updateInfo.getUrl()));
-                    request.setNotificationVisibility(0);
+                    request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE);
                     request.setMimeType("application/vnd.android.package-archive");
                     request.setAllowedOverRoaming(false);
                     // remove an older file with the same name before downloading
