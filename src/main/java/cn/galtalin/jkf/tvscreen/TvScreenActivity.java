@@ -378,7 +378,7 @@ public class TvScreenActivity extends AppCompatActivity implements SurfaceHolder
     public TvScreenProcessor processorListener = new TvScreenProcessor(this);
 
     /**
-     * The TV-screen processor the TCP module casts to (once the anonymous TvScreenActivity$1).
+     * The TV-screen processor the TCP module casts to.
      */
     public static class TvScreenProcessor implements TvScreenMarker {
         public final TvScreenActivity activity;

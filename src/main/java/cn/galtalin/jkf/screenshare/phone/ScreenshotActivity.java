@@ -251,7 +251,7 @@ public class ScreenshotActivity extends AppCompatActivity {
     public ScreenshotMessageProcessor processor = new ScreenshotMessageProcessor(this);
 
     /**
-     * Hears how the screenshot download ended (once the anonymous ScreenshotActivity$1): the list
+     * Hears how the screenshot download ended: the list
      * is refreshed on success, a toast tells of a failure.
      */
     public static class DownloadListener implements FileDownloader.ScreenshotProcessor {
@@ -273,7 +273,7 @@ public class ScreenshotActivity extends AppCompatActivity {
     }
 
     /**
-     * The screenshot processor the TCP module casts to (once the anonymous ScreenshotActivity$3).
+     * The screenshot processor the TCP module casts to.
      */
     public static class ScreenshotMessageProcessor implements ScreenshotMarker {
         public final ScreenshotActivity activity;

@@ -120,7 +120,7 @@ public class WirelessTalkActivity extends AppCompatActivity {
     public WirelessMessageProcessor wirelessProcessor = new WirelessMessageProcessor(this);
 
     /**
-     * Told by the camera controller which camera it opens (once the anonymous WirelessTalkActivity$2).
+     * Told by the camera controller which camera it opens.
      */
     public static class CameraListener implements CameraController.Listener {
         public final WirelessTalkActivity activity;
@@ -141,7 +141,7 @@ public class WirelessTalkActivity extends AppCompatActivity {
     }
 
     /**
-     * The wireless-talk processor the TCP module casts to (once the anonymous WirelessTalkActivity$3).
+     * The wireless-talk processor the TCP module casts to.
      */
     public static class WirelessMessageProcessor implements WirelessTalkMarker {
         public final WirelessTalkActivity activity;
